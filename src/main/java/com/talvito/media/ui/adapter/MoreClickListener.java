@@ -1,0 +1,26 @@
+package com.talvito.media.ui.adapter;
+
+import android.view.View;
+
+import com.talvito.media.bean.EditBean;
+
+/**
+ * Hands the row's current bean to the adapter's shared dialog and opens it. The dialog's callbacks
+ * then act on that bean.
+ */
+class MoreClickListener implements View.OnClickListener {
+
+    VideoWorkDraftHolder holder;
+
+    MoreClickListener(VideoWorkDraftHolder holder)
+    {
+        this.holder = holder;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        holder.owner.moreDialog.setEditBean((EditBean) holder.data);
+        holder.owner.moreDialog.show();
+    }
+}
