@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        MobclickHelper.a(this, "MainActivity");
+        MobclickHelper.onEvent(this, "MainActivity");
 
         NvSdk.a(getApplicationContext());
         rlMainMain = findViewById(R.id.rlMainMain);

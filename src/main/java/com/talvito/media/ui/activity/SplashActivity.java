@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
 
                 ((App) getApplication()).initSdks();
                 // Page tracking runs only after initSdks, on both startup paths.
-                MobclickHelper.a(SplashActivity.this, "SplashActivity");
+                MobclickHelper.onEvent(SplashActivity.this, "SplashActivity");
                 privacyDialog.dismiss();
                 UiHelper.a(SplashActivity.this).a().a(MainActivity.class);
             }
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
         // nothing starts until the user agrees.
         if (!SpHelper.b()) {
             ((App) getApplication()).initSdks();
-            MobclickHelper.a(this, "SplashActivity");
+            MobclickHelper.onEvent(this, "SplashActivity");
             UiHelper.a(this).a().a(MainActivity.class);
         } else {
             showProtrol();

@@ -19,7 +19,7 @@ public class VideoRewardActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        MobclickHelper.a(this, "VideoRewardActivity");
+        MobclickHelper.onEvent(this, "VideoRewardActivity");
         // Defaults to 0. Only the value 100 changes behavior, in the load-failure branch.
         inType = getIntent().getIntExtra("inType", 0);
         // The loading view stays up until the ad either loads or fails.
@@ -33,7 +33,7 @@ public class VideoRewardActivity extends BaseActivity {
 
             @Override
             public void onRewardedVideoCompleted(AdType adType) {
-                MobclickHelper.a(VideoRewardActivity.this, "VideoReward_succcess");
+                MobclickHelper.onEvent(VideoRewardActivity.this, "VideoReward_succcess");
                 // The reward flag is set only here or in the failure branch below.
                 SpHelper.a(true);
             }
