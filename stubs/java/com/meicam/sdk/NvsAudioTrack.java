@@ -1,0 +1,42 @@
+// Stands in for the media engine (com.meicam.sdk); no pixels are decoded, rendered or encoded.
+package com.meicam.sdk;
+
+/**
+ * A track of sound clips (music, recordings, or the sound of a video file).
+ */
+public class NvsAudioTrack extends NvsTrack {
+
+    NvsAudioTrack(NvsTimeline timeline) {
+        super(timeline);
+    }
+
+    /**
+     * Adds the whole file; null when the file can't be read.
+     */
+    public NvsAudioClip appendClip(String filePath) {
+        NvsAVFileInfo info = NvsAVFileInfo.read(filePath);
+        return info == null ? null : insert(filePath, info, 0, defaultTrimOut(info), clips.size());
+    }
+
+    public NvsAudioClip appendClip(String filePath, long trimIn, long trimOut) {
+        return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clips.size());
+    }
+
+    public NvsAudioClip insertClip(String filePath, long trimIn, long trimOut, int clipIndex) {
+        return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clipIndex);
+    }
+
+    private NvsAudioClip insert(String filePath, NvsAVFileInfo info, long trimIn, long trimOut, int clipIndex) {
+        return add(new NvsAudioClip(filePath, fileDuration(info), trimIn, trimOut), clipIndex);
+    }
+
+    @Override
+    public NvsAudioClip getClipByIndex(int clipIndex) {
+        return (NvsAudioClip) super.getClipByIndex(clipIndex);
+    }
+
+    @Override
+    public NvsAudioClip getClipByTimelinePosition(long position) {
+        return (NvsAudioClip) super.getClipByTimelinePosition(position);
+    }
+}

@@ -1,0 +1,122 @@
+// Stands in for the media engine (com.meicam.sdk); no pixels are decoded, rendered or encoded.
+package com.meicam.sdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the video and audio tracks: its clips follow one another from time 0 (with any space
+ * a removal kept), and its duration ends with the last clip. Every change lays the clips out
+ * again and tells the timeline.
+ */
+public class NvsTrack extends NvsObject {
+    /** The length a photo gets on a track when no trims are given: 4 s. */
+    static final long DEFAULT_IMAGE_DURATION = 4000000;
+
+    final NvsTimeline timeline;
+    final List<NvsClip> clips = new ArrayList<>();
+    private NvsVolume volume = new NvsVolume(1, 1);
+
+    NvsTrack(NvsTimeline timeline) {
+        this.timeline = timeline;
+    }
+
+    /**
+     * The length of the file, or 0 when it sets no end: a photo, or a file that could not be read.
+     */
+    static long fileDuration(NvsAVFileInfo info) {
+        return info == null || info.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_IMAGE ? 0 : info.getDuration();
+    }
+
+    /**
+     * The trim out of a clip added without trims: the whole file, or the default length for a photo.
+     */
+    static long defaultTrimOut(NvsAVFileInfo info) {
+        return info.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_IMAGE ? DEFAULT_IMAGE_DURATION : info.getDuration();
+    }
+
+    /**
+     * Puts the clip at index (kept within the track) unless its file span is empty; returns it or null.
+     */
+    <T extends NvsClip> T add(T clip, int index) {
+        if (clip.trimOut <= clip.trimIn) {
+            return null;
+        }
+        clip.track = this;
+        clips.add(Math.max(0, Math.min(index, clips.size())), clip);
+        relayout();
+        return clip;
+    }
+
+    void relayout() {
+        long position = 0;
+        for (int i = 0; i < clips.size(); i++) {
+            NvsClip clip = clips.get(i);
+            position += clip.gapBefore;
+            clip.index = i;
+            clip.inPoint = position;
+            position += clip.length();
+            clip.outPoint = position;
+        }
+        timeline.relayout();
+    }
+
+    NvsClip clipAfter(NvsClip clip) {
+        return NvsListUtil.next(clips, clip);
+    }
+
+    public int getClipCount() {
+        return clips.size();
+    }
+
+    public NvsClip getClipByIndex(int clipIndex) {
+        return NvsListUtil.at(clips, clipIndex);
+    }
+
+    public NvsClip getClipByTimelinePosition(long position) {
+        for (NvsClip clip : clips) {
+            if (clip.inPoint <= position && position < clip.outPoint) {
+                return clip;
+            }
+        }
+        return null;
+    }
+
+    public long getDuration() {
+        return clips.isEmpty() ? 0 : clips.get(clips.size() - 1).outPoint;
+    }
+
+    public int getIndex() {
+        return timeline.trackIndex(this);
+    }
+
+    /**
+     * Takes out the clip at clipIndex. With keepSpace the clips after it keep their place;
+     * without, they move up by its length.
+     */
+    public boolean removeClip(int clipIndex, boolean keepSpace) {
+        if (clipIndex < 0 || clipIndex >= clips.size()) {
+            return false;
+        }
+        NvsClip removed = clips.remove(clipIndex);
+        if (clipIndex < clips.size()) {
+            clips.get(clipIndex).gapBefore += removed.gapBefore + (keepSpace ? removed.length() : 0);
+        }
+        relayout();
+        return true;
+    }
+
+    public boolean removeAllClips() {
+        clips.clear();
+        relayout();
+        return true;
+    }
+
+    public void setVolumeGain(float leftVolume, float rightVolume) {
+        volume = new NvsVolume(leftVolume, rightVolume);
+    }
+
+    public NvsVolume getVolumeGain() {
+        return new NvsVolume(volume.leftVolume, volume.rightVolume);
+    }
+}

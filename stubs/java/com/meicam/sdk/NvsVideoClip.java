@@ -1,0 +1,67 @@
+// Stands in for the media engine (com.meicam.sdk); no pixels are decoded, rendered or encoded.
+package com.meicam.sdk;
+
+/**
+ * A clip on a video track: a video or a photo, with its effects, pan and scan, extra rotation
+ * (in quarter turns) and the photo motion mode, and the transition to the next clip.
+ */
+public class NvsVideoClip extends NvsClip {
+    public static final int VIDEO_CLIP_TYPE_AV = 0;
+    public static final int VIDEO_CLIP_TYPE_IMAGE = 1;
+
+    private final int videoType;
+    NvsVideoTransition transition;
+    private NvsPanAndScan panAndScan = new NvsPanAndScan(0, 0);
+    private int extraVideoRotation;
+    int imageMotionMode;
+
+    NvsVideoClip(String filePath, long fileDuration, long trimIn, long trimOut, int videoType) {
+        super(filePath, fileDuration, trimIn, trimOut);
+        this.videoType = videoType;
+    }
+
+    public int getVideoType() {
+        return videoType;
+    }
+
+    public NvsVideoFx appendBuiltinFx(String name) {
+        NvsVideoFx fx = new NvsVideoFx(name, null);
+        fxs.add(fx);
+        return fx;
+    }
+
+    public NvsVideoFx appendPackagedFx(String packageId) {
+        NvsVideoFx fx = new NvsVideoFx(null, packageId);
+        fxs.add(fx);
+        return fx;
+    }
+
+    public boolean removeAllFx() {
+        fxs.clear();
+        return true;
+    }
+
+    public NvsVideoFx getFxByIndex(int fxIndex) {
+        return (NvsVideoFx) NvsListUtil.at(fxs, fxIndex);
+    }
+
+    public void setPanAndScan(float pan, float scan) {
+        panAndScan = new NvsPanAndScan(pan, scan);
+    }
+
+    public NvsPanAndScan getPanAndScan() {
+        return new NvsPanAndScan(panAndScan.pan, panAndScan.scan);
+    }
+
+    public void setExtraVideoRotation(int rotation) {
+        extraVideoRotation = rotation;
+    }
+
+    public int getExtraVideoRotation() {
+        return extraVideoRotation;
+    }
+
+    public void setImageMotionMode(int mode) {
+        imageMotionMode = mode;
+    }
+}

@@ -1,0 +1,81 @@
+// Stands in for the media engine (com.meicam.sdk); no pixels are decoded, rendered or encoded.
+package com.meicam.sdk;
+
+/**
+ * A track of video and photo clips, with a transition after any clip but the last.
+ */
+public class NvsVideoTrack extends NvsTrack {
+
+    NvsVideoTrack(NvsTimeline timeline) {
+        super(timeline);
+    }
+
+    /**
+     * Adds the whole file (a photo gets the default length); null when the file can't be read.
+     */
+    public NvsVideoClip appendClip(String filePath) {
+        NvsAVFileInfo info = NvsAVFileInfo.read(filePath);
+        return info == null ? null : insert(filePath, info, 0, defaultTrimOut(info), clips.size());
+    }
+
+    public NvsVideoClip appendClip(String filePath, long trimIn, long trimOut) {
+        return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clips.size());
+    }
+
+    public NvsVideoClip insertClip(String filePath, long trimIn, long trimOut, int clipIndex) {
+        return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clipIndex);
+    }
+
+    private NvsVideoClip insert(String filePath, NvsAVFileInfo info, long trimIn, long trimOut, int clipIndex) {
+        boolean image = info != null && info.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_IMAGE;
+        return add(new NvsVideoClip(filePath, fileDuration(info), trimIn, trimOut,
+                image ? NvsVideoClip.VIDEO_CLIP_TYPE_IMAGE : NvsVideoClip.VIDEO_CLIP_TYPE_AV), clipIndex);
+    }
+
+    @Override
+    void relayout() {
+        // The last clip has no next clip to go to.
+        if (!clips.isEmpty()) {
+            ((NvsVideoClip) clips.get(clips.size() - 1)).transition = null;
+        }
+        super.relayout();
+    }
+
+    @Override
+    public NvsVideoClip getClipByIndex(int clipIndex) {
+        return (NvsVideoClip) super.getClipByIndex(clipIndex);
+    }
+
+    @Override
+    public NvsVideoClip getClipByTimelinePosition(long position) {
+        return (NvsVideoClip) super.getClipByTimelinePosition(position);
+    }
+
+    /**
+     * Sets the built-in transition from clip srcClipIndex to the next one; a null or empty name
+     * removes it. Returns the transition, or null when there is none.
+     */
+    public NvsVideoTransition setBuiltinTransition(int srcClipIndex, String name) {
+        return setTransition(srcClipIndex, name == null || name.isEmpty() ? null : new NvsVideoTransition(name, null));
+    }
+
+    /**
+     * Sets the transition from the asset package packageId; a null or empty id removes it.
+     */
+    public NvsVideoTransition setPackagedTransition(int srcClipIndex, String packageId) {
+        return setTransition(srcClipIndex, packageId == null || packageId.isEmpty() ? null : new NvsVideoTransition(null, packageId));
+    }
+
+    private NvsVideoTransition setTransition(int srcClipIndex, NvsVideoTransition transition) {
+        if (srcClipIndex < 0 || srcClipIndex >= clips.size() - 1) {
+            return null;
+        }
+        getClipByIndex(srcClipIndex).transition = transition;
+        return transition;
+    }
+
+    public NvsVideoTransition getTransitionBySourceClipIndex(int srcClipIndex) {
+        NvsVideoClip clip = getClipByIndex(srcClipIndex);
+        return clip == null ? null : clip.transition;
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for the media engine (com.meicam.sdk); no pixels are decoded, rendered or encoded.
+package com.meicam.sdk;
+
+/**
+ * The transition from a clip to the next one, built in (by name) or from an asset package (by id).
+ */
+public class NvsVideoTransition extends NvsFx {
+    final String builtinName;
+    final String packageId;
+
+    NvsVideoTransition(String builtinName, String packageId) {
+        this.builtinName = builtinName;
+        this.packageId = packageId;
+    }
+}
