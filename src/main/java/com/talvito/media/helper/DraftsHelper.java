@@ -344,7 +344,7 @@ public class DraftsHelper {
             ParameterSettingValues.instance().setDefultHeight(draftsBean.getDefultHeight());
         }
 
-        TimelineData.instance().setVideoResolution(Util.getResolution(draftsBean.getMakeRatio()));
+        TimelineData.instance().setVideoResolution(Util.getVideoEditResolution(draftsBean.getMakeRatio()));
 
         // Queues a save straight away under the same row id, title and path, making this draft the
         // current one.

@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         MobclickHelper.onEvent(this, "MainActivity");
 
-        NvSdk.a(getApplicationContext());
+        NvSdk.initStreamingContext(getApplicationContext());
         rlMainMain = findViewById(R.id.rlMainMain);
         tvMainMain = findViewById(R.id.tvMainMain);
         vMainMian = findViewById(R.id.vMainMian);

@@ -43,7 +43,7 @@ public class VideoStickerHistoryAdapter extends RvBaseAdapter<NvAssetManager.NvC
                 params.height = itemSize / 5;
                 ivHistory.setLayoutParams(params);
                 // Loads the sticker image with corners rounded by 5.
-                ImageLoader.with(ivHistory).radius(5).load(item.imagePath);
+                ImageLoader.with(ivHistory).radius(5).load(item.customImagePath);
             }
         };
     }

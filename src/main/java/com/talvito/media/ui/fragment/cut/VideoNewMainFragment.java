@@ -643,7 +643,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 Map<String, Object> stickerAttr = new HashMap<>();
                 stickerAttr.put("uuid_key", stickerInfo.uuid);
                 stickerAttr.put("type_key", 2);
-                stickerAttr.put("key_custom_path", stickerInfo.customPath);
+                stickerAttr.put("key_custom_path", stickerInfo.customImagePath);
                 mActivity.getBuiltSticker().addSticker(stickerAttr);
                 DraftsHelper.getInstance().saveCurrentDraft(mTimeline.getDuration());
             }

@@ -305,7 +305,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             return false;
         }
         if (!TextUtils.isEmpty(info.getCaptionStyleUuid())) {
-            NvAsset asset = NvAssetManager.d().a(info.getCaptionStyleUuid(), 3);
+            NvAsset asset = NvAssetManager.getInstance().findAsset(info.getCaptionStyleUuid(), 3);
             if (asset != null && asset.isVipOnly == 1) {
                 return true;
             }
@@ -795,7 +795,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     public void onShowChanged(boolean visible, boolean headChanged) {
         controlView.setVisibility(android.view.View.VISIBLE);
         if (!visible) {
-            controlView.setLabel(null, getDefaultMode());
+            controlView.setDrawRect(null, getDefaultMode());
         }
         if (headChanged && !visible) {
             if (imlCallback != null) {

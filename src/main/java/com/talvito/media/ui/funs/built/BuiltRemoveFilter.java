@@ -276,7 +276,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
 
         }
 
-        regionView.setPoints(viewPoints, getTypeId());
+        regionView.setDrawRect(viewPoints, getTypeId());
     }
 
     /**
@@ -449,7 +449,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
             region.setPath(path, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
 
             if (region.contains((int)position.x, (int)position.y)){
-                regionView.setPoints(viewPoints, getTypeId());
+                regionView.setDrawRect(viewPoints, getTypeId());
                 selected = fx;
                 return;
             }
@@ -560,7 +560,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
             super.setRegionVisible(true);
         } else {
             // Null points clear the drawn box instead of hiding it.
-            regionView.setPoints(null, getTypeId());
+            regionView.setDrawRect(null, getTypeId());
         }
     }
 
@@ -585,7 +585,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
     public void onTap(PointF position) {
         LogUtils.log("selectOrderByHandClick ==> click  " + (selected == null));
         //如果触碰空白区域，取消选中
-        if (!regionView.isBlankArea((int) position.x, (int) position.y)) {
+        if (regionView.containsPoint((int) position.x, (int) position.y)) {
             selectFxAt(position);
             if (selected != null) {
                 stopPlayback();

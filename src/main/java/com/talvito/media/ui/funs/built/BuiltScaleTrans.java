@@ -136,7 +136,7 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
                     viewPoints.add(point);
 
                 }
-                regionView.setPoints(viewPoints, getTypeId());
+                regionView.setDrawRect(viewPoints, getTypeId());
             }
         });
 
@@ -153,7 +153,7 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
         if (visible) {
             super.setRegionVisible(true);
         } else {
-            regionView.setPoints(null, getTypeId());
+            regionView.setDrawRect(null, getTypeId());
         }
     }
 
