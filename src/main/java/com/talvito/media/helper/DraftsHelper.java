@@ -291,7 +291,7 @@ public class DraftsHelper {
         Iterator<MusicInfo> musics = musicInfos.iterator();
         while (musics.hasNext()) {
             MusicInfo next = musics.next();
-            if (!new File(next.getFilePath()).exists()) {
+            if (!new File(next.getPath()).exists()) {
                 musics.remove();
             }
         }

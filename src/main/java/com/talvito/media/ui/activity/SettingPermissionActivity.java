@@ -66,9 +66,9 @@ public class SettingPermissionActivity extends BaseActivity {
                 // A tap does nothing when the permission is already held. A denial leaves the flag
                 // and icon unchanged, so the user can tap again.
                 if (!hasCunChuPermission) {
-                    getPermision().a(PermissionUtils.b(), new PermissionCallback() {
+                    getPermision().request(PermissionUtils.getStoragePermissions(), new PermissionCallback() {
                         @Override
-                        public void a(boolean isAllot) {
+                        public void onPermissionResult(boolean isAllot) {
                             if (isAllot) {
                                 hasCunChuPermission = true;
                                 ivHasCunChu.setSelected(true);
@@ -82,9 +82,9 @@ public class SettingPermissionActivity extends BaseActivity {
                     // Below 6.0 there is nothing to request, so a tap only repeats the check and
                     // refreshes the icon.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        getPermision().a(new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
+                        getPermision().request(new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                             @Override
-                            public void a(boolean isAllot) {
+                            public void onPermissionResult(boolean isAllot) {
                                 if (isAllot) {
                                     hasRecordAudioPermission = true;
                                     ivHasRecordAudioPermission.setSelected(true);

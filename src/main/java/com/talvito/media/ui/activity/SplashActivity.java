@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
                 // Page tracking runs only after initSdks, on both startup paths.
                 MobclickHelper.a(SplashActivity.this, "SplashActivity");
                 privacyDialog.dismiss();
-                UiHelper.a(SplashActivity.this).a().a(MainActivity.class);
+                UiHelper.with(SplashActivity.this).closeCurrent().start(MainActivity.class);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void toAd() {
-        UiHelper.a(this).a().a(SplashAdActivity.class);
+        UiHelper.with(this).closeCurrent().start(SplashAdActivity.class);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
         if (!SpHelper.b()) {
             ((App) getApplication()).initSdks();
             MobclickHelper.a(this, "SplashActivity");
-            UiHelper.a(this).a().a(MainActivity.class);
+            UiHelper.with(this).closeCurrent().start(MainActivity.class);
         } else {
             showProtrol();
         }

@@ -56,7 +56,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
     protected void initView() {
         tvAdGo = (TextView) findViewById(R.id.tvAdGo);
         container = (ViewGroup) findViewById(R.id.splash_container);
-        ((TextView) findViewById(R.id.tvSplashMsg)).setText(Utils.b(this));
+        ((TextView) findViewById(R.id.tvSplashMsg)).setText(Utils.getAppName(this));
         adSplashShow = new AdSplashShow(this, this);
         initPermission();
     }
@@ -69,7 +69,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
         }
         hasJump = true;
 
-        UiHelper.a(this).a().a(MainActivity.class);
+        UiHelper.with(this).closeCurrent().start(MainActivity.class);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
     public void onADClicked(AdType adType) {
         // After a click, waits 1500 ms. If onPause ran in the meantime, no jump happens from this
         // path.
-        HanderUtils.a(new Runnable() {
+        HanderUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!onPaseAd) {

@@ -23,11 +23,11 @@ public class VideoRewardActivity extends BaseActivity {
         // Defaults to 0. Only the value 100 changes behavior, in the load-failure branch.
         inType = getIntent().getIntExtra("inType", 0);
         // The loading view stays up until the ad either loads or fails.
-        getLoading().h(null);
+        getLoading().show(null);
         videoShow = new AdRewardedVideoShow(this, AdStart.ONEY_CSJ, new AdRewardedVideoCallback() {
             @Override
             public void onRewardedVideoADLoad(AdType adType) {
-                getLoading().b(null);
+                getLoading().dismiss(null);
                 videoShow.show();
             }
 
@@ -61,10 +61,10 @@ public class VideoRewardActivity extends BaseActivity {
 
             @Override
             public void onRewardedVideoAdFailedToLoad(AdType adType) {
-                getLoading().b(null);
+                getLoading().dismiss(null);
                 // Without a network the activity closes with no reward. With a network, any inType
                 // other than 100 still sets the flag without a watched ad.
-                if (!NetWorkUtils.c()) {
+                if (!NetWorkUtils.isConnected()) {
                     finish();
                     return;
                 }

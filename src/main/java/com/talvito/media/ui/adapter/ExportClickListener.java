@@ -26,6 +26,6 @@ class ExportClickListener implements View.OnClickListener {
         }
 
         // Reached only when interceptNonVip returns false.
-        holder.exportToAlbum((EditBean) holder.data);
+        holder.exportToAlbum((EditBean) holder.itemData);
     }
 }

@@ -17,6 +17,6 @@ class ExportVipCallback implements ShiYongCallback {
 
     @Override
     public void onTrial() {
-        listener.holder.exportToAlbum((EditBean) listener.holder.data);
+        listener.holder.exportToAlbum((EditBean) listener.holder.itemData);
     }
 }

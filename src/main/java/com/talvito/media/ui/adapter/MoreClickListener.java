@@ -20,7 +20,7 @@ class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.owner.moreDialog.setEditBean((EditBean) holder.data);
+        holder.owner.moreDialog.setEditBean((EditBean) holder.itemData);
         holder.owner.moreDialog.show();
     }
 }

@@ -29,7 +29,7 @@ public class VideoMusicSpecialTitleAdapter extends RvBaseAdapter<VideoMusicSpeci
     protected void onItemClick(VideoMusicSpecialModel item, final RvBaseHolder<VideoMusicSpecialModel> rvHolder, final View v, final RvBaseAdapter<VideoMusicSpecialModel> adapter) {
         // The highlight moves before the listener runs, so the listener already sees the new
         // selection.
-        setSelectedPosition(rvHolder.getCurrentPosition());
+        setSelectedPosition(rvHolder.getItemPosition());
         super.onItemClick(item, rvHolder, v, adapter);
 
     }

@@ -59,7 +59,7 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
             }
 
             @Override
-            public void onSelected(boolean selected) {
+            public void setItemSelected(boolean selected) {
                 themeView.setVisibility(selected ? View.VISIBLE : View.GONE);
             }
 
@@ -67,7 +67,7 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
             public void bindData(AssetItem itemData, RvBaseAdapter adapter, int position) {
                 NvAsset asset = itemData.getAsset();
                 // Items without an asset keep whatever the recycled views last showed, including
-                // the selection overlay, because this return skips onSelected.
+                // the selection overlay, because this return skips setItemSelected.
                 if (asset == null) {
                     return;
                 }
@@ -120,7 +120,7 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
                 }
                 // Compared by reference, so an equal but distinct AssetItem instance is not drawn
                 // as selected.
-                onSelected(selectedItem == itemData);
+                setItemSelected(selectedItem == itemData);
             }
         };
     }

@@ -91,7 +91,7 @@ public class VideoTxtTtfAdapter extends RvBaseAdapter<TxtTtf> {
 
                 // Matches the holder's bound data by id. TextUtils.equals treats two nulls as
                 // equal.
-                if (TextUtils.equals(selectedId,((TxtTtf) data).id)){
+                if (TextUtils.equals(selectedId,((TxtTtf) itemData).id)){
                     background.setSelected(true);
                 }else {
                     background.setSelected(false);

@@ -53,7 +53,7 @@ class VideoWorkDraftHolder extends RvBaseHolder<EditBean> {
         musicView = findView(R.id.flMusic);
         exportView = findView(R.id.tvDaochu);
 
-        // Attached once per holder; both listeners read holder.data at click time, so they follow
+        // Attached once per holder; both listeners read holder.itemData at click time, so they follow
         // rebinding.
         moreView.setOnClickListener(new MoreClickListener(this));
         exportView.setOnClickListener(new ExportClickListener(this));

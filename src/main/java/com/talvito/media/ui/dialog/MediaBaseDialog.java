@@ -162,9 +162,9 @@ public class MediaBaseDialog extends Dialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
-        // The width comes from ResourceUtils.b(280.0F), the height wraps the content, and the
+        // The width comes from ResourceUtils.dp2px(280.0F), the height wraps the content, and the
         // window is centred.
-        lp.width = ResourceUtils.b(280.0F);
+        lp.width = ResourceUtils.dp2px(280.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
     }

@@ -37,15 +37,15 @@ public class NeadRewardDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvToSeeVideo) {
-            // When NetWorkUtils.c() is false, the click is ignored and the dialog stays open.
-            if (!NetWorkUtils.c()) {
+            // When NetWorkUtils.isConnected() is false, the click is ignored and the dialog stays open.
+            if (!NetWorkUtils.isConnected()) {
                 return;
             }
             dismiss();
             // mContext must be an Activity, or the cast throws ClassCastException.
-            UiHelper.a((Activity) mContext)
-                    .a("inType", Integer.valueOf(101))
-                    .a(VideoRewardActivity.class);
+            UiHelper.with((Activity) mContext)
+                    .put("inType", Integer.valueOf(101))
+                    .start(VideoRewardActivity.class);
         }
     }
 }

@@ -100,7 +100,7 @@ public class RenameDialog extends BaseDialog {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogUtils.a("onTextChanged ==> " + s);
+                LogUtils.log("onTextChanged ==> " + s);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class RenameDialog extends BaseDialog {
                 // The name is trimmed, so whitespace-only input counts as empty; the trimmed value
                 // is used for the file check and the callback.
                 if (TextUtils.isEmpty(etName.getText().toString().trim())) {
-                    ToastUtils.a(R.string.name_empty);
+                    ToastUtils.show(R.string.name_empty);
                     return;
                 }
                 // With no confirm listener, the existence check is skipped as well.
@@ -169,7 +169,7 @@ public class RenameDialog extends BaseDialog {
                     // directory.
                     File dir = new File(pathDir, etName.getText().toString().trim() + pathExt);
                     if (dir.exists()) {
-                        ToastUtils.a(R.string.file_exit_hint);
+                        ToastUtils.show(R.string.file_exit_hint);
                         return;
                     }
                     yesOnclickListener.onConfirm(etName.getText().toString().trim());

@@ -127,7 +127,7 @@ public class MusicVideoSelectActivity extends BaseActivity implements OnItemClic
                     .start(MusicRecognitionActivity.class);
         }else if(type==1602){
             UiHelper.with(this)
-                    .forResult(100)
+                    .requestCode(100)
                     .put("type", type)
                     .put("recognition", data)
                     .start(MusicRecognitionActivity.class);

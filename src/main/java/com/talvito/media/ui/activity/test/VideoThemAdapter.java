@@ -23,7 +23,7 @@ public class VideoThemAdapter extends RvBaseAdapter<VideoThemResponse.DatasBean>
         super(context, onItemClickListener);
         // Screen width minus 30 dp. For example, a 1080 px screen at density 3 gives 1080 - 90 =
         // 990.
-        itemWidth = ResourceUtils.getScreenWidth() - ResourceUtils.dpToPx(30);
+        itemWidth = ResourceUtils.getScreenWidth() - ResourceUtils.dp2px(30);
     }
 
     @Override

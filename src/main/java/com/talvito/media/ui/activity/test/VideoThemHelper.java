@@ -26,7 +26,7 @@ public class VideoThemHelper {
             public void run() {
                 // When any required permission is denied, the cache is not read. Whatever
                 // themeResponse already holds is delivered, which is null on the first load.
-                if (!PermissionsChecker.getDeniedPermissions(PermissionUtils.getRequiredPermissions()).isEmpty()) {
+                if (!PermissionsChecker.getDeniedPermissions(PermissionUtils.getStoragePermissions()).isEmpty()) {
                     deliverThemes(callback);
                 } else {
                     loadFromCache(callback);

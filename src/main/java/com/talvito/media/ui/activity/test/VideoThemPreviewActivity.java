@@ -123,10 +123,10 @@ public class VideoThemPreviewActivity extends BaseActivity implements NvAssetMan
                     // selection screen in the same way.
                     UiHelper
                             .with(this)
-                            .putExtra("visitMethod", 1004)
-                            .putExtra("isVip", dataBean.isVip==1)
-                            .putExtra("uuid", asset.uuid)
-                            .putExtra("name", dataBean.name)
+                            .put("visitMethod", 1004)
+                            .put("isVip", dataBean.isVip==1)
+                            .put("uuid", asset.uuid)
+                            .put("name", dataBean.name)
                             .start(VideoPhotoVideoSelectActivity.class);
 
                 } else {
@@ -205,10 +205,10 @@ public class VideoThemPreviewActivity extends BaseActivity implements NvAssetMan
                 tv_ok.setVisibility(View.VISIBLE);
                 UiHelper
                         .with(VideoThemPreviewActivity.this)
-                        .putExtra("isVip", dataBean.isVip == 1)
-                        .putExtra("visitMethod", 1004)
-                        .putExtra("uuid",uuid)
-                        .putExtra("name", dataBean.name)
+                        .put("isVip", dataBean.isVip == 1)
+                        .put("visitMethod", 1004)
+                        .put("uuid",uuid)
+                        .put("name", dataBean.name)
                         .start(VideoPhotoVideoSelectActivity.class);
             }
         });

@@ -51,7 +51,7 @@ public class VpThemeAdapter extends VpBasePagerAdapter<VideoThemResponse.DataBea
                             // an Activity.
                             UiHelper
                                     .with((Activity) context)
-                                    .putExtra("dataBean", data)
+                                    .put("dataBean", data)
                                     .start(VideoThemPreviewActivity.class);
                         }
                     }

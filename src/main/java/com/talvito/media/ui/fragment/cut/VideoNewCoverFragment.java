@@ -76,7 +76,7 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
 
             @Override
             public void onFailure(FileCode error) {
-                ToastUtils.showText("保存封面失败");
+                ToastUtils.show("保存封面失败");
                 try {
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
@@ -181,9 +181,9 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
                 break;
             case R.id.tvToPhoto: // select a picture as cover
                 UiHelper.with(this)
-                        .putExtra("maxSelectCount", 1) // select only one photo
-                        .putExtra("mediaType", 3)
-                        .putExtra("visitMethod", 4002)
+                        .put("maxSelectCount", 1) // select only one photo
+                        .put("mediaType", 3)
+                        .put("visitMethod", 4002)
                         .requestCode(8)
                         .start(VideoPhotoVideoSelectActivity.class);
                 break;
@@ -198,7 +198,7 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
                         if (isConfirm) {
                             // remove cover info
                             TimelineData.instance().setCoverInfo(null);
-                            ToastUtils.showText("已删除封面");
+                            ToastUtils.show("已删除封面");
                             hidFunsFragment(VideoNewCoverFragment.this.getClass());
                         }
                     }

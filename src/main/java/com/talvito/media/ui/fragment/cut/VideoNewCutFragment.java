@@ -129,7 +129,7 @@ public class VideoNewCutFragment extends BaseVideoFragment {
                 // IN must stay before OUT. A tap at or after OUT is refused with a message, and
                 // playback is not stopped.
                 if (currentTime1 >= cut_fine.getOutPoint()) {
-                    ToastUtils.showResource(R.string.clip_cut_end_msg);
+                    ToastUtils.show(R.string.clip_cut_end_msg);
                     return;
                 }
 
@@ -151,7 +151,7 @@ public class VideoNewCutFragment extends BaseVideoFragment {
                 // OUT must stay after IN. A tap at or before IN is refused with a message, and
                 // playback is not stopped.
                 if (currentTime2 <= cut_fine.getInPoint()) {
-                    ToastUtils.showResource(R.string.clip_cut_start_msg);
+                    ToastUtils.show(R.string.clip_cut_start_msg);
                     return;
                 }
 

@@ -158,7 +158,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 // Any leftover picks are cleared before the selector opens, so the 1002 result
                 // merges only clips chosen this time.
                 BackupData.instance().clearAddClipInfoList();
-                UiHelper.with(VideoNewMainFragment.this).requestCode(1002).putExtra("toAddPosition", position).putExtra("visitMethod", 1002).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.with(VideoNewMainFragment.this).requestCode(1002).put("toAddPosition", position).put("visitMethod", 1002).start(VideoPhotoVideoSelectActivity.class);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
 
             @Override
             public void onSelectVideo() {
-                UiHelper.with(VideoNewMainFragment.this).putExtra("maxSelectCount", 1).putExtra("mediaType", 3).putExtra("visitMethod", 2500).requestCode(7).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.with(VideoNewMainFragment.this).put("maxSelectCount", 1).put("mediaType", 3).put("visitMethod", 2500).requestCode(7).start(VideoPhotoVideoSelectActivity.class);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
             public void onMusicVideo() {
                 stopEngine();
                 mActivity.removeNvCallback();
-                UiHelper.with(VideoNewMainFragment.this).requestCode(3).putExtra("type", 1602).start(MusicVideoSelectActivity.class);
+                UiHelper.with(VideoNewMainFragment.this).requestCode(3).put("type", 1602).start(MusicVideoSelectActivity.class);
             }
 
             @Override
@@ -307,10 +307,10 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 if (mSelectAudioInfo == null) return;
                 if (mSelectAudioInfo instanceof MusicInfo) {
                     int position = TimelineData.instance().getMusicData().indexOf(mSelectAudioInfo);
-                    UiHelper.with(VideoNewMainFragment.this).putExtra("type", 2).putExtra("position", position).requestCode(4).start(VideoMusicEditActivity.class);
+                    UiHelper.with(VideoNewMainFragment.this).put("type", 2).put("position", position).requestCode(4).start(VideoMusicEditActivity.class);
                 } else if (mSelectAudioInfo instanceof RecordAudioInfo) {
                     int position = TimelineData.instance().getRecordAudioData().indexOf(mSelectAudioInfo);
-                    UiHelper.with(VideoNewMainFragment.this).putExtra("type", 1).putExtra("position", position).requestCode(5).start(VideoMusicEditActivity.class);
+                    UiHelper.with(VideoNewMainFragment.this).put("type", 1).put("position", position).requestCode(5).start(VideoMusicEditActivity.class);
                 }
             }
 

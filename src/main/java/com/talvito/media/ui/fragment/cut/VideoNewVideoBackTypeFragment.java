@@ -69,17 +69,17 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
                 } else if (backInfoBean.type == 2) {
                     // 从选项中选择视频
                     stopEngine();
-                    UiHelper.a(VideoNewVideoBackTypeFragment.this)// from
-                            .a("maxSelectCount", 1)// key
-                            .a("mediaType", 3)// key
-                            .a("visitMethod", 2501)// key
-                            .a(6)//requestCode
-                            .a(VideoPhotoVideoSelectActivity.class);//go to
+                    UiHelper.with(VideoNewVideoBackTypeFragment.this)// from
+                            .put("maxSelectCount", 1)// key
+                            .put("mediaType", 3)// key
+                            .put("visitMethod", 2501)// key
+                            .requestCode(6)//requestCode
+                            .start(VideoPhotoVideoSelectActivity.class);//go to
                 }
             }
         });
         rv.setAdapter(adapter);
-        adapter.b(initRvData());
+        adapter.setData(initRvData());
     }
 
 
@@ -106,7 +106,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
 
     private void setBackInfo(String backImgPath, ClipInfo keyClip) {
         if (!TextUtils.isEmpty(backImgPath)) {
-            ToastUtils.b("双指可拖动缩放背景");
+            ToastUtils.show("双指可拖动缩放背景");
         }
         //设置背景
         keyClip.getBackInfo().getVideoFxInfos().clear();

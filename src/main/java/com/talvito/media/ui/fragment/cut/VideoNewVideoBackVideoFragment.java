@@ -95,7 +95,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
 
     private void setBackInfo(String path, ClipInfo keyClip) {
         if (!TextUtils.isEmpty(path)) {
-            ToastUtils.b("双指可拖动缩放背景");
+            ToastUtils.show("双指可拖动缩放背景");
         }
         //设置背景
         keyClip.getBackInfo().getVideoFxInfos().clear();

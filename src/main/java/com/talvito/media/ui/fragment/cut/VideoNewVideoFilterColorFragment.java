@@ -181,7 +181,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
         // Item 0 is paired with the Brightness type set below, so the highlighted item and the
         // slider agree.
         filterColorAdapter.setSelectedPosition(0);
-        filterColorAdapter.refreshItems();
+        filterColorAdapter.refresh();
 
         // This must run before the next line, because it fills mColorVideoFx.
         updateClipColorVal(clipInfo);

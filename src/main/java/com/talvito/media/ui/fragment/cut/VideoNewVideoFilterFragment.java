@@ -134,14 +134,14 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         if (!TextUtils.isEmpty(fxId)) { //判断片段是否有滤镜 如果有滤镜则显示相应的滤镜
             // The search is in list order and stops at the first entry whose id matches. If
             // several entries share an id, the earliest one is the one selected.
-            for (int i = 0; i < titleAdapter.getItems().size(); i++) {
-                FilterBean filterBean = titleAdapter.getItems().get(i);
+            for (int i = 0; i < titleAdapter.getData().size(); i++) {
+                FilterBean filterBean = titleAdapter.getData().get(i);
                 for (int j = 0; j < filterBean.getData().size(); j++) {
                     FilterBean.DataBean itemFilter = filterBean.getData().get(j);
                     if (TextUtils.equals(fxId, itemFilter.getId())) {
                         titleAdapter.setSelectedFilter(filterBean);
                         filterAdapter.setSelectedBean(itemFilter);
-                        filterAdapter.setItems(filterBean.getData());
+                        filterAdapter.setData(filterBean.getData());
                         rc_filter_title.n(i);
                         rc_filter_data.n(j);
                         ll_filter_strong.setVisibility(View.VISIBLE);
@@ -156,8 +156,8 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         titleAdapter.setSelectedFilter((FilterBean) null);
         filterAdapter.setSelectedBean((FilterBean.DataBean) null);
         // Guards an empty catalogue, so get(0) is only reached when a group exists.
-        if (titleAdapter.getItems().size() > 0) {
-            filterAdapter.setItems(titleAdapter.getItems().get(0).getData());
+        if (titleAdapter.getData().size() > 0) {
+            filterAdapter.setData(titleAdapter.getData().get(0).getData());
         }
         rc_filter_title.n(0);
         rc_filter_data.n(0);
@@ -165,7 +165,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         HanderUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                filterAdapter.notifyDataChanged();
+                filterAdapter.refresh();
             }
         }, 500);
     }
@@ -185,7 +185,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         titleAdapter = new VideoFilterTitleAdapter(mContext, new OnItemClickListener<FilterBean>() {
             @Override
             public void itemClick(FilterBean bean, int position, View view, RvBaseAdapter holder) {
-                filterAdapter.setItems(bean.getData());
+                filterAdapter.setData(bean.getData());
                 rc_filter_data.n(0);
             }
         });
@@ -302,7 +302,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         // Groups go to the title adapter. The data adapter only ever holds the items of one group
         // at a time.
         ArrayList<FilterBean> filterBeans = GsonUtils.jsonToList(s, FilterBean.class);
-        titleAdapter.setItems(filterBeans);
+        titleAdapter.setData(filterBeans);
 
         rc_filter_data = findViewById(R.id.rc_filter_data);
         LinearLayoutManager filterManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);

@@ -227,7 +227,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       return;
     }
     long curPos = TimelineUtil2.getCurrentPosition(timeline);
-    LogUtils.debug("setCurSpecialIsShow ==> " + curPos + "    " + selected.getInPoint() + "   " + selected.getOutPoint());
+    LogUtils.log("setCurSpecialIsShow ==> " + curPos + "    " + selected.getInPoint() + "   " + selected.getOutPoint());
     if (curPos < selected.getInPoint() || curPos > selected.getOutPoint()) {
       setViewVisible(false);
       return;
@@ -583,7 +583,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
   public void onDrag(PointF downPoint, PointF touchPoint) {
     PointF lastPoint = editorView.mapViewToCanonical(downPoint);
     touchPoint = editorView.mapViewToCanonical(touchPoint);
-    LogUtils.debug("onDrag ==> " +
+    LogUtils.log("onDrag ==> " +
       touchPoint.x + "    " + touchPoint.y + "    " + (touchPoint.x - lastPoint.x) + "    "
       + (touchPoint.y - lastPoint.y));
     // Both points are mapped to canonical space before taking the delta, which is applied as a

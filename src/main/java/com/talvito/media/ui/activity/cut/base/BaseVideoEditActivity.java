@@ -203,13 +203,13 @@ public abstract class BaseVideoEditActivity extends BaseVideoActivity {
         EditBean saveBean = new EditBean();
         saveBean.path = file.getAbsolutePath();
         saveBean.ratio = ParameterSettingValues.instance().getCompileVideoRes();
-        saveBean.title = FileUtils.getNameWithoutExtension(file.getName());
+        saveBean.title = FileUtils.getFileNameNoExtension(file.getName());
         saveBean.duration = getDuration();
         saveBean.updateTime = System.currentTimeMillis();
         saveBean.type = 1;
         DbHelper.getInstance().save(saveBean);
         RxBusHelper.post(1);
-        UiHelper.with(this).putExtra("path", file.getAbsolutePath()).start(VideoSaveSuccessShowActivity.class);
+        UiHelper.with(this).put("path", file.getAbsolutePath()).start(VideoSaveSuccessShowActivity.class);
     }
 
 
