@@ -26,6 +26,13 @@ public class NvsAudioTrack extends NvsTrack {
         return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clipIndex);
     }
 
+    /**
+     * Adds the file span at inPoint on the timeline, after the clips already there (see addAt).
+     */
+    public NvsAudioClip addClip(String filePath, long inPoint, long trimIn, long trimOut) {
+        return addAt(new NvsAudioClip(filePath, fileDuration(NvsAVFileInfo.read(filePath)), trimIn, trimOut), inPoint);
+    }
+
     private NvsAudioClip insert(String filePath, NvsAVFileInfo info, long trimIn, long trimOut, int clipIndex) {
         return add(new NvsAudioClip(filePath, fileDuration(info), trimIn, trimOut), clipIndex);
     }

@@ -48,6 +48,19 @@ public class NvsTrack extends NvsObject {
         return clip;
     }
 
+    /**
+     * Puts the clip at inPoint after the clips already there, keeping the time between as space;
+     * returns it, or null when inPoint lies before the end of the track or the span is empty.
+     */
+    <T extends NvsClip> T addAt(T clip, long inPoint) {
+        long end = getDuration();
+        if (inPoint < end) {
+            return null;
+        }
+        clip.gapBefore = inPoint - end;
+        return add(clip, clips.size());
+    }
+
     void relayout() {
         long position = 0;
         for (int i = 0; i < clips.size(); i++) {

@@ -26,10 +26,21 @@ public class NvsVideoTrack extends NvsTrack {
         return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clipIndex);
     }
 
+    /**
+     * Adds the file span at inPoint on the timeline, after the clips already there (see addAt).
+     */
+    public NvsVideoClip addClip(String filePath, long inPoint, long trimIn, long trimOut) {
+        return addAt(newClip(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut), inPoint);
+    }
+
     private NvsVideoClip insert(String filePath, NvsAVFileInfo info, long trimIn, long trimOut, int clipIndex) {
+        return add(newClip(filePath, info, trimIn, trimOut), clipIndex);
+    }
+
+    private static NvsVideoClip newClip(String filePath, NvsAVFileInfo info, long trimIn, long trimOut) {
         boolean image = info != null && info.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_IMAGE;
-        return add(new NvsVideoClip(filePath, fileDuration(info), trimIn, trimOut,
-                image ? NvsVideoClip.VIDEO_CLIP_TYPE_IMAGE : NvsVideoClip.VIDEO_CLIP_TYPE_AV), clipIndex);
+        return new NvsVideoClip(filePath, fileDuration(info), trimIn, trimOut,
+                image ? NvsVideoClip.VIDEO_CLIP_TYPE_IMAGE : NvsVideoClip.VIDEO_CLIP_TYPE_AV);
     }
 
     @Override

@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * One clip of the edit: its media file, trims (-1 = untrimmed), speed, volume, transform
  * (scale -2 = not set, a negative scale mirrors), colour values (negative = not set), filter,
- * video effects and the background layer drawn behind it. A cover is a photo clip of type 201.
+ * video effects, the transition to the next clip (an asset package id, empty for none) and the
+ * background layer drawn behind it. A cover is a photo clip of type 201.
  */
 public class ClipInfo {
     private String filePath;
@@ -30,6 +31,7 @@ public class ClipInfo {
     private float sharpenVal = -1f;
     private VideoClipFxInfo videoClipFxInfo = new VideoClipFxInfo();
     private List<VideoFxInfo> videoFxInfos = new ArrayList<>();
+    private String transitionId;
     /**
      * Made on first use, so a background layer never holds one of its own.
      */
@@ -195,6 +197,14 @@ public class ClipInfo {
         return videoFxInfos;
     }
 
+    public String getTransitionId() {
+        return transitionId;
+    }
+
+    public void setTransitionId(String transitionId) {
+        this.transitionId = transitionId;
+    }
+
     public ClipInfo getBackInfo() {
         if (backInfo == null) {
             backInfo = new ClipInfo();
@@ -236,6 +246,7 @@ public class ClipInfo {
         for (VideoFxInfo fxInfo : other.videoFxInfos) {
             videoFxInfos.add(fxInfo.clone());
         }
+        transitionId = other.transitionId;
         backInfo = other.backInfo == null ? null : other.backInfo.clone();
     }
 }

@@ -901,4 +901,18 @@ public class TimelineUtil2 {
         // Passes true. findClipInfo makes the same call with false.
         return TimeLineHelper.findClipInfo(timeline, position, true);
     }
+
+    /**
+     * 寻找StickerInfo数据对应的时间线贴纸
+     */
+    public static NvsTimelineAnimatedSticker findAnimatedSticker(NvsTimeline timeline, StickerInfo stickerInfo) {
+        return TimeLineHelper.findAnimatedSticker(timeline, stickerInfo);
+    }
+
+    /**
+     * 导出完成后移除封面
+     */
+    public static void afterCompile(NvsTimeline timeline) {
+        TimeLineRemoveHelper.removeCover(timeline);
+    }
 }

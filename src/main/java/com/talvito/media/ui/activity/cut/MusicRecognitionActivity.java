@@ -129,7 +129,7 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
         batch_action_title.setText(mediaData.getDisplayName());
         List<MediaData> list = new ArrayList<>();
         list.add(mediaData);
-        TimelineUtil2.buildVideoTrack(mTimeline, NvSdk.toClipInfoList(list));
+        TimelineUtil2.addClipInfos(mTimeline, NvSdk.toClipInfoList(list));
         // The initial playback range is the whole timeline.
         startTime = 0;
         endTime = mTimeline.getDuration();
@@ -312,7 +312,7 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
         }
         isRelease = true;
         keepScreenOn(false);
-        TimelineUtil2.removeTimeline(mTimeline);
+        TimelineUtil2.clearTimelineAll(mTimeline);
         NvsStreamingContextCallbackHelper.getInstance().removeCallback(this);
     }
 

@@ -161,8 +161,8 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
     protected void initData() {
         // The duration is read only after the theme is applied, so the strip width and end time
         // reflect the themed timeline.
-        TimelineUtil2.prepareTimeline(mTimeline);
-        TimelineUtil2.applyTheme(mTimeline, uuid);
+        TimelineUtil2.rebuildTimelineAll(mTimeline);
+        TimelineUtil2.addTheme(mTimeline, uuid);
 
 
         // Total strip width in pixels, rounded. For example, 10 s at 0.000054 px/µs gives 540 px.

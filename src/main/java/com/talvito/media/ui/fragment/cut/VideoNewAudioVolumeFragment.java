@@ -65,9 +65,9 @@ public class VideoNewAudioVolumeFragment extends BaseVideoFragment {
                 // Only record audio and music are pushed to the timeline. Any other BaseInfo keeps
                 // the new value on the model only.
                 if (mSelectAudioInfo instanceof RecordAudioInfo) {
-                    TimelineUtil2.applyRecordAudioVolume(mTimeline, (RecordAudioInfo)mSelectAudioInfo);
+                    TimelineUtil2.refreshRecordAudioTrack(mTimeline, (RecordAudioInfo)mSelectAudioInfo);
                 } else if (mSelectAudioInfo instanceof MusicInfo) {
-                    TimelineUtil2.applyMusicVolume(mTimeline, (MusicInfo) mSelectAudioInfo);
+                    TimelineUtil2.refreshMusicTrack(mTimeline, (MusicInfo) mSelectAudioInfo);
                 }
             }
         });

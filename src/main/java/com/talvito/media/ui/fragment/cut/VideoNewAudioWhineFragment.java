@@ -114,9 +114,9 @@ public class VideoNewAudioWhineFragment extends BaseVideoFragment {
                 mSelectAudioInfo.setFxID(recordFxListItem.fxID);
 
                 if (mSelectAudioInfo instanceof RecordAudioInfo) {
-                    TimelineUtil2.applyRecordAudioFx(mTimeline, (RecordAudioInfo) mSelectAudioInfo);
+                    TimelineUtil2.refreshRecordAudioClip(mTimeline, (RecordAudioInfo) mSelectAudioInfo);
                 } else if (mSelectAudioInfo instanceof MusicInfo) {
-                    TimelineUtil2.applyMusicFx(mTimeline, (MusicInfo) mSelectAudioInfo);
+                    TimelineUtil2.refreshMusicInfo(mTimeline, (MusicInfo) mSelectAudioInfo);
                 }
                 // play the assets audio with new fxId
                 startPlay(playStart, playEnd, false);

@@ -92,7 +92,7 @@ public class VideoNewCutFragment extends BaseVideoFragment {
         copyInfo.changeTrimIn(-1);
         copyInfo.changeTrimOut(-1);
         // The preview timeline now holds only this clip. Cut view points are relative to it.
-        TimelineUtil2.buildClipTimeline(mTimeline, copyInfo);
+        TimelineUtil2.rebuildTimelineClip(mTimeline, copyInfo);
 
         cut_fine.setTimeline(mTimeline);
         // select the clip's current trim range, or the whole clip if untrimmed

@@ -58,7 +58,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
             public void itemClick(BackImgBean backInfoBean, int position, View view, RvBaseAdapter adapter) {
                 // The clip is looked up again at the current playhead on every tap. With no clip
                 // there, nothing changes.
-                ClipInfo keyClip = TimelineUtil2.c(mTimeline, getTimelineCurrentPosition());
+                ClipInfo keyClip = TimelineUtil2.getClipInfoByPosition(mTimeline, getTimelineCurrentPosition());
                 if (keyClip == null) {
                     return;
                 }
@@ -116,7 +116,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
         keyClip.getBackInfo().setScaleY(keyClip.getBackInfo().getScaleX() == -2 ? 1 : Math.abs(keyClip.getBackInfo().getScaleX()));
         keyClip.getBackInfo().setScaleX(keyClip.getBackInfo().getScaleY() == -2 ? 1 : Math.abs(keyClip.getBackInfo().getScaleY()));
         keyClip.getBackInfo().setRotateAngle(0);
-        TimelineUtil2.k(mTimeline, keyClip.getBackInfo());
+        TimelineUtil2.updateClipInfo(mTimeline, keyClip.getBackInfo());
         // Cleared first so an empty path or a failed probe leaves 0 instead of the previous
         // background's size.
         keyClip.getBackInfo().setWidth(0);
@@ -161,7 +161,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
         if (requestCode == 6) {
             String path = data.getStringExtra("path");
             //源
-            ClipInfo keyClip = TimelineUtil2.c(mTimeline, getTimelineCurrentPosition());
+            ClipInfo keyClip = TimelineUtil2.getClipInfoByPosition(mTimeline, getTimelineCurrentPosition());
             if (keyClip == null) {
                 return;
             }

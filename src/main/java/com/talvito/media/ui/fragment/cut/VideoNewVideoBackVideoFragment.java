@@ -34,7 +34,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
                 // not re-apply the blur.
                 if (fromUser) {
                     //源
-                    ClipInfo keyClip = TimelineUtil2.c(mTimeline, getTimelineCurrentPosition());
+                    ClipInfo keyClip = TimelineUtil2.getClipInfoByPosition(mTimeline, getTimelineCurrentPosition());
                     if (keyClip == null) {
                         return;
                     }
@@ -48,7 +48,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
                         // Progress is used directly as the radius, so progress 25 gives radius
                         // 25.0.
                         videoFxInfo.getFxParam().put("Radius", progress * 1.0f);
-                        TimelineUtil2.a(mTimeline, keyClip.getBackInfo(), videoFxInfo);
+                        TimelineUtil2.addClipFxInfo(mTimeline, keyClip.getBackInfo(), videoFxInfo);
                         seekTimeline(getTimelineCurrentPosition(), 0);
                     }
                 }
@@ -79,7 +79,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
         videoFxInfo.setRegional(true);
         // Four x,y corners spanning -1 to 1, so the blur covers the whole frame.
         videoFxInfo.setRegion(new float[]{-1, -1, 1, -1, 1, 1, -1, 1});
-        TimelineUtil2.a(mTimeline, keyClip, videoFxInfo);
+        TimelineUtil2.addClipFxInfo(mTimeline, keyClip, videoFxInfo);
         keyClip.getVideoFxInfos().add(videoFxInfo);
         // Keeps the slider in step with the starting radius of 1.
         sbBck.setProgress(1);
@@ -112,7 +112,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
             keyClip.getBackInfo().setScaleY(keyClip.getScaleY());
             keyClip.getBackInfo().setRotateAngle(keyClip.getRotateAngle());
         }
-        TimelineUtil2.k(mTimeline, keyClip.getBackInfo());
+        TimelineUtil2.updateClipInfo(mTimeline, keyClip.getBackInfo());
         // Reset so an empty path or a failed probe does not keep the old size.
         keyClip.getBackInfo().setWidth(0);
         keyClip.getBackInfo().setHeight(0);
@@ -148,7 +148,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
                 break;
             case R.id.flNo:
                 //源
-                ClipInfo keyClip = TimelineUtil2.c(mTimeline, getTimelineCurrentPosition());
+                ClipInfo keyClip = TimelineUtil2.getClipInfoByPosition(mTimeline, getTimelineCurrentPosition());
                 if (keyClip == null) {
                     return;
                 }
@@ -157,7 +157,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
                 break;
             case R.id.flVideo:
                 //源
-                keyClip = TimelineUtil2.c(mTimeline, getTimelineCurrentPosition());
+                keyClip = TimelineUtil2.getClipInfoByPosition(mTimeline, getTimelineCurrentPosition());
                 if (keyClip == null) {
                     return;
                 }

@@ -65,7 +65,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         // This always shows the strength bar, so the "no filter" click hides it again afterwards.
         ll_filter_strong.setVisibility(View.VISIBLE);
         setSeekFilterProcess(clipInfo);
-        TimelineUtil2.applyClipFilter(mTimeline, clipInfo);
+        TimelineUtil2.refreshClipFilters(mTimeline, clipInfo);
         // Playback runs from the current position to the end of the whole timeline, not to the
         // clip end used by toPlay.
         startPlay(getTimelineCurrentPosition(), mTimeline.getDuration());
@@ -106,7 +106,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
                         return;
                     }
                     curClipInfo.getVideoClipFxInfo().setFxIntensity(intensity);
-                    TimelineUtil2.updateClipFilterIntensity(mTimeline, curClipInfo);
+                    TimelineUtil2.refreshClipFilters(mTimeline, curClipInfo);
                     // Seeks to the current position after the intensity update. The playhead does
                     // not move.
                     seekTimeline(getTimelineCurrentPosition(), 0);
@@ -128,7 +128,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         // selectPosition defaults to 0 when no arguments or no "selectPosition" key are given.
         ClipInfo curClipInfo = TimelineData.instance().getClipInfoData().get(selectPosition);
         // The clip's start and end bound playback in toPlay and videoTimeInfoChange.
-        startEndTime = TimelineUtil2.getClipStartEndTime(mTimeline, curClipInfo);
+        startEndTime = TimelineUtil2.getClipRange(mTimeline, curClipInfo);
         String fxId = curClipInfo.getVideoClipFxInfo().getFxId();
         setSeekFilterProcess(curClipInfo);
         if (!TextUtils.isEmpty(fxId)) { //判断片段是否有滤镜 如果有滤镜则显示相应的滤镜

@@ -70,7 +70,7 @@ public class VideoNewVideoSpecialMosicFragment extends BaseVideoFragment impleme
         // The copy is taken before the remove filter is given the clip, so back can restore the
         // state from before this panel opened.
         mCopyClipInfo = mCurClipInfo.clone();
-        startEndTime = TimelineUtil2.getClipStartEndTime(mTimeline, mCurClipInfo);
+        startEndTime = TimelineUtil2.getClipRange(mTimeline, mCurClipInfo);
 
         mActivity.getRemoveFilter().setFilterSelectCallback(this);
         mActivity.getRemoveFilter().setTimeline(mTimeline);

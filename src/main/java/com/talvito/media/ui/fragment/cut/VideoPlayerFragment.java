@@ -69,7 +69,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                 if (mActivity.getBuiltVideoBack() != null && mActivity.getBuiltVideoBack().isScaleEnabled()) {
                     long currentPosition = getTimelineCurrentPosition();
                     ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
-                    TimelineUtil2.refreshClipFade(mTimeline, clipInfoByPosition, scale);
+                    TimelineUtil2.applyClipVolume(mTimeline, clipInfoByPosition, scale);
                     mActivity.getBuiltVideoBack().setVideoClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 } else {
@@ -86,7 +86,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                 if (mActivity.getBuiltVideoBack() != null && mActivity.getBuiltVideoBack().isScaleEnabled()) {
                     long currentPosition = getTimelineCurrentPosition();
                     ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
-                    TimelineUtil2.refreshClipBoundsScale(mTimeline, clipInfoByPosition, theta, scale);
+                    TimelineUtil2.applyClipCrop(mTimeline, clipInfoByPosition, theta, scale);
                     mActivity.getBuiltVideoBack().setVideoClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 } else {

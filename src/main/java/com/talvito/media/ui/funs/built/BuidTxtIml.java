@@ -197,7 +197,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             // An identity check, so the source caption is skipped even if another caption has
             // equal content.
             if (caption != currentCaption) {
-                CaptionInfo info = TimelineUtil2.a(caption);
+                CaptionInfo info = TimelineUtil2.getCaptionInfo(caption);
                 if (info != null) {
                     // Position is copied only if an alignment was applied in this edit mode, and
                     // it is recomputed per caption from its own size.
@@ -239,7 +239,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             caption = timeline.getNextCaption(caption);
         }
         // Runs once after the loop, not once per caption.
-        TimelineUtil2.k(timeline);
+        TimelineUtil2.refreshTimelineCaption(timeline);
         seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
     }
 
@@ -251,7 +251,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return 100;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo != null) {
             return captionInfo.getCaptionColorAlpha();
         }
@@ -262,7 +262,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return null;
         }
-        return TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        return TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
     }
 
     /**
@@ -273,7 +273,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return "";
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo == null) {
             return "";
         }
@@ -284,7 +284,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return "";
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo != null) {
             return captionInfo.getCaptionColor();
         }
@@ -300,7 +300,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
 
     public boolean isVipStyle() {
-        CaptionInfo info = TimelineUtil2.a(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
         if (info == null) {
             return false;
         }
@@ -314,7 +314,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public boolean hasCustomFont() {
-        CaptionInfo info = TimelineUtil2.a(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
         if (info == null) {
             return false;
         }
@@ -322,7 +322,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public boolean hasAccentColor() {
-        CaptionInfo info = TimelineUtil2.a(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
         if (info == null) {
             return false;
         }
@@ -361,7 +361,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return -1;
         }
-        long plyheadPos = TimelineUtil2.f(timeline);
+        long plyheadPos = TimelineUtil2.getCurrentPosition(timeline);
         if (plyheadPos > currentCaption.getOutPoint() || plyheadPos < currentCaption.getInPoint()) {
             seekAndRefresh(currentCaption.getInPoint() + 40000, currentCaption.getOutPoint(), true, 2);
             plyheadPos = currentCaption.getInPoint() + 40000;
@@ -379,10 +379,10 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             return;
         }
 
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo != null) {
             captionInfo.cloneToOther(savedCaptionInfo);
-            TimelineUtil2.b(currentCaption);
+            TimelineUtil2.refreshCaption(currentCaption);
             refreshCaption(currentCaption);
             seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
         }
@@ -412,7 +412,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public String getStyleUuid() {
-        CaptionInfo info = TimelineUtil2.a(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
         if (info == null) {
             return "";
         }
@@ -430,7 +430,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (editMode == STATE_EDIT) {
             if (currentCaption != null) {
                 // Cloned so that later edits to the live record leave the snapshot unchanged.
-                savedCaptionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption).clone();
+                savedCaptionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption).clone();
             }
         }
 
@@ -473,7 +473,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         NvsColor color = ((NvsTimelineCaption) currentCaption).getOutlineColor();
         color.a = alpha / 100.0f;
         currentCaption.setOutlineColor(color);
-        CaptionInfo info = TimelineUtil2.a(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
         if (info != null) {
             info.setOutlineColorAlpha(alpha);
         }
@@ -485,7 +485,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             return;
         }
         ((NvsTimelineCaption) currentCaption).setOutlineWidth(width);
-        CaptionInfo info = TimelineUtil2.a(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
         if (info != null) {
             info.setOutlineWidth(width);
         }
@@ -499,7 +499,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo != null && captionInfo.isShadow()) {
             PointF pointF = new PointF(cutProgress, captionInfo.getShadowY());
             currentCaption.setShadowOffset(pointF);
@@ -523,7 +523,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo == null) {
             return;
         }
@@ -587,7 +587,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo != null && captionInfo.isShadow()) {
             PointF pointF = new PointF(captionInfo.getShadowX(), cutProgress);
             currentCaption.setShadowOffset(pointF);
@@ -600,10 +600,10 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo != null) {
             captionInfo.setCaptionColorAlpha(alpha);
-            TimelineUtil2.b(currentCaption);
+            TimelineUtil2.refreshCaption(currentCaption);
             seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
         }
     }
@@ -611,7 +611,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     public void setItalic2(boolean isItalic) {
         if (currentCaption != null) {
             ((NvsTimelineCaption) currentCaption).setItalic(isItalic);
-            CaptionInfo captionInfo = TimelineUtil2.a(currentCaption);
+            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(currentCaption);
             if (captionInfo != null) {
                 captionInfo.setItalic(isItalic);
                 captionInfo.setUsedIsItalicFlag(CaptionInfo.ATTRIBUTE_USED_FLAG);
@@ -656,7 +656,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
                 currentCaption.setShadowOffset(pointF);
                 currentCaption.setShadowColor(color);
             }
-            CaptionInfo captionInfo = TimelineUtil2.a(currentCaption);
+            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(currentCaption);
             if (captionInfo != null) {//阴影对勾选中
                 captionInfo.setShadow(isShadow);
                 captionInfo.setUsedShadowFlag(CaptionInfo.ATTRIBUTE_USED_FLAG);
@@ -679,7 +679,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     public void setBold2(boolean isBold) {
         if (currentCaption != null) {
             ((NvsTimelineCaption) currentCaption).setBold(isBold);
-            CaptionInfo captionInfo = TimelineUtil2.a(currentCaption);
+            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(currentCaption);
             if (captionInfo != null) {
                 captionInfo.setBold(isBold);
                 captionInfo.setUsedIsBoldFlag(CaptionInfo.ATTRIBUTE_USED_FLAG);
@@ -719,11 +719,11 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
                 ((NvsTimelineCaption) currentCaption).setText(newText);
             }
         }
-        CaptionInfo info = TimelineUtil2.a(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
         if (info != null) {
             info.setText(currentCaption.getText());
         }
-        TimelineUtil2.b(previousCaption);
+        TimelineUtil2.refreshCaption(previousCaption);
         refreshCaption(currentCaption);
         if (currentCaption != null && imlCallback != null) {
             imlCallback.onCaptionUpdated(true);
@@ -741,7 +741,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo != null) {
             captionInfo.setCaptionStyleUuid(styleUuid);
             captionInfo.setScaleFactorY(1.0f);
@@ -750,7 +750,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             captionInfo.setTranslation(null);
             captionInfo.setCaptionSize(-1.0f);
             timeline.removeCaption(currentCaption);
-            currentCaption = TimelineUtil2.a(timeline, captionInfo);
+            currentCaption = TimelineUtil2.addCaption(timeline, captionInfo);
             refreshCaption(currentCaption);
             // Seeks to the new caption's in-point rather than getStartPosition().
             seekAndRefresh(currentCaption.getInPoint(), timeline.getDuration(), true, 2);
@@ -772,10 +772,10 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo != null) {
             captionInfo.setCaptionColor(colorRGB);
-            TimelineUtil2.b(currentCaption);
+            TimelineUtil2.refreshCaption(currentCaption);
             seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
         }
     }
@@ -898,7 +898,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo == null) {
             return;
         }
@@ -916,7 +916,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (!hasOutline) {//描边
             currentCaption.setDrawOutline(false);
             if (captionInfo != null) {
@@ -941,7 +941,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo == null) {
             return;
         }
@@ -956,7 +956,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (currentCaption == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.a((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
         if (captionInfo != null && captionInfo.isShadow()) {
             if (TextUtils.isEmpty(captionInfo.getShadowColor())) {
                 return;
@@ -981,7 +981,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
                 currentCaption.setShadowOffset(pointF);
                 currentCaption.setShadowColor(color);
             }
-            CaptionInfo captionInfo = TimelineUtil2.a(currentCaption);
+            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(currentCaption);
             if (captionInfo != null) {//阴影对勾选中
                 captionInfo.setShadowTrans(0.5f);
                 captionInfo.setShadowColor(currentColor);

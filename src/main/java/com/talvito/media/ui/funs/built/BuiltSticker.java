@@ -81,7 +81,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
   public void removeAddedStickers() {
     // Timeline removal uses each info before the lists are cleared.
     for (StickerInfo info : addedStickers) {
-      TimelineUtil2.removeAnimatedSticker(timeline, info);
+      TimelineUtil2.removeSticker(timeline, info);
     }
     stickerData.removeAll(addedStickers);
     sessionStickers.removeAll(addedStickers);
@@ -172,7 +172,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     // This requires onModeChanged to have run since the last commit or cancel, because
     // stickerBackup is null after either one.
     for (StickerInfo info : sessionStickers) {
-      TimelineUtil2.removeAnimatedSticker(timeline, info);
+      TimelineUtil2.removeSticker(timeline, info);
     }
     stickerData.removeAll(sessionStickers);
     sessionStickers.clear();

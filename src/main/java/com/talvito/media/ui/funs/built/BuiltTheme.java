@@ -157,7 +157,7 @@ public class BuiltTheme extends BaseBuilt<NvsTimelineCaption, CaptionTimeSpanInf
     // instead of keeping the old caption reference.
     String id = timeline.getCurrentThemeId();
     if (!TextUtils.isEmpty(id)) {
-      TimelineUtil2.applyTheme(timeline, id);
+      TimelineUtil2.addTheme(timeline, id);
     }
 
     updateTimeline(TimelineUtil2.getCurrentPosition(timeline), timeline.getDuration(), true, 2);

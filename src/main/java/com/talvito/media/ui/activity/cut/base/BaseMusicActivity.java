@@ -283,7 +283,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements NvsStrea
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TimelineUtil2.releaseTimeline(mTimeline);
+        TimelineUtil2.clearTimelineAll(mTimeline);
         // After this, engine events no longer reach this activity.
         NvsStreamingContextCallbackHelper.getInstance().removeCallback(this);
     }

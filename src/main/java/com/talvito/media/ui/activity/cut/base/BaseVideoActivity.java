@@ -507,7 +507,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
             videoSavePath = FileNameUtils.getMusicPath(saveName, true);
             VideoCompileUtil.compileMusic(mStreamingContext, timeline, videoSavePath, startTime, endTime, 8);
         } else {
-            TimelineUtil2.beforeCompile(timeline);
+            TimelineUtil2.addCoverClip(timeline);
             videoSavePath = FileNameUtils.getVideoPath(saveName, true);
             VideoCompileUtil.compileVideo(mStreamingContext, timeline, videoSavePath, startTime, endTime);
         }
