@@ -1,0 +1,17 @@
+package com.talvito.media.bean;
+
+/**
+ * A category of sound effects.
+ */
+public class VideoMusicSpecialModel {
+    public String name;
+
+    /**
+     * One sound effect.
+     */
+    public static class DataBean {
+        public String name;
+        /** Length in milliseconds. */
+        public long time;
+    }
+}
