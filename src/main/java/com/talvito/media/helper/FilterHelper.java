@@ -125,13 +125,13 @@ public class FilterHelper {
      */
     public static List<VideoFilterColorAdapter.FilterColorModel> buildFilterColorModels() {
         List<VideoFilterColorAdapter.FilterColorModel> models = new ArrayList<>();
-        // The label is localized, but the last two arguments are fixed English strings. For
-        // example, the vignette entry passes "Degree" and "Vignette".
-        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_clight, ResourceUtils.getString(R.string.clip_filter_lite), "Brightness", "Color Property"));
-        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_ccontrast, ResourceUtils.getString(R.string.clip_filter_ratio), "Contrast", "Color Property"));
-        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_cdegree, ResourceUtils.getString(R.string.clip_filter_saturation), "Saturation", "Color Property"));
-        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_cdark, ResourceUtils.getString(R.string.clip_filter_dark), "Degree", "Vignette"));
-        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_cdunk, ResourceUtils.getString(R.string.clip_filter_acuity), "Amount", "Sharpen"));
+        // The label is localized, but the last two arguments are fixed English strings: the
+        // effect name, then the parameter inside it. For example, "Vignette" and "Degree".
+        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_clight, ResourceUtils.getString(R.string.clip_filter_lite), "Color Property", "Brightness"));
+        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_ccontrast, ResourceUtils.getString(R.string.clip_filter_ratio), "Color Property", "Contrast"));
+        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_cdegree, ResourceUtils.getString(R.string.clip_filter_saturation), "Color Property", "Saturation"));
+        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_cdark, ResourceUtils.getString(R.string.clip_filter_dark), "Vignette", "Degree"));
+        models.add(new VideoFilterColorAdapter.FilterColorModel(R.drawable.bg_selector_filter_cdunk, ResourceUtils.getString(R.string.clip_filter_acuity), "Sharpen", "Amount"));
         return models;
     }
 

@@ -45,10 +45,10 @@ public class App extends Application {
             @Override
             public boolean a(Class<? extends Activity> cls, Activity activity, String fileType) {
                 // Opening VideoEditActivity with any file type other than "draft" calls
-                // DraftsHelper.a().c(). Returning true lets every launch go ahead.
+                // DraftsHelper.getInstance().saveAsNewDraft(). Returning true lets every launch go ahead.
                 if (TextUtils.equals(cls.getName(), VideoEditActivity.class.getName())) {
                     if (!TextUtils.equals("draft", fileType)) {
-                        DraftsHelper.a().c();
+                        DraftsHelper.getInstance().saveAsNewDraft();
                     }
                 }
                 return true;

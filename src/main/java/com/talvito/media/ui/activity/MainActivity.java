@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // DraftsHelper.a().b() runs before super.onDestroy while the activity is still intact.
-        DraftsHelper.a().b();
+        // DraftsHelper.getInstance().release() runs before super.onDestroy while the activity is still intact.
+        DraftsHelper.getInstance().release();
         super.onDestroy();
     }
 }

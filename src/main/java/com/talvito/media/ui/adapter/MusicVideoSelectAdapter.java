@@ -46,7 +46,7 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
                         .frameTime(0L)
                 .load(data.getPath());
                 if (data.getType() == 2) {
-                    timeView.setText(TimeUtils.formatTime(data.getDuration() / 1000));
+                    timeView.setText(TimeUtils.formatDuration(data.getDuration() / 1000));
                     timeView.setVisibility(View.VISIBLE);
                 } else {
                     timeView.setVisibility(View.GONE);

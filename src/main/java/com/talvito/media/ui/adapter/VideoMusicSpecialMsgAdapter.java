@@ -67,7 +67,7 @@ public class VideoMusicSpecialMsgAdapter extends RvBaseAdapter<VideoMusicSpecial
                 tvSelect.setVisibility(View.VISIBLE);
                 // The time is divided by 1000 before formatting, so a value of 185000 is passed as
                 // 185.
-                tvMusicTime.setText(TimeUtils.formatTime(item.time/1000));
+                tvMusicTime.setText(TimeUtils.formatDuration(item.time/1000));
             }
         };
     }

@@ -118,6 +118,6 @@ class VideoWorkDraftHolder extends RvBaseHolder<EditBean> {
         }
 
 
-        durationView.setText(TimeUtils.formatDuration(itemData.duration));
+        durationView.setText(TimeUtils.formatTime(itemData.duration));
     }
 }

@@ -181,7 +181,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
         // All tabs share one adapter and one empty hint, so only the selected tab writes to them;
         // the others just query a count. Export mode is on only for works.
         if(rlWork.isSelected()) {
-            List<EditBean> workList = DbHelper.workDb().queryAll();
+            List<EditBean> workList = DbHelper.getWorkDao().queryAll();
             workDraftAdapter.setExportMode(true);
             if (workList.isEmpty()) {
                 tvEmtyDes.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
             rlWorkDraft.m(0);
             tvWorkCount.setText(String.valueOf(workList.size()));
         }else {
-            int workSize = DbHelper.workDb().count();
+            int workSize = DbHelper.getWorkDao().count();
             tvWorkCount.setText(String.valueOf(workSize));
         }
     }
@@ -209,7 +209,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
 
     private void refreshDraftSize( ) {
         if(rlDraft.isSelected()) {
-            List<EditBean> draftList = DbHelper.draftDb().queryAll();
+            List<EditBean> draftList = DbHelper.getDraftDao().queryAll();
             workDraftAdapter.setExportMode(false);
             if (draftList.isEmpty()) {
                 tvEmtyDes.setVisibility(View.VISIBLE);
@@ -222,14 +222,14 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
         }else {
             // Not selected: only the count label changes, and the adapter keeps the selected tab's
             // list.
-            int draftSize = DbHelper.draftDb().count();
+            int draftSize = DbHelper.getDraftDao().count();
             tvDraftCount.setText(String.valueOf(draftSize));
         }
     }
 
     private void refreshMusicSize( ) {
         if(rlMusic.isSelected()) {
-            List<EditBean> draftList = DbHelper.musicDb().queryAll();
+            List<EditBean> draftList = DbHelper.getMusicDao().queryAll();
             workDraftAdapter.setExportMode(false);
             if (draftList.isEmpty()) {
                 tvEmtyDes.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
             rlWorkDraft.m(0);
             tvMusicCount.setText(String.valueOf(draftList.size()));
         }else {
-            int draftSize = DbHelper.musicDb().count();
+            int draftSize = DbHelper.getMusicDao().count();
             tvMusicCount.setText(String.valueOf(draftSize));
         }
     }

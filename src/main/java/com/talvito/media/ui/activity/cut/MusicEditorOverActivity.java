@@ -56,9 +56,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
                     // For example, progress 250 on a track of 200000 gives a seek to 50000.
                     long seekTime = (long) (audioPlayer.getDuration() * p);
                     audioPlayer.seekTo(seekTime);
-                    // seekTime is treated as milliseconds here and scaled by 1000 for
-                    // formatMicros, so 50000 shows as 50,000,000 µs.
-                    tv_cur_time.setText(TimeUtils.formatMicros(seekTime * 1000));
+                    tv_cur_time.setText(TimeUtils.formatMillis(seekTime));
                 }
             }
         });

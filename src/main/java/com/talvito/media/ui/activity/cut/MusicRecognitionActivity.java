@@ -301,7 +301,7 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
 
     @Override
     protected void onTimeChange(long currentTime) {
-        tvTime.setText(TextUtils.concat(TimeUtils.formatDuration(currentTime), "/", TimeUtils.formatDuration(getDuration())));
+        tvTime.setText(TextUtils.concat(TimeUtils.formatTime(currentTime), "/", TimeUtils.formatTime(getDuration())));
     }
 
     @Override

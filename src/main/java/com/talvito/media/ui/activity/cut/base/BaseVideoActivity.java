@@ -186,7 +186,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         }
         isRelease = true;
         keepScreenOn(false);
-        MainVideoTimelineHelper.release();
+        MainVideoTimelineHelper.releaseTimeline();
         NvsStreamingContextCallbackHelper.getInstance().removeCallback(this);
     }
 
@@ -237,7 +237,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
     }
 
     protected NvsTimeline initTimeline() {
-        return MainVideoTimelineHelper.createTimeline(neadBack());
+        return MainVideoTimelineHelper.getOrCreateTimeline(neadBack());
     }
 
     @Override

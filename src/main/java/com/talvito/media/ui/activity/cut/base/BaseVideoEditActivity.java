@@ -207,7 +207,7 @@ public abstract class BaseVideoEditActivity extends BaseVideoActivity {
         saveBean.duration = getDuration();
         saveBean.updateTime = System.currentTimeMillis();
         saveBean.type = 1;
-        DbHelper.getInstance().save(saveBean);
+        DbHelper.getInstance().insert(saveBean);
         RxBusHelper.post(1);
         UiHelper.with(this).putExtra("path", file.getAbsolutePath()).start(VideoSaveSuccessShowActivity.class);
     }
