@@ -36,9 +36,9 @@ public class SplashActivity extends BaseActivity {
 
                 ((App) getApplication()).initSdks();
                 // Page tracking runs only after initSdks, on both startup paths.
-                MobclickHelper.a(SplashActivity.this, "SplashActivity");
+                MobclickHelper.onEvent(SplashActivity.this, "SplashActivity");
                 privacyDialog.dismiss();
-                UiHelper.a(SplashActivity.this).a().a(MainActivity.class);
+                UiHelper.with(SplashActivity.this).closeCurrent().start(MainActivity.class);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void toAd() {
-        UiHelper.a(this).a().a(SplashAdActivity.class);
+        UiHelper.with(this).closeCurrent().start(SplashAdActivity.class);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity {
         // nothing starts until the user agrees.
         if (!SpHelper.b()) {
             ((App) getApplication()).initSdks();
-            MobclickHelper.a(this, "SplashActivity");
-            UiHelper.a(this).a().a(MainActivity.class);
+            MobclickHelper.onEvent(this, "SplashActivity");
+            UiHelper.with(this).closeCurrent().start(MainActivity.class);
         } else {
             showProtrol();
         }

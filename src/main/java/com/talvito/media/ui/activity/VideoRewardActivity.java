@@ -19,21 +19,21 @@ public class VideoRewardActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        MobclickHelper.a(this, "VideoRewardActivity");
+        MobclickHelper.onEvent(this, "VideoRewardActivity");
         // Defaults to 0. Only the value 100 changes behavior, in the load-failure branch.
         inType = getIntent().getIntExtra("inType", 0);
         // The loading view stays up until the ad either loads or fails.
-        getLoading().h(null);
+        getLoading().show(null);
         videoShow = new AdRewardedVideoShow(this, AdStart.ONEY_CSJ, new AdRewardedVideoCallback() {
             @Override
             public void onRewardedVideoADLoad(AdType adType) {
-                getLoading().b(null);
+                getLoading().dismiss(null);
                 videoShow.show();
             }
 
             @Override
             public void onRewardedVideoCompleted(AdType adType) {
-                MobclickHelper.a(VideoRewardActivity.this, "VideoReward_succcess");
+                MobclickHelper.onEvent(VideoRewardActivity.this, "VideoReward_succcess");
                 // The reward flag is set only here or in the failure branch below.
                 SpHelper.a(true);
             }
@@ -61,10 +61,10 @@ public class VideoRewardActivity extends BaseActivity {
 
             @Override
             public void onRewardedVideoAdFailedToLoad(AdType adType) {
-                getLoading().b(null);
+                getLoading().dismiss(null);
                 // Without a network the activity closes with no reward. With a network, any inType
                 // other than 100 still sets the flag without a watched ad.
-                if (!NetWorkUtils.c()) {
+                if (!NetWorkUtils.isConnected()) {
                     finish();
                     return;
                 }
