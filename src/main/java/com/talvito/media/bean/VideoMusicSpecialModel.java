@@ -11,7 +11,7 @@ public class VideoMusicSpecialModel {
      */
     public static class DataBean {
         public String name;
-        /** Length in milliseconds. */
+        /** Length in microseconds. */
         public long time;
     }
 }

@@ -9,20 +9,12 @@ public class TimeUtils {
 
     /** A timeline position or length in microseconds. */
     public static String formatTime(long micros) {
-        return formatSeconds(micros / 1000000);
+        return formatDuration(micros / 1000);
     }
 
-    /** A media length in milliseconds. */
-    public static String formatMillis(long millis) {
-        return formatSeconds(millis / 1000);
-    }
-
-    /** A media length in seconds. */
-    public static String formatDuration(long seconds) {
-        return formatSeconds(seconds);
-    }
-
-    private static String formatSeconds(long seconds) {
+    /** A media length or position in milliseconds. */
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }

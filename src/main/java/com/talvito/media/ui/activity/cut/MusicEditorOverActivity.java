@@ -56,7 +56,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
                     // For example, progress 250 on a track of 200000 gives a seek to 50000.
                     long seekTime = (long) (audioPlayer.getDuration() * p);
                     audioPlayer.seekTo(seekTime);
-                    tv_cur_time.setText(TimeUtils.formatMillis(seekTime));
+                    tv_cur_time.setText(TimeUtils.formatDuration(seekTime));
                 }
             }
         });
@@ -144,8 +144,8 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
 
     @Override
     public void positionCallback(int position, int duration) {
-        tv_end_time.setText(TimeUtils.formatMillis(duration));
-        tv_cur_time.setText(TimeUtils.formatMillis(position));
+        tv_end_time.setText(TimeUtils.formatDuration(duration));
+        tv_cur_time.setText(TimeUtils.formatDuration(position));
         // Maps position onto the 0 to 1000 bar. For example, 30000 of 120000 gives 250.
         sb_music_time.setProgress((int) (1000 * (position * 1.0f / duration)));
     }

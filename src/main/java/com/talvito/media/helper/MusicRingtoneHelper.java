@@ -1,0 +1,80 @@
+package com.talvito.media.helper;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.provider.Settings;
+
+import com.talvito.media.R;
+import com.dzm.liblibrary.utils.ToastUtils;
+
+import java.io.File;
+
+/**
+ * Makes an audio file the phone's default ringtone (type 0), notification sound (1) or alarm (2).
+ */
+public class MusicRingtoneHelper {
+
+    public static void setRingtone(Context context, String path, int type) {
+        // Since Android 6 changing the default sound needs the user's leave to modify settings.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
+            ToastUtils.show(R.string.ringtone_need_write_settings);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                    Uri.parse("package:" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
+        }
+        int ringtoneType;
+        String column;
+        if (type == 1) {
+            ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
+            column = MediaStore.Audio.Media.IS_NOTIFICATION;
+        } else if (type == 2) {
+            ringtoneType = RingtoneManager.TYPE_ALARM;
+            column = MediaStore.Audio.Media.IS_ALARM;
+        } else {
+            ringtoneType = RingtoneManager.TYPE_RINGTONE;
+            column = MediaStore.Audio.Media.IS_RINGTONE;
+        }
+        Uri uri = saveToMediaStore(context.getContentResolver(), new File(path), column);
+        if (uri == null) {
+            ToastUtils.show(R.string.ringtone_set_fail);
+            return;
+        }
+        RingtoneManager.setActualDefaultRingtoneUri(context, ringtoneType, uri);
+        ToastUtils.show(R.string.ringtone_set_success);
+    }
+
+    /**
+     * Updates the file's audio row, or inserts one, marked for the given use; returns its uri.
+     */
+    private static Uri saveToMediaStore(ContentResolver resolver, File file, String column) {
+        Uri table = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp4");
+        values.put(column, true);
+        String[] args = {file.getAbsolutePath()};
+        Cursor cursor = resolver.query(table, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + " = ?", args, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    resolver.update(table, values, MediaStore.MediaColumns.DATA + " = ?", args);
+                    return Uri.withAppendedPath(table, String.valueOf(cursor.getLong(0)));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return resolver.insert(table, values);
+    }
+}
