@@ -1,0 +1,85 @@
+package com.talvito.media.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talvito.media.bean.EditBean;
+import com.talvito.media.db.DbHelper;
+import com.dzm.liblibrary.utils.LibUtils;
+import com.nv.sdk.dataInfo.ClipInfo;
+import com.nv.sdk.dataInfo.TimelineData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DraftsHelperTest {
+
+    @Before
+    public void setUp() {
+        LibUtils.a(RuntimeEnvironment.getApplication(), false, false);
+    }
+
+    @After
+    public void tearDown() {
+        DraftsHelper.getInstance().release();
+        TimelineData.instance().clear();
+    }
+
+    @Test
+    public void savedDraftIsRestoredWithoutItsMissingClip() throws Exception {
+        File kept = mediaFile("kept.mp4");
+        File gone = mediaFile("gone.mp4");
+        TimelineData.instance().getClipInfoData().add(clip(kept));
+        TimelineData.instance().getClipInfoData().add(clip(gone));
+
+        DraftsHelper.getInstance().saveAsNewDraft();
+        EditBean draft = awaitWrittenDraft();
+        assertTrue(gone.delete());
+        TimelineData.instance().clear();
+
+        assertTrue(DraftsHelper.restoreDraft(draft));
+        List<ClipInfo> clips = TimelineData.instance().getClipInfoData();
+        assertEquals(1, clips.size());
+        assertEquals(kept.getAbsolutePath(), clips.get(0).getFilePath());
+    }
+
+    /** The newest draft row, once the save thread has written its file and cover. */
+    private static EditBean awaitWrittenDraft() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            List<EditBean> drafts = DbHelper.getDraftDao().queryAll();
+            if (!drafts.isEmpty() && drafts.get(0).pathCover != null && !drafts.get(0).pathCover.isEmpty()) {
+                return drafts.get(0);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("draft not written");
+    }
+
+    private static File mediaFile(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(1);
+        }
+        return file;
+    }
+
+    private static ClipInfo clip(File file) {
+        ClipInfo clip = new ClipInfo();
+        clip.setFilePath(file.getAbsolutePath());
+        clip.setWidth(1280);
+        clip.setHeight(720);
+        return clip;
+    }
+}
