@@ -90,9 +90,9 @@ public class VideoWorkDraftAdapter  extends RvBaseAdapter<EditBean> {
                 }
 
                 RenameDialog dialog = new RenameDialog(mContext);
-                dialog.setTitle(R.string.view_video_rename);
+                dialog.setTitle(ResourceUtils.getString(R.string.view_video_rename));
                 dialog.setName(bean.title.trim());
-                dialog.setPathDir(file.getParent(), RenameDialog.EXT_VIDEO);
+                dialog.setPathDir(file.getParent(), bean.type == 2 ? "" : RenameDialog.EXT_VIDEO);
                 dialog.mLeftBtnOnclickListener(ResourceUtils.getString(R.string.cancel), new RenameDialog.mLeftBtnOnclickListener() {
                     @Override
                     public void onCancel() {

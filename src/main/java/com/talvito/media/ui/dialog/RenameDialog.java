@@ -48,7 +48,7 @@ public class RenameDialog extends BaseDialog {
     /**
      * A 14-digit timestamp captured when the dialog is constructed, not when it is shown.
      */
-    private final String mDefaultName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+    private final String mDefaultName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     private String pathDir;
 
 

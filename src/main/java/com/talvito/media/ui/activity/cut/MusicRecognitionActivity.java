@@ -336,7 +336,7 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
         } else if (type == 1602) {
             long[] interval = vtView.getCutInterval();
             // The file is named from the current time. "hh" is the 12-hour field (01 to 12).
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             toSaveMedia(mTimeline, sdf.format(new Date()), interval[0] * 1000, interval[1] * 1000);
         }
     }

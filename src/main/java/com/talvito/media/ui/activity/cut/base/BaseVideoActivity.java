@@ -591,7 +591,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         // Routes the progress dialog's cancel to callback() for the save started from this dialog.
         getLoading().setOnDialogCallback(this);
         final RenameDialog renameDialog = new RenameDialog(this);
-        renameDialog.setTitle(R.string.save);
+        renameDialog.setTitle(ResourceUtils.getString(R.string.save));
         if (isSaveMusic()) {
             renameDialog.setPathDir(FileNameUtils.musicDir, RenameDialog.EXT_MUSIC);
         } else {
