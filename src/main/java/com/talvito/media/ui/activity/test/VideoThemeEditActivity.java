@@ -30,7 +30,7 @@ public class VideoThemeEditActivity extends BaseVideoEditActivity {
         // it through getBuiltTheme().
         builtTheme = new BuiltTheme();
         builtTheme.setTimeline(mTimeline);
-        builtTheme.attach(this);
+        builtTheme.initDialog(this);
 
         // The caption placeholders are set here and set again in release, so every theme session
         // starts from the same defaults.

@@ -72,9 +72,9 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
     protected void initData() {
         mainTabBottom.initTabs();
         mActivity.getBuiltSticker().bindEditor(mvsvThum.getTimelineEditor());
-        mActivity.getBuiltSticker().bindTimeline(mTimeline);
+        mActivity.getBuiltSticker().setTimeline(mTimeline);
         mActivity.getBuiltTxt().bindEditor(mvsvThum.getTimelineEditor());
-        mActivity.getBuiltTxt().bindTimeline(mTimeline);
+        mActivity.getBuiltTxt().setTimeline(mTimeline);
         mActivity.getBuiltTxt().setImlCallback(new BuidTxtIml.OnTxtImlCallback() {
             @Override
             public void onCaptionUpdated(boolean exists) {
@@ -130,14 +130,14 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 // passed with the seek.
                 if (mainTabBottom.isTxtTab()) {
                     mActivity.getBuiltTxt().pause();
-                    seekTimeline(position, mActivity.getBuiltTxt().getPosition());
+                    seekTimeline(position, mActivity.getBuiltTxt().getSeekFlags());
                 } else if (mainTabBottom.isStickerTab()) {
                     mActivity.getBuiltSticker().pause();
-                    seekTimeline(position, mActivity.getBuiltSticker().getPosition());
+                    seekTimeline(position, mActivity.getBuiltSticker().getSeekFlags());
                 } else if (mainTabBottom.isScaleTab()) {
                     // The scale overlay follows the playhead, and the position is read before the
                     // seek is applied.
-                    mActivity.getBuiltBack().setPositionAt(getTimelineCurrentPosition(), false);
+                    mActivity.getBuiltBack().selectClipAt(getTimelineCurrentPosition(), false);
                     seekTimeline(position, 0);
                 } else {
                     seekTimeline(position, 0);
@@ -254,8 +254,8 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
 
             @Override
             public void onSticker() {
-                mActivity.getBuiltSticker().setVisible(false);
-                mActivity.getBuiltSticker().reset();
+                mActivity.getBuiltSticker().setRegionVisible(false);
+                mActivity.getBuiltSticker().clearSelection();
                 mvsvThum.getTimelineEditor().refresh();
                 showFunsFragment(VideoNewVideoStickerHistoryFragment.class, new Bundle());
             }
@@ -446,28 +446,28 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 // 1.
                 mvsvThum.setSelectTable(0);
                 if(lastTab == 4){
-                    mActivity.getBuiltTxt().clear();
+                    mActivity.getBuiltTxt().clearSelection();
                     mActivity.getBuiltTxt().onEditModeChanged(1);
                 }else if(lastTab == 1){
                     mvsvThum.setSelectTable(1);
                     // Leaving and then entering edit mode restarts the text or sticker editor for
                     // the new tab.
                     if(newTab == 4){
-                        mActivity.getBuiltTxt().exitEdit();
-                        mActivity.getBuiltTxt().enterEdit();
+                        mActivity.getBuiltTxt().commitEdit();
+                        mActivity.getBuiltTxt().initEditor();
                     }else if(newTab == 5){
-                        mActivity.getBuiltSticker().exitEdit();
-                        mActivity.getBuiltSticker().enterEdit();
+                        mActivity.getBuiltSticker().commitEdit();
+                        mActivity.getBuiltSticker().initEditor();
                     }
 
                 }else if(lastTab == 5){
-                    mActivity.getBuiltSticker().clear();
-                    mActivity.getBuiltSticker().setMode(1);
+                    mActivity.getBuiltSticker().clearSelection();
+                    mActivity.getBuiltSticker().onModeChanged(1);
                 }else if(lastTab == 2){
                     ToastUtils.show("双指可拖动缩放视频画面");
-                    mActivity.getBuiltBack().setTimelineData(mTimeline);
-                    mActivity.getBuiltBack().setMode(0);
-                    mActivity.getBuiltBack().setPositionAt(getTimelineCurrentPosition(), true);
+                    mActivity.getBuiltBack().setTimeline(mTimeline);
+                    mActivity.getBuiltBack().onModeChanged(0);
+                    mActivity.getBuiltBack().selectClipAt(getTimelineCurrentPosition(), true);
                     showScale(true);
                 }
 
@@ -480,7 +480,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 }
                 if(lastTab == 5){
                     mActivity.getBuiltSticker().setEditable(true);
-                    mActivity.getBuiltSticker().refresh();
+                    mActivity.getBuiltSticker().refreshView();
                 }else{
                     mActivity.getBuiltSticker().setEditable(false);
                 }
@@ -542,7 +542,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
         this.isInMain = isInMain;
         if(mainTabBottom.isScaleTab()){
             if(isInMain){
-                mActivity.getBuiltBack().setPositionAt(getTimelineCurrentPosition(), true);
+                mActivity.getBuiltBack().selectClipAt(getTimelineCurrentPosition(), true);
                 showScale(true);
             }else{
                 mActivity.getBuiltBack().setClip((NvsVideoClip) null);
@@ -564,8 +564,8 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
         // data is reloaded.
         if (TextUtils.equals(cls.getName(), VideoNewVideoStickerHistoryFragment.class.getName())) {
             mvsvThum.setCurrentPosition(getTimelineCurrentPosition());
-            mActivity.getBuiltSticker().setVisible(false);
-            mActivity.getBuiltSticker().reset();
+            mActivity.getBuiltSticker().setRegionVisible(false);
+            mActivity.getBuiltSticker().clearSelection();
             mvsvThum.getTimelineEditor().refresh();
             return;
         }
@@ -644,7 +644,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 stickerAttr.put("uuid_key", stickerInfo.uuid);
                 stickerAttr.put("type_key", 2);
                 stickerAttr.put("key_custom_path", stickerInfo.customImagePath);
-                mActivity.getBuiltSticker().addSticker(stickerAttr);
+                mActivity.getBuiltSticker().add(stickerAttr);
                 DraftsHelper.getInstance().saveCurrentDraft(mTimeline.getDuration());
             }
         } else if (requestCode == 1002) {
@@ -682,7 +682,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
         if(!isInMain) return;
         mvsvThum.updateTimeInfo(info);
         if(mainTabBottom.isScaleTab()){
-            mActivity.getBuiltBack().setPositionAt(getTimelineCurrentPosition(), false);
+            mActivity.getBuiltBack().selectClipAt(getTimelineCurrentPosition(), false);
         }
     }
 
@@ -738,11 +738,11 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
         if(!isInMain) return;
         mvsvThum.setIsSeekTimeline(false);
         if (mainTabBottom.isTxtTab()) {
-            mActivity.getBuiltTxt().setVisible(false);
-            mActivity.getBuiltTxt().reset();
+            mActivity.getBuiltTxt().setRegionVisible(false);
+            mActivity.getBuiltTxt().clearSelection();
         } else if (mainTabBottom.isStickerTab()) {
-            mActivity.getBuiltSticker().setVisible(false);
-            mActivity.getBuiltSticker().reset();
+            mActivity.getBuiltSticker().setRegionVisible(false);
+            mActivity.getBuiltSticker().clearSelection();
             mActivity.getBuiltSticker().pause();
         }
         mvsvThum.getTimelineEditor().refresh();

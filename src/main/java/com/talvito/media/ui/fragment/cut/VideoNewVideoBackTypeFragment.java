@@ -41,10 +41,10 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
 
     @Override
     protected void initData() {
-        mActivity.getBuiltVideoBack().a(mTimeline);
-        mActivity.getBuiltVideoBack().a(0);
-        mActivity.getBuiltVideoBack().c(getTimelineCurrentPosition(), true);
-        mActivity.getBuiltVideoBack().d(true);
+        mActivity.getBuiltVideoBack().setTimeline(mTimeline);
+        mActivity.getBuiltVideoBack().onModeChanged(0);
+        mActivity.getBuiltVideoBack().selectClipAt(getTimelineCurrentPosition(), true);
+        mActivity.getBuiltVideoBack().setScaleEnabled(true);
         showScale(true);
     }
 
@@ -98,8 +98,8 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
     @Override
     public void hidFunsFragment(Class<? extends BaseVideoFragment> aClass) {
         // Reverses the setup done in initData before the base class hides the fragment.
-        mActivity.getBuiltVideoBack().a((NvsVideoClip) null);
-        mActivity.getBuiltVideoBack().d(false);
+        mActivity.getBuiltVideoBack().setClip((NvsVideoClip) null);
+        mActivity.getBuiltVideoBack().setScaleEnabled(false);
         showScale(false);
         super.hidFunsFragment(aClass);
     }
@@ -139,7 +139,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
                 }
             }
         }
-        mActivity.getBuiltVideoBack().c(getTimelineCurrentPosition(), true);
+        mActivity.getBuiltVideoBack().selectClipAt(getTimelineCurrentPosition(), true);
         seekTimeline(getTimelineCurrentPosition(), 0);
     }
 
@@ -172,6 +172,6 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
     @Override
     public void videoTimeInfoChange(VideoTimeInfo videoTimeInfo) {
         // Playhead updates pass false. initData and setBackInfo pass true.
-        mActivity.getBuiltVideoBack().c(videoTimeInfo.currentTime, false);
+        mActivity.getBuiltVideoBack().selectClipAt(videoTimeInfo.currentTime, false);
     }
 }

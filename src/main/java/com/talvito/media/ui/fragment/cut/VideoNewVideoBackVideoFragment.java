@@ -58,10 +58,10 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
 
     @Override
     protected void initData() {
-        mActivity.getBuiltVideoBack().a(mTimeline);
-        mActivity.getBuiltVideoBack().a(0);
-        mActivity.getBuiltVideoBack().c(getTimelineCurrentPosition(), true);
-        mActivity.getBuiltVideoBack().d(true);
+        mActivity.getBuiltVideoBack().setTimeline(mTimeline);
+        mActivity.getBuiltVideoBack().onModeChanged(0);
+        mActivity.getBuiltVideoBack().selectClipAt(getTimelineCurrentPosition(), true);
+        mActivity.getBuiltVideoBack().setScaleEnabled(true);
         showScale(true);
     }
 
@@ -87,8 +87,8 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
 
     @Override
     public void hidFunsFragment(Class<? extends BaseVideoFragment> aClass) {
-        mActivity.getBuiltVideoBack().a((NvsVideoClip) null);
-        mActivity.getBuiltVideoBack().d(false);
+        mActivity.getBuiltVideoBack().setClip((NvsVideoClip) null);
+        mActivity.getBuiltVideoBack().setScaleEnabled(false);
         showScale(false);
         super.hidFunsFragment(aClass);
     }
@@ -133,7 +133,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
                 }
             }
         }
-        mActivity.getBuiltVideoBack().c(getTimelineCurrentPosition(), true);
+        mActivity.getBuiltVideoBack().selectClipAt(getTimelineCurrentPosition(), true);
         // Runs after the list was cleared, so every call, including "none", leaves exactly one
         // blur entry.
         initMh(keyClip.getBackInfo());
@@ -171,6 +171,6 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
 
     @Override
     public void videoTimeInfoChange(VideoTimeInfo videoTimeInfo) {
-        mActivity.getBuiltVideoBack().c(videoTimeInfo.currentTime, false);
+        mActivity.getBuiltVideoBack().selectClipAt(videoTimeInfo.currentTime, false);
     }
 }

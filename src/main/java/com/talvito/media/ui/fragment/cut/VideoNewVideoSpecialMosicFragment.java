@@ -157,7 +157,7 @@ public class VideoNewVideoSpecialMosicFragment extends BaseVideoFragment impleme
     @Override
     public void onPlayStart() {
         mActivity.getRemoveFilter().setRegionVisible(false);
-        mActivity.getRemoveFilter().resetFilter();
+        mActivity.getRemoveFilter().clearSelection();
         onFilterSelect(false, "", 0);
     }
 

@@ -42,14 +42,14 @@ public class VideoNewVideoStickerHistoryFragment extends BaseVideoFragment {
         historyAdapter = new VideoStickerHistoryAdapter(mContext, new OnItemClickListener<NvAssetManager.NvCustomStickerInfo>() {
             @Override
             public void itemClick(NvAssetManager.NvCustomStickerInfo item, int i, View view, RvBaseAdapter adapter) {
-                // These keys are what addSticker receives. The uuid and image path come from the
-                // tapped item.
+                // These keys are what the sticker builder's add receives. The uuid and image path
+                // come from the tapped item.
                 Map<String, Object> map = new HashMap<>();
                 map.put("uuid_key", item.uuid);
                 // 2: custom sticker
                 map.put("type_key", 2);
                 map.put("key_custom_path", item.customImagePath);
-                mActivity.getBuiltSticker().addSticker(map);
+                mActivity.getBuiltSticker().add(map);
             }
         });
         rvStickerHis.setAdapter(historyAdapter);
@@ -66,7 +66,7 @@ public class VideoNewVideoStickerHistoryFragment extends BaseVideoFragment {
     public void onPlayStart() {
         // Hides the selection frame and clears the selection so that neither shows while playback
         // runs.
-        mActivity.getBuiltSticker().showDrawRect(false);
-        mActivity.getBuiltSticker().clearSelected();
+        mActivity.getBuiltSticker().setRegionVisible(false);
+        mActivity.getBuiltSticker().clearSelection();
     }
 }

@@ -70,12 +70,12 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                     long currentPosition = getTimelineCurrentPosition();
                     ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
                     TimelineUtil2.applyClipVolume(mTimeline, clipInfoByPosition, scale);
-                    mActivity.getBuiltVideoBack().setVideoClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
+                    mActivity.getBuiltVideoBack().setClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 } else {
                     ClipInfo clipInfoByPosition = TimelineUtil2.findClipInfo(mTimeline, getTimelineCurrentPosition());
                     TimelineUtil2.refreshClipVolume(mTimeline, clipInfoByPosition, scale);
-                    mActivity.getBuiltBack().setVideoClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
+                    mActivity.getBuiltBack().setClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 }
             }
@@ -87,12 +87,12 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                     long currentPosition = getTimelineCurrentPosition();
                     ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
                     TimelineUtil2.applyClipCrop(mTimeline, clipInfoByPosition, theta, scale);
-                    mActivity.getBuiltVideoBack().setVideoClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
+                    mActivity.getBuiltVideoBack().setClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 } else {
                     ClipInfo clipInfoByPosition = TimelineUtil2.findClipInfo(mTimeline, getTimelineCurrentPosition());
                     TimelineUtil2.refreshClipCrop(mTimeline, clipInfoByPosition, theta, scale);
-                    mActivity.getBuiltBack().setVideoClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
+                    mActivity.getBuiltBack().setClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 }
             }
@@ -432,7 +432,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
         if (refresh && mTimeline != null) {
             TimelineUtil2.refreshTimelineSticker(mTimeline);
             if (mActivity.getRemoveFilter() != null) {
-                mActivity.getRemoveFilter().refreshFilter();
+                mActivity.getRemoveFilter().refreshRegions();
             }
             TimelineUtil2.removeTimelineCaptions(mTimeline);
             /*

@@ -57,14 +57,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      */
     private SparseArray<OnTxtRemoveCallback> removeCallbacks = new SparseArray<>();
 
-    private long[] getInOutPoints() {
+    public long[] getInOutPoints() {
         long[] rst = new long[2];
-        if (currentCaption == null) {
+        if (selected == null) {
             rst[0] = -1;
             rst[1] = -1;
         } else {
-            rst[0] = ((NvsTimelineCaption) currentCaption).getInPoint();
-            rst[1] = currentCaption.getOutPoint();
+            rst[0] = ((NvsTimelineCaption) selected).getInPoint();
+            rst[1] = selected.getOutPoint();
         }
         return rst;
     }
@@ -194,10 +194,10 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     public void applyStyleToOthers() {
         // Copies the current caption's style fields to every other caption's record. Text, timing
         // and shadow offset and colour are not copied; only the shadow flag is.
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo == null) {
             return;
         }
@@ -205,7 +205,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         while (caption != null) {
             // An identity check, so the source caption is skipped even if another caption has
             // equal content.
-            if (caption != currentCaption) {
+            if (caption != selected) {
                 CaptionInfo info = TimelineUtil2.getCaptionInfo(caption);
                 if (info != null) {
                     // Position is copied only if an alignment was applied in this edit mode, and
@@ -240,7 +240,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         }
         // Runs once after the loop, not once per caption.
         TimelineUtil2.refreshTimelineCaption(timeline);
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
     /**
@@ -248,10 +248,10 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * setOutlineAlpha uses.
      */
     public int getCaptionAlpha() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return 100;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null) {
             return captionInfo.getCaptionColorAlpha();
         }
@@ -259,10 +259,10 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public CaptionInfo getCaptionInfo() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return null;
         }
-        return TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        return TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
     }
 
     /**
@@ -270,21 +270,21 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * "" is returned.
      */
     public String getFontFilePath() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return "";
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo == null) {
             return "";
         }
-        return currentCaption.getFontFilePath();
+        return selected.getFontFilePath();
     }
 
     public String getCaptionColor() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return "";
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null) {
             return captionInfo.getCaptionColor();
         }
@@ -292,15 +292,15 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public String getStylePackageId() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return "";
         }
-        return ((NvsTimelineCaption) currentCaption).getCaptionStylePackageId();
+        return ((NvsTimelineCaption) selected).getCaptionStylePackageId();
     }
 
 
     public boolean isVipStyle() {
-        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
         if (info == null) {
             return false;
         }
@@ -314,7 +314,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public boolean hasCustomFont() {
-        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
         if (info == null) {
             return false;
         }
@@ -322,7 +322,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public boolean hasAccentColor() {
-        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
         if (info == null) {
             return false;
         }
@@ -331,25 +331,25 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public boolean isBold() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return false;
         }
-        return ((NvsTimelineCaption) currentCaption).getBold();
+        return ((NvsTimelineCaption) selected).getBold();
     }
 
     public boolean hasShadow() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return false;
         }
-        return ((NvsTimelineCaption) currentCaption).getDrawShadow();
+        return ((NvsTimelineCaption) selected).getDrawShadow();
     }
 
 
     public boolean isItalic() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return false;
         }
-        return ((NvsTimelineCaption) currentCaption).getItalic();
+        return ((NvsTimelineCaption) selected).getItalic();
     }
 
     /**
@@ -358,15 +358,15 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * 1040000. A caption shorter than 40000 lands past its out-point.
      */
     public long getPlayheadInCaption() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return -1;
         }
         long plyheadPos = TimelineUtil2.getCurrentPosition(timeline);
-        if (plyheadPos > currentCaption.getOutPoint() || plyheadPos < currentCaption.getInPoint()) {
-            seekAndRefresh(currentCaption.getInPoint() + 40000, currentCaption.getOutPoint(), true, 2);
-            plyheadPos = currentCaption.getInPoint() + 40000;
+        if (plyheadPos > selected.getOutPoint() || plyheadPos < selected.getInPoint()) {
+            seekAndRefresh(selected.getInPoint() + 40000, selected.getOutPoint(), true, 2);
+            plyheadPos = selected.getInPoint() + 40000;
         }
-        refreshCaption(currentCaption);
+        drawBounds(selected);
         return plyheadPos;
     }
 
@@ -375,16 +375,16 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * until then it is null.
      */
     public void copyStyleFromInfo() {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
 
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null) {
             captionInfo.cloneToOther(savedCaptionInfo);
-            TimelineUtil2.refreshCaption(currentCaption);
-            refreshCaption(currentCaption);
-            seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+            TimelineUtil2.refreshCaption(selected);
+            drawBounds(selected);
+            seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
 
@@ -407,12 +407,12 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
 
     @Override
-    protected int getDefaultMode() {
+    protected int getDrawType() {
         return 0;
     }
 
     public String getStyleUuid() {
-        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
         if (info == null) {
             return "";
         }
@@ -428,9 +428,9 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         lastTranslateMode = -1;
         captionAlignMode = -1;
         if (editMode == STATE_EDIT) {
-            if (currentCaption != null) {
+            if (selected != null) {
                 // Cloned so that later edits to the live record leave the snapshot unchanged.
-                savedCaptionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption).clone();
+                savedCaptionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected).clone();
             }
         }
 
@@ -451,8 +451,8 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * stay registered.
      */
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void deleteSelected() {
+        super.deleteSelected();
         for (int i = 0; i < removeCallbacks.size(); i++) {
             removeCallbacks.valueAt(i).txtRemove(editMode);
         }
@@ -467,44 +467,44 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * 0.6f. The float divisor keeps the division from truncating to 0.
      */
     public void setOutlineAlpha(int alpha) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        NvsColor color = ((NvsTimelineCaption) currentCaption).getOutlineColor();
+        NvsColor color = ((NvsTimelineCaption) selected).getOutlineColor();
         color.a = alpha / 100.0f;
-        currentCaption.setOutlineColor(color);
-        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
+        selected.setOutlineColor(color);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
         if (info != null) {
             info.setOutlineColorAlpha(alpha);
         }
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
     public void setOutlineWidth(int width) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        ((NvsTimelineCaption) currentCaption).setOutlineWidth(width);
-        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
+        ((NvsTimelineCaption) selected).setOutlineWidth(width);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
         if (info != null) {
             info.setOutlineWidth(width);
         }
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
     /**
      * Has an effect only while a shadow is on; the stored y offset is kept.
      */
     public void setShadowX(int cutProgress) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null && captionInfo.isShadow()) {
             PointF pointF = new PointF(cutProgress, captionInfo.getShadowY());
-            currentCaption.setShadowOffset(pointF);
+            selected.setShadowOffset(pointF);
             captionInfo.setShadowX(cutProgress);
-            seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+            seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
 
@@ -512,37 +512,37 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * initInputDialog must have run first, because inputDialog is only created there.
      */
     public void showInputDialog(boolean isAdd) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
         inputDialog.setAdd(isAdd);
-        inputDialog.showTxt(currentCaption.getText());
+        inputDialog.showTxt(selected.getText());
     }
 
     public void applyTranslateMode(int mode) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo == null) {
             return;
         }
         // Must run before lastTranslateMode is updated, because it combines the new mode with the
         // previous one into captionAlignMode.
-        PointF pointF = computeTranslateVector(currentCaption, mode);
+        PointF pointF = computeTranslateVector(selected, mode);
 
         lastTranslateMode = mode;
-        currentCaption.translateCaption(pointF);
-        refreshCaption(currentCaption);
+        selected.translateCaption(pointF);
+        drawBounds(selected);
 
-        captionInfo.setTranslation(currentCaption.getCaptionTranslation());
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        captionInfo.setTranslation(selected.getCaptionTranslation());
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
     @Override
     public void onCaptionReady() {
         super.onCaptionReady();
-        if (currentCaption != null && imlCallback != null) {
+        if (selected != null && imlCallback != null) {
             imlCallback.onCaptionUpdated(true);
         }
     }
@@ -555,12 +555,12 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     protected void onPlayStateChanged(boolean playing) {
         if (imlCallback != null) {
             if (!playing) {
-                if (currentCaption != null) {
+                if (selected != null) {
                     imlCallback.onCaptionUpdated(true);
                 } else {
                     imlCallback.onCaptionUpdated(false);
                 }
-                seekAndRefresh(getStartPosition(), getTotalDuration(), true, getSeekMode());
+                seekAndRefresh(getCurrentPosition(), getTotalDuration(), true, getSeekFlags());
             } else {
                 imlCallback.onCaptionUpdated(false);
             }
@@ -584,40 +584,40 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public void setShadowY(int cutProgress) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null && captionInfo.isShadow()) {
             PointF pointF = new PointF(captionInfo.getShadowX(), cutProgress);
-            currentCaption.setShadowOffset(pointF);
+            selected.setShadowOffset(pointF);
             captionInfo.setShadowY(cutProgress);
-            seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+            seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
 
     public void setCaptionAlpha(int alpha) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null) {
             captionInfo.setCaptionColorAlpha(alpha);
-            TimelineUtil2.refreshCaption(currentCaption);
-            seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+            TimelineUtil2.refreshCaption(selected);
+            seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
 
     public void setItalic2(boolean isItalic) {
-        if (currentCaption != null) {
-            ((NvsTimelineCaption) currentCaption).setItalic(isItalic);
-            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(currentCaption);
+        if (selected != null) {
+            ((NvsTimelineCaption) selected).setItalic(isItalic);
+            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
             if (captionInfo != null) {
                 captionInfo.setItalic(isItalic);
                 captionInfo.setUsedIsItalicFlag(CaptionInfo.ATTRIBUTE_USED_FLAG);
             }
         }
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
     /**
@@ -626,7 +626,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      */
     @Override
     public void onTap(PointF point) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
 
@@ -648,21 +648,21 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * offset and colour on the caption, and the record gets no offset values here.
      */
     public void setShadowEnabled(boolean isShadow) {
-        if (currentCaption != null) {
-            ((NvsTimelineCaption) currentCaption).setDrawShadow(isShadow);
+        if (selected != null) {
+            ((NvsTimelineCaption) selected).setDrawShadow(isShadow);
             if (isShadow) {
                 PointF pointF = new PointF(7.0f, -7.0f);
                 NvsColor color = new NvsColor(0.0f, 0.0f, 0.0f, 0.5f);
-                currentCaption.setShadowOffset(pointF);
-                currentCaption.setShadowColor(color);
+                selected.setShadowOffset(pointF);
+                selected.setShadowColor(color);
             }
-            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(currentCaption);
+            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
             if (captionInfo != null) {//阴影对勾选中
                 captionInfo.setShadow(isShadow);
                 captionInfo.setUsedShadowFlag(CaptionInfo.ATTRIBUTE_USED_FLAG);
             }
         }
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
     public void setImlCallback(OnTxtImlCallback imlCallback) {
@@ -677,15 +677,15 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     public void setBold2(boolean isBold) {
-        if (currentCaption != null) {
-            ((NvsTimelineCaption) currentCaption).setBold(isBold);
-            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(currentCaption);
+        if (selected != null) {
+            ((NvsTimelineCaption) selected).setBold(isBold);
+            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
             if (captionInfo != null) {
                 captionInfo.setBold(isBold);
                 captionInfo.setUsedIsBoldFlag(CaptionInfo.ATTRIBUTE_USED_FLAG);
             }
         }
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
     public void setAddCallback(OnTxtAddCallback callback) {
@@ -704,44 +704,44 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      */
     @Override
     public void onTextChange(String newText, boolean canBeEmpty) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
 
         if (canBeEmpty) {
-            ((NvsTimelineCaption) currentCaption).setText(newText);
+            ((NvsTimelineCaption) selected).setText(newText);
         } else {
             if (editMode == STATE_DIALOG) {
-                ((NvsTimelineCaption) currentCaption).setText(newText);
-            } else if (currentCaption == previousCaption) {
-                reselectCaption();
+                ((NvsTimelineCaption) selected).setText(newText);
+            } else if (selected == previousCaption) {
+                refreshSelection();
             } else {
-                ((NvsTimelineCaption) currentCaption).setText(newText);
+                ((NvsTimelineCaption) selected).setText(newText);
             }
         }
-        CaptionInfo info = TimelineUtil2.getCaptionInfo(currentCaption);
+        CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
         if (info != null) {
-            info.setText(currentCaption.getText());
+            info.setText(selected.getText());
         }
-        TimelineUtil2.refreshCaption(previousCaption);
-        refreshCaption(currentCaption);
-        if (currentCaption != null && imlCallback != null) {
+        TimelineUtil2.refreshCaption(selected);
+        drawBounds(selected);
+        if (selected != null && imlCallback != null) {
             imlCallback.onCaptionUpdated(true);
         }
 
-        seekAndRefresh(getStartPosition(), 0, true, 2);
+        seekAndRefresh(getCurrentPosition(), 0, true, 2);
     }
 
     /**
      * Resets scale, rotation, translation and size (-1) in the record, then removes the caption
-     * and builds a new one from it. Any earlier reference to currentCaption points to the removed
+     * and builds a new one from it. Any earlier reference to selected points to the removed
      * caption afterwards.
      */
     public void applyCaptionStyle(String styleUuid, boolean applyIn) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null) {
             captionInfo.setCaptionStyleUuid(styleUuid);
             captionInfo.setScaleFactorY(1.0f);
@@ -749,11 +749,11 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             captionInfo.setRotation(0.0f);
             captionInfo.setTranslation(null);
             captionInfo.setCaptionSize(-1.0f);
-            timeline.removeCaption(currentCaption);
-            currentCaption = TimelineUtil2.addCaption(timeline, captionInfo);
-            refreshCaption(currentCaption);
-            // Seeks to the new caption's in-point rather than getStartPosition().
-            seekAndRefresh(currentCaption.getInPoint(), timeline.getDuration(), true, 2);
+            timeline.removeCaption(selected);
+            selected = TimelineUtil2.addCaption(timeline, captionInfo);
+            drawBounds(selected);
+            // Seeks to the new caption's in-point rather than getCurrentPosition().
+            seekAndRefresh(selected.getInPoint(), timeline.getDuration(), true, 2);
         }
     }
 
@@ -769,21 +769,21 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * this method.
      */
     public void setCaptionColor(String colorRGB) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null) {
             captionInfo.setCaptionColor(colorRGB);
-            TimelineUtil2.refreshCaption(currentCaption);
-            seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+            TimelineUtil2.refreshCaption(selected);
+            seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
 
     @Override
     public void onPositionChanged(PointF newPoint) {
         super.onPositionChanged(newPoint);
-        if (currentCaption != null && imlCallback != null) {
+        if (selected != null && imlCallback != null) {
             imlCallback.onCaptionUpdated(true);
         }
     }
@@ -793,16 +793,16 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      */
     @Override
     public void onShowChanged(boolean visible, boolean headChanged) {
-        controlView.setVisibility(android.view.View.VISIBLE);
+        drawRect.setVisibility(android.view.View.VISIBLE);
         if (!visible) {
-            controlView.setDrawRect(null, getDefaultMode());
+            drawRect.setDrawRect(null, getDrawType());
         }
         if (headChanged && !visible) {
             if (imlCallback != null) {
                 imlCallback.onCaptionUpdated(false);
             }
         }
-        controlView.setMuteVisible(false);
+        drawRect.setMuteVisible(false);
     }
 
 
@@ -895,38 +895,38 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
 
     public void setFontPath(String fontPath) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo == null) {
             return;
         }
-        currentCaption.setFontByFilePath(fontPath);
+        selected.setFontByFilePath(fontPath);
         captionInfo.setCaptionFont(fontPath);
-        refreshCaption(currentCaption);
+        drawBounds(selected);
 
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
     /**
      * Enabling always resets the width to 8 and the alpha to 100, whatever was stored before.
      */
     public void setOutline(boolean hasOutline, String rgbColor) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (!hasOutline) {//描边
-            currentCaption.setDrawOutline(false);
+            selected.setDrawOutline(false);
             if (captionInfo != null) {
                 captionInfo.setHasOutline(false);
             }
         } else {
-            currentCaption.setDrawOutline(true);
+            selected.setDrawOutline(true);
             NvsColor nvsColor = ColorUtil.a(rgbColor);
-            currentCaption.setOutlineColor(nvsColor);
-            currentCaption.setOutlineWidth(8.0f);
+            selected.setOutlineColor(nvsColor);
+            selected.setOutlineWidth(8.0f);
             if (captionInfo != null) {
                 captionInfo.setHasOutline(true);
                 captionInfo.setOutlineColor(rgbColor);
@@ -934,14 +934,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
                 captionInfo.setOutlineColorAlpha(100);
             }
         }
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
     public void refreshStyle(boolean hasCustomFont, boolean hasOutline, boolean hasAlpha) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo == null) {
             return;
         }
@@ -953,18 +953,18 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * and cutProgress is kept only in the record.
      */
     public void setShadowTrans(float cutProgress) {
-        if (currentCaption == null) {
+        if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) currentCaption);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null && captionInfo.isShadow()) {
             if (TextUtils.isEmpty(captionInfo.getShadowColor())) {
                 return;
             }
             NvsColor color = ColorUtil.a(captionInfo.getShadowColor());
-            currentCaption.setShadowColor(color);
+            selected.setShadowColor(color);
             captionInfo.setShadowTrans(cutProgress);
-            seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+            seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
 
@@ -973,15 +973,15 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      * caption's offset and colour change only when it is true.
      */
     public void setShadowWithColor(boolean check, String currentColor) {
-        if (currentCaption != null) {
-            ((NvsTimelineCaption) currentCaption).setDrawShadow(check);
+        if (selected != null) {
+            ((NvsTimelineCaption) selected).setDrawShadow(check);
             if (check) {
                 PointF pointF = new PointF(7.0f, -7.0f);
                 NvsColor color = ColorUtil.a(currentColor);
-                currentCaption.setShadowOffset(pointF);
-                currentCaption.setShadowColor(color);
+                selected.setShadowOffset(pointF);
+                selected.setShadowColor(color);
             }
-            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(currentCaption);
+            CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
             if (captionInfo != null) {//阴影对勾选中
                 captionInfo.setShadowTrans(0.5f);
                 captionInfo.setShadowColor(currentColor);
@@ -991,7 +991,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
                 captionInfo.setUsedShadowFlag(CaptionInfo.ATTRIBUTE_USED_FLAG);
             }
         }
-        seekAndRefresh(getStartPosition(), timeline.getDuration(), true, 2);
+        seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
     }
 
 

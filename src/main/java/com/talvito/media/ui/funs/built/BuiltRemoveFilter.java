@@ -102,9 +102,9 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
         clipInfo.getVideoFxInfos().add(newInfo);
         //添加特效
         selected = TimelineUtil2.addClipFxInfo(timeline, clipInfo, newInfo);
-        notifySelectChanged();
+        updateSelectionState();
         //画出区域
-        drawRegion(selected);
+        drawBounds(selected);
 
 
         //立即刷新
@@ -145,7 +145,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
         liveWindow.post(new Runnable() {
             @Override
             public void run() {
-                drawRegion(selected);
+                drawBounds(selected);
             }
         });
 
@@ -173,7 +173,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
             fxInfo.getFxParam().clear();
             initDefaultParams(fxInfo);
             selected = TimelineUtil2.addClipFxInfo(timeline, clipInfo, fxInfo);
-            drawRegion(selected);
+            drawBounds(selected);
             seekTimeline(getCurrentPosition(), 0, true);
         }
         if (filterSelectCallback != null) {
@@ -202,25 +202,25 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
     }
 
     @Override
-    protected int getTypeId() {
+    protected int getDrawType() {
         return 4;
     }
 
     @Override
     public void deselectAll() {
-        clearSelected();
+        clearSelection();
         setRegionVisible(false);
     }
 
     @Override
     public void onTimelineReset() {
-        clearSelected();
+        clearSelection();
         setRegionVisible(false);
     }
 
     @Override
     public void onSelected(int position) {
-        refreshSelected();
+        refreshSelection();
         setRegionVisible(true);
         setRegionVisible(false);
     }
@@ -239,7 +239,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
     }
 
     @Override
-    public void deleteFilter() {
+    public void deleteSelected() {
         LogUtils.log("BuiltRemoveFilter ==> onDel  " + (selected == null));
         if (selected == null) return;
         ClipInfo clipInfo = TimelineUtil2.getFxClipInfo(selected);
@@ -248,8 +248,8 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
         // from the same objects before either is removed.
         TimelineUtil2.removeClipFx(timeline, clipInfo, fxInfo);
         clipInfo.getVideoFxInfos().remove(fxInfo);
-        clearSelected();
-        notifySelectChanged();
+        clearSelection();
+        updateSelectionState();
 
         if (filterSelectCallback != null) {
             // Empty name and strength 0 report that no effect is selected.
@@ -264,7 +264,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
      * 在画板上显示框
      */
     @Override
-    protected void drawRegion(NvsVideoFx fx) {
+    protected void drawBounds(NvsVideoFx fx) {
         if (fx == null) return;
         VideoFxInfo fxInfo = TimelineUtil2.getVideoFxInfo(fx);
         List<PointF> points = regionToPoints(fxInfo.getRegion());
@@ -276,7 +276,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
 
         }
 
-        regionView.setDrawRect(viewPoints, getTypeId());
+        drawRect.setDrawRect(viewPoints, getDrawType());
     }
 
     /**
@@ -415,7 +415,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
     }
 
     @Override
-    protected void selectFxAt(PointF position) {
+    protected void selectStickerAt(PointF position) {
         LogUtils.log("selectOrderByHandClick ==> selectOrderByHandClick  " + (clipInfo == null));
         if (clipInfo == null) return;
         NvsVideoClip clip = TimelineUtil2.getVideoClip(timeline,clipInfo);
@@ -449,7 +449,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
             region.setPath(path, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
 
             if (region.contains((int)position.x, (int)position.y)){
-                regionView.setDrawRect(viewPoints, getTypeId());
+                drawRect.setDrawRect(viewPoints, getDrawType());
                 selected = fx;
                 return;
             }
@@ -487,7 +487,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
 
         //修改并手动添加
         selected = TimelineUtil2.addClipFxInfo(timeline, clipInfo, fxInfo);
-        drawRegion(selected);
+        drawBounds(selected);
         //立即刷新
         seekTimeline(getCurrentPosition(), 0, true);
     }
@@ -536,7 +536,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
 
         //修改并手动添加
         selected = TimelineUtil2.addClipFxInfo(timeline, clipInfo, fxInfo);
-        drawRegion(selected);
+        drawBounds(selected);
         //立即刷新
         seekTimeline(getCurrentPosition(), 0, true);
     }
@@ -560,7 +560,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
             super.setRegionVisible(true);
         } else {
             // Null points clear the drawn box instead of hiding it.
-            regionView.setDrawRect(null, getTypeId());
+            drawRect.setDrawRect(null, getDrawType());
         }
     }
 
@@ -585,16 +585,16 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
     public void onTap(PointF position) {
         LogUtils.log("selectOrderByHandClick ==> click  " + (selected == null));
         //如果触碰空白区域，取消选中
-        if (regionView.containsPoint((int) position.x, (int) position.y)) {
-            selectFxAt(position);
+        if (drawRect.containsPoint((int) position.x, (int) position.y)) {
+            selectStickerAt(position);
             if (selected != null) {
                 stopPlayback();
             }
-            notifySelectChanged();
+            updateSelectionState();
         } else {
             stopPlayback();
-            clearSelected();
-            notifySelectChanged();
+            clearSelection();
+            updateSelectionState();
         }
 
         if (filterSelectCallback != null) {

@@ -13,7 +13,7 @@ import java.util.List;
 public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTimeSpanInfo, ClipInfo> {
 
     @Override
-    protected int getTypeId() {
+    protected int getDrawType() {
         return 5;
     }
 
@@ -115,7 +115,7 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
     }
 
     @Override
-    protected void drawRegion(NvsVideoClip clip) {
+    protected void drawBounds(NvsVideoClip clip) {
         if (clip == null){
             return;
         }
@@ -136,7 +136,7 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
                     viewPoints.add(point);
 
                 }
-                regionView.setDrawRect(viewPoints, getTypeId());
+                drawRect.setDrawRect(viewPoints, getDrawType());
             }
         });
 
@@ -153,7 +153,7 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
         if (visible) {
             super.setRegionVisible(true);
         } else {
-            regionView.setDrawRect(null, getTypeId());
+            drawRect.setDrawRect(null, getDrawType());
         }
     }
 
@@ -170,16 +170,23 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
             return;
         }
         fitClipToCanvas();
-        drawRegion(selected);
+        drawBounds(selected);
     }
 
     public void selectClipAt(long position,boolean force){
-        NvsVideoClip clip = TimelineUtil2.getVideoClipAt(timeline, position);
+        NvsVideoClip clip = clipAt(position);
         // The early return happens only when the clip is unchanged and force is true. Every other
         // call re-fits and redraws.
         if(selected==clip&&force){
             return;
         }
         setClip(clip);
+    }
+
+    /**
+     * The clip whose frame is edited at the position: the main track's.
+     */
+    protected NvsVideoClip clipAt(long position) {
+        return TimelineUtil2.getVideoClipAt(timeline, position);
     }
 }

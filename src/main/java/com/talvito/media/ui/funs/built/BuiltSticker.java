@@ -152,7 +152,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     if (cur >= selected.getInPoint() && cur <= selected.getOutPoint()) {
       showSelectedSticker();
     } else {
-      setViewVisible(false);
+      setRegionVisible(false);
     }
   }
 
@@ -161,7 +161,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
    */
   public void showSelectedSticker() {
     drawBounds(selected);
-    updateTimeline(TimelineUtil2.getCurrentPosition(timeline), timeline.getDuration(), true, 4);
+    seekAndRefresh(TimelineUtil2.getCurrentPosition(timeline), timeline.getDuration(), true, 4);
   }
 
   /**
@@ -229,10 +229,10 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     long curPos = TimelineUtil2.getCurrentPosition(timeline);
     LogUtils.log("setCurSpecialIsShow ==> " + curPos + "    " + selected.getInPoint() + "   " + selected.getOutPoint());
     if (curPos < selected.getInPoint() || curPos > selected.getOutPoint()) {
-      setViewVisible(false);
+      setRegionVisible(false);
       return;
     }
-    setViewVisible(true);
+    setRegionVisible(true);
     drawBounds(selected);
   }
 
@@ -248,7 +248,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       removeSticker(pendingSticker);
       pendingSticker = null;
       refreshSelection();
-      updateTimeline(getCurrentFramePosition(), timeline.getDuration(), true, 4);
+      seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 4);
     }
   }
 
@@ -327,7 +327,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
   }
 
   @Override
-  public void setViewVisible(boolean b2) {
+  public void setRegionVisible(boolean b2) {
     // The view always stays visible. Hiding is done by clearing the drawn rectangle, and true
     // changes nothing else.
     drawRect.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       List<PointF> vertices = stickerInfo.getBoundingRectangleVertices();
       List<PointF> scaleList = new ArrayList<>();
       for (int k = 0; k < vertices.size(); k++) {
-        PointF point = editorView.mapCanonicalToView(vertices.get(k));
+        PointF point = liveWindow.mapCanonicalToView(vertices.get(k));
         scaleList.add(point);
       }
       RectF rectF = new RectF();
@@ -492,7 +492,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     drawBounds(selected);
     updateMuteState();
     showSelectionControls();
-    updateTimeline(times[0], timeline.getDuration(), true, 4);
+    seekAndRefresh(times[0], timeline.getDuration(), true, 4);
   }
 
   @Override
@@ -503,7 +503,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     boolean h_filp = !selected.getHorizontalFlip();
     selected.setHorizontalFlip(h_filp);
     drawBounds(selected);
-    updateTimeline(getCurrentFramePosition(), 0, true, 4);
+    seekAndRefresh(getCurrentPosition(), 0, true, 4);
 
     StickerInfo info = TimelineUtil2.getStickerInfo(selected);
     if (info != null) {
@@ -516,7 +516,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     if (selected != null) {
       removeSticker(selected);
       clearSelection();
-      updateTimeline(getCurrentFramePosition(), timeline.getDuration(), true, 4);
+      seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 4);
       refreshSelection();
     }
   }
@@ -558,7 +558,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       refreshSelection();
     }
 
-    updateTimeline(getCurrentFramePosition(), 0,
+    seekAndRefresh(getCurrentPosition(), 0,
       true, 4);
   }
 
@@ -580,9 +580,9 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
 
   /************************以下是手势操作***************************/
   @Override
-  public void onDrag(PointF downPoint, PointF touchPoint) {
-    PointF lastPoint = editorView.mapViewToCanonical(downPoint);
-    touchPoint = editorView.mapViewToCanonical(touchPoint);
+  public void onDragRegion(PointF downPoint, PointF touchPoint) {
+    PointF lastPoint = liveWindow.mapViewToCanonical(downPoint);
+    touchPoint = liveWindow.mapViewToCanonical(touchPoint);
     LogUtils.log("onDrag ==> " +
       touchPoint.x + "    " + touchPoint.y + "    " + (touchPoint.x - lastPoint.x) + "    "
       + (touchPoint.y - lastPoint.y));
@@ -594,7 +594,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       //更新贴纸和辅助框
       selected.translateAnimatedSticker(delta);
       drawBounds(selected);
-      updateTimeline(getCurrentFramePosition(),
+      seekAndRefresh(getCurrentPosition(),
         timeline.getDuration(), true, 4);
 
       StickerInfo info = TimelineUtil2.getStickerInfo(selected);
@@ -609,12 +609,12 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
 
   @Override
   public void onScaleRotate(float totalScaleFactor, PointF centerPoint, float totalRotation) {
-    centerPoint = editorView.mapViewToCanonical(centerPoint);
+    centerPoint = liveWindow.mapViewToCanonical(centerPoint);
     if (selected != null) {
       selected.scaleAnimatedSticker(totalScaleFactor, centerPoint);
       selected.rotateAnimatedSticker(totalRotation);
       drawBounds(selected);
-      updateTimeline(getCurrentFramePosition(),
+      seekAndRefresh(getCurrentPosition(),
         timeline.getDuration(), true, 4);
       StickerInfo info = TimelineUtil2.getStickerInfo(selected);
       if (info != null) {
@@ -635,7 +635,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     if (!drawRect.containsPoint((int) pointView.x, (int) pointView.y)) {
       selectStickerAt(pointView);
       if (selected != null) {
-        releaseSelection();
+        stopPlayback();
       }
       drawBounds(selected);
       updateMuteState();
@@ -663,7 +663,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       info.setDuration(selected.getOutPoint());
     }
 
-    updateTimeline(curPos, timeline.getDuration(), true, 4);
+    seekAndRefresh(curPos, timeline.getDuration(), true, 4);
 
     // Dragging the in point is two-phase. While needPlay is false, the in point is reset to 0 once
     // per drag, and adjustingInPoint guards this. When needPlay is true, the drag ends: the real
@@ -701,7 +701,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     }
 
     // The preview is seeked 40000 before the dragged out point.
-    updateTimeline(curPos - 40000, timeline.getDuration(), true, 4);
+    seekAndRefresh(curPos - 40000, timeline.getDuration(), true, 4);
     if (needPlay) {
       adjustingOutPoint = true;
       commitSpanChange();
@@ -720,9 +720,9 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
         //更新辅助线
         drawBounds(selected);
       }
-      setViewVisible(true);
+      setRegionVisible(true);
     } else {
-      setViewVisible(false);
+      setRegionVisible(false);
     }
     if (selected != null) {
       //开始修改贴纸
@@ -739,7 +739,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
 
       info.setDuration(outPoint - inPoint);
       info.setInPoint(inPoint);
-      updateTimeline(pos, timeline.getDuration(), true, 2);
+      seekAndRefresh(pos, timeline.getDuration(), true, 2);
     }
   }
 
@@ -758,7 +758,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     if (sticker != null) {
       // Vertices are read when the posted runnable runs, not at call time. Fewer than four
       // vertices draws nothing.
-      editorView.post(new Runnable() {
+      liveWindow.post(new Runnable() {
         @Override
         public void run() {
           List<PointF> vertices = sticker.getBoundingRectangleVertices();
@@ -773,7 +773,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
           }
           List<PointF> scaleList = new ArrayList<>();
           for (int i = 0; i < vertices.size(); i++) {
-            PointF point = editorView.mapCanonicalToView(vertices.get(i));
+            PointF point = liveWindow.mapCanonicalToView(vertices.get(i));
             scaleList.add(point);
           }
           drawRect.setDrawRect(scaleList, getDrawType());

@@ -96,7 +96,7 @@ public class BuiltTheme extends BaseBuilt<NvsTimelineCaption, CaptionTimeSpanInf
   @Override
   protected void drawBounds(final NvsTimelineCaption caption) {
     if (caption != null) {
-      editorView.post(new Runnable() {
+      liveWindow.post(new Runnable() {
         @Override
         public void run() {
           List<PointF> vertices = caption.getBoundingRectangleVertices();
@@ -105,7 +105,7 @@ public class BuiltTheme extends BaseBuilt<NvsTimelineCaption, CaptionTimeSpanInf
           }
           List<PointF> scaleList = new ArrayList<>();
           for (int i = 0; i < vertices.size(); i++) {
-            PointF point = editorView.mapCanonicalToView(vertices.get(i));
+            PointF point = liveWindow.mapCanonicalToView(vertices.get(i));
             scaleList.add(point);
           }
 
@@ -160,7 +160,7 @@ public class BuiltTheme extends BaseBuilt<NvsTimelineCaption, CaptionTimeSpanInf
       TimelineUtil2.addTheme(timeline, id);
     }
 
-    updateTimeline(TimelineUtil2.getCurrentPosition(timeline), timeline.getDuration(), true, 2);
+    seekAndRefresh(TimelineUtil2.getCurrentPosition(timeline), timeline.getDuration(), true, 2);
 
     refreshSelection();
   }

@@ -11,14 +11,14 @@ import com.talvito.media.helper.NvsStreamingContextCallbackHelper;
 import com.talvito.media.ui.dialog.EnsureDialog;
 import com.talvito.media.ui.dialog.RenameDialog;
 import com.talvito.media.ui.fragment.cut.base.BaseVideoFragment;
-import com.talvito.media.ui.funs.built.BuidNewTxtIml;
+import com.talvito.media.ui.funs.built.BuidTxtIml;
 import com.talvito.media.ui.funs.built.BuiltCompoundTxt;
-import com.talvito.media.ui.funs.built.BuiltNewSticker;
+import com.talvito.media.ui.funs.built.BuiltSticker;
 import com.talvito.media.ui.funs.built.BuiltPictureToPicture;
 import com.talvito.media.ui.funs.built.BuiltRemoveFilter;
 import com.talvito.media.ui.funs.built.BuiltTheme;
 import com.talvito.media.ui.funs.built.BuiltVideoBack;
-import com.talvito.media.ui.funs.built.BuiltVideoScale;
+import com.talvito.media.ui.funs.built.BuiltScaleTrans;
 import com.talvito.media.ui.mvvm.VideoShareViewModel;
 import com.talvito.media.utils.AlbumNotifyUtil;
 import com.talvito.media.utils.FileNameUtils;
@@ -64,9 +64,9 @@ public abstract class BaseVideoActivity extends BaseActivity implements
     private boolean isCancle;
     protected VideoShareViewModel videoShareViewModel;
 
-    protected BuiltVideoScale builtVideoScale;
+    protected BuiltScaleTrans builtVideoScale;
     protected BuiltRemoveFilter removeFilter;
-    protected BuiltNewSticker builtSticker;
+    protected BuiltSticker builtSticker;
     protected BuiltTheme builtTheme;
     private String videoSavePath;
     /**
@@ -77,7 +77,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
     protected BuiltPictureToPicture pictureToPicture;
     protected NvsTimeline mTimeline;
     protected NvsStreamingContext mStreamingContext;
-    protected BuidNewTxtIml buidTxt;
+    protected BuidTxtIml buidTxt;
     protected BuiltVideoBack builtVideoBack;
     /**
      * Makes release() run only once, whether called directly or from onDestroy.
@@ -156,15 +156,15 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         return builtCompoundTxt;
     }
 
-    public BuiltNewSticker getBuiltSticker() {
+    public BuiltSticker getBuiltSticker() {
         return builtSticker;
     }
 
-    public BuiltVideoScale getBuiltBack() {
+    public BuiltScaleTrans getBuiltBack() {
         return builtVideoScale;
     }
 
-    public BuidNewTxtIml getBuiltTxt() {
+    public BuidTxtIml getBuiltTxt() {
         return buidTxt;
     }
 
