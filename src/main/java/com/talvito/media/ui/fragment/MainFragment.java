@@ -189,7 +189,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
                 tvEmtyDes.setVisibility(View.GONE);
             }
             workDraftAdapter.setData(workList);
-            rlWorkDraft.m(0);
+            rlWorkDraft.scrollToPosition(0);
             tvWorkCount.setText(String.valueOf(workList.size()));
         }else {
             int workSize = DbHelper.getWorkDao().count();
@@ -217,7 +217,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
                 tvEmtyDes.setVisibility(View.GONE);
             }
             workDraftAdapter.setData(draftList);
-            rlWorkDraft.m(0);
+            rlWorkDraft.scrollToPosition(0);
             tvDraftCount.setText(String.valueOf(draftList.size()));
         }else {
             // Not selected: only the count label changes, and the adapter keeps the selected tab's
@@ -237,7 +237,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
                 tvEmtyDes.setVisibility(View.GONE);
             }
             workDraftAdapter.setData(draftList);
-            rlWorkDraft.m(0);
+            rlWorkDraft.scrollToPosition(0);
             tvMusicCount.setText(String.valueOf(draftList.size()));
         }else {
             int draftSize = DbHelper.getMusicDao().count();

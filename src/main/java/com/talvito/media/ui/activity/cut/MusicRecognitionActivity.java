@@ -146,7 +146,7 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
         playFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_play, playFragment, String.valueOf(playFragment.hashCode()))
-                .b();
+                .commit();
         // The thumbnail view receives the duration divided by 1000, the same unit getCutInterval
         // returns.
         vtView.setTimeline(mTimeline, 0, mTimeline.getDuration() / 1000);

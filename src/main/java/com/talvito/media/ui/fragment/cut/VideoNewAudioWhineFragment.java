@@ -90,7 +90,7 @@ public class VideoNewAudioWhineFragment extends BaseVideoFragment {
             // fxID is null.
             if (TextUtils.equals(recordFxAdapter.getData().get(index).fxID, mFxId) ) {
                 recordFxAdapter.setSelectedPosition(index);
-                rv_record_special.n(index);
+                rv_record_special.smoothScrollToPosition(index);
                 break;
             }
         }

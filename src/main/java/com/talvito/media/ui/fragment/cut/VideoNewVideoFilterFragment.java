@@ -142,8 +142,8 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
                         titleAdapter.setSelectedFilter(filterBean);
                         filterAdapter.setSelectedBean(itemFilter);
                         filterAdapter.setData(filterBean.getData());
-                        rc_filter_title.n(i);
-                        rc_filter_data.n(j);
+                        rc_filter_title.smoothScrollToPosition(i);
+                        rc_filter_data.smoothScrollToPosition(j);
                         ll_filter_strong.setVisibility(View.VISIBLE);
                         // Returning here skips the reset below, so a match keeps the strength bar
                         // visible.
@@ -159,8 +159,8 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         if (titleAdapter.getData().size() > 0) {
             filterAdapter.setData(titleAdapter.getData().get(0).getData());
         }
-        rc_filter_title.n(0);
-        rc_filter_data.n(0);
+        rc_filter_title.smoothScrollToPosition(0);
+        rc_filter_data.smoothScrollToPosition(0);
         // The data adapter is notified again 500 ms after the selection above was cleared.
         HanderUtils.postDelayed(new Runnable() {
             @Override
@@ -186,7 +186,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
             @Override
             public void itemClick(FilterBean bean, int position, View view, RvBaseAdapter holder) {
                 filterAdapter.setData(bean.getData());
-                rc_filter_data.n(0);
+                rc_filter_data.smoothScrollToPosition(0);
             }
         });
         rc_filter_title.setAdapter(titleAdapter);

@@ -21,7 +21,7 @@ public class VideoNewVideoScaleFragment extends BaseVideoFragment {
         // Broadcasts a size change only when the ratio actually changed.
         if (defultMakeRatio != TimelineData.instance().getMakeRatio()) {
             TimelineData.instance().setMakeRatio(defultMakeRatio);
-            videoShareViewModel.videoSizeChange.b(defultMakeRatio);
+            videoShareViewModel.videoSizeChange.setValue(defultMakeRatio);
         }
         return super.canOnBackPressed();
     }
@@ -48,7 +48,7 @@ public class VideoNewVideoScaleFragment extends BaseVideoFragment {
         TimelineData.instance().setMakeRatio(proportionSelect);
         // Init only marks the current ratio and does not broadcast a size change.
         if (!isInit) {
-            videoShareViewModel.videoSizeChange.b(proportionSelect);
+            videoShareViewModel.videoSizeChange.setValue(proportionSelect);
         }
     }
 

@@ -381,7 +381,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         timeInfo.duration = timeline.getDuration();
         timeInfo.currentTime = timestamp;
         timeInfo.timeline = timeline;
-        videoShareViewModel.playPositionMutable.b(timeInfo);
+        videoShareViewModel.playPositionMutable.setValue(timeInfo);
         videoTimeInfoChange(timeInfo);
     }
 
