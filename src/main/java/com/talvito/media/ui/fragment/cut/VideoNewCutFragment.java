@@ -99,12 +99,13 @@ public class VideoNewCutFragment extends BaseVideoFragment {
         cut_fine.post(new Runnable() {
             @Override
             public void run() {
-                long trimIn = mClipInfo.getTrimIn();
-                long trimOut = mClipInfo.getTrimOut();
+                // View points are trims divided by the clip speed, as save multiplies them back.
+                long trimIn = (long) (mClipInfo.getTrimIn() / mClipInfo.getSpeed());
+                long trimOut = (long) (mClipInfo.getTrimOut() / mClipInfo.getSpeed());
                 if (trimIn < 0) {
                     trimIn = 0;
                 }
-                if (trimOut < 0) {
+                if (mClipInfo.getTrimOut() < 0) {
                     trimOut = mTimeline.getDuration();
                 }
                 cut_fine.setInOutPoint(trimIn, trimOut, true);
