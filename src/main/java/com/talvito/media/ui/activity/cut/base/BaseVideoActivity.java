@@ -206,8 +206,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements
                     public void onResult(boolean isEnsure) {
                         if (isEnsure) {
                             // Confirming reopens the rename dialog for the range stored by
-                            // toSaveMedia, using the shared main timeline.
-                            NvsTimeline timeline = MainVideoTimelineHelper.getTimeline();
+                            // toSaveMedia, on this activity's own timeline.
+                            NvsTimeline timeline = mTimeline;
                             if (timeline == null) {
                                 return;
                             }

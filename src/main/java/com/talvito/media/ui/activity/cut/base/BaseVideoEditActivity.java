@@ -204,7 +204,7 @@ public abstract class BaseVideoEditActivity extends BaseVideoActivity {
         saveBean.path = file.getAbsolutePath();
         saveBean.ratio = ParameterSettingValues.instance().getCompileVideoRes();
         saveBean.title = FileUtils.getFileNameNoExtension(file.getName());
-        saveBean.duration = getDuration();
+        saveBean.duration = getSaveEndTime() - getSaveStartTime();
         saveBean.updateTime = System.currentTimeMillis();
         saveBean.type = 1;
         DbHelper.getInstance().insert(saveBean);

@@ -23,6 +23,7 @@ import com.meicam.sdk.NvsVideoTrack;
 import com.nv.sdk.MyNvsMultiThumbnailSequenceView;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
+import com.nv.sdk.timeline.TimelineUtil2;
 import com.nv.sdk.widget.NvsTimelineEditor;
 
 import java.util.ArrayList;
@@ -132,10 +133,11 @@ public class MainVideoShowView extends LinearLayout implements MainTabChangeIml,
     }
 
     /**
-     * Reloads the clips from the timeline's video track and the audio from TimelineData after an
-     * edit. The playhead keeps its time, within the new duration.
+     * Rebuilds the timeline from TimelineData after an edit, then reloads the clips from its video
+     * track and the audio from TimelineData. The playhead keeps its time, within the new duration.
      */
     public void setTimelineData(NvsTimeline timeline) {
+        TimelineUtil2.rebuildTimelineAll(timeline);
         this.timeline = timeline;
         clipDescs.clear();
         NvsVideoTrack track = timeline.getVideoTrackByIndex(0);
