@@ -5,11 +5,11 @@ import android.view.View;
 import com.talvito.media.R;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
-import com.nv.sdk.timeline.TimelineUtil2;
 
 /**
  * A function panel that edits the clip at its "selectPosition" argument on the timeline as the
- * user goes: OK keeps the edit, back puts the clip back as it was when the panel opened.
+ * user goes: OK keeps the edit, back puts the clip's record back as it was when the panel opened
+ * (the main screen builds the timeline again from the records when a panel closes).
  */
 public abstract class BaseClipFunsFragment extends BaseVideoFragment {
     protected ClipInfo clipInfo;
@@ -29,7 +29,6 @@ public abstract class BaseClipFunsFragment extends BaseVideoFragment {
     @Override
     public boolean canOnBackPressed() {
         clipInfo.cloneFrom(openedClipInfo);
-        TimelineUtil2.updateClipInfo(mTimeline, clipInfo);
         return super.canOnBackPressed();
     }
 
