@@ -1,10 +1,13 @@
 package com.talvito.media.bean;
 
+import java.util.List;
+
 /**
  * A category of sound effects.
  */
 public class VideoMusicSpecialModel {
     public String name;
+    public List<DataBean> data;
 
     /**
      * One sound effect.
@@ -13,5 +16,7 @@ public class VideoMusicSpecialModel {
         public String name;
         /** Length in microseconds. */
         public long time;
+        /** The sound file under the app's assets. */
+        public String path;
     }
 }

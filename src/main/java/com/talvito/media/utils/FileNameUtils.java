@@ -21,6 +21,8 @@ public class FileNameUtils {
     public static final String musicDir = new File(ROOT, "music").getAbsolutePath();
     public static final String DRAFTS_DIR = new File(ROOT, "drafts").getAbsolutePath();
     public static final String IMAGE_DIR = new File(ROOT, "image").getAbsolutePath();
+    /** Recordings and sound effects placed on the editor's timeline. */
+    public static final String AUDIO_DIR = new File(ROOT, "audio").getAbsolutePath();
     /** Downloaded fonts. */
     public static final String j = new File(ROOT, "font").getAbsolutePath();
 
