@@ -32,7 +32,7 @@ public class App extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, which comes before onCreate and any other app code.
-        MultiDex.a(this);
+        MultiDex.install(this);
     }
 
     @Override
