@@ -13,10 +13,11 @@ import com.login.dialog.ShiYongCallback;
  */
 public class VipManager {
 
-    private static final VipManager INSTANCE = new VipManager();
+    // Not final, so that a test can put its own answer here.
+    private static VipManager instance = new VipManager();
 
     public static VipManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     /** Called when the home screen starts; there is no VIP state to load. */

@@ -15,6 +15,10 @@ import com.talvito.media.R;
 import com.dzm.liblibrary.utils.ToastUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Makes an audio file the phone's default ringtone (type 0), notification sound (1) or alarm (2).
@@ -58,10 +62,13 @@ public class MusicRingtoneHelper {
     private static Uri saveToMediaStore(ContentResolver resolver, File file, String column) {
         Uri table = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp4");
         values.put(column, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return insertCopy(resolver, table, values, file);
+        }
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         String[] args = {file.getAbsolutePath()};
         Cursor cursor = resolver.query(table, new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DATA + " = ?", args, null);
@@ -76,5 +83,27 @@ public class MusicRingtoneHelper {
             }
         }
         return resolver.insert(table, values);
+    }
+
+    /**
+     * Since Android 10 the media store takes no file paths: a new row gets a copy of the file.
+     */
+    private static Uri insertCopy(ContentResolver resolver, Uri table, ContentValues values, File file) {
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        Uri uri = resolver.insert(table, values);
+        if (uri == null) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+            return uri;
+        } catch (IOException e) {
+            resolver.delete(uri, null, null);
+            return null;
+        }
     }
 }

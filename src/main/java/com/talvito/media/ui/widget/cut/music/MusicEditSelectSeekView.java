@@ -1,10 +1,12 @@
 package com.talvito.media.ui.widget.cut.music;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.talvito.media.R;
+import com.talvito.media.ui.activity.cut.MusicEditorCutActivity;
+import com.dzm.liblibrary.helper.ui.UiHelper;
 
 /**
  * The player under the chosen row of a local music list, with a function row below it: "剪辑"
@@ -43,10 +45,7 @@ public class MusicEditSelectSeekView extends BaseMusicPlayView {
         if (selectViewCallback != null) {
             selectViewCallback.onRefresh();
         }
-        Intent intent = new Intent();
-        intent.setClassName(getContext(), "com.talvito.media.ui.activity.cut.MusicEditorCutActivity");
-        intent.putExtra("data", getMusicInfo());
-        getContext().startActivity(intent);
+        UiHelper.with((Activity) getContext()).put("data", getMusicInfo()).start(MusicEditorCutActivity.class);
     }
 
     /**
