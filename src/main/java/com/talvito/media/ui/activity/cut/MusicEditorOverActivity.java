@@ -1,6 +1,5 @@
 package com.talvito.media.ui.activity.cut;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,11 +9,13 @@ import android.widget.TextView;
 import com.talvito.media.R;
 import com.talvito.media.helper.ActivityInitHelper;
 import com.talvito.media.helper.MusicRingtoneHelper;
+import com.talvito.media.ui.activity.MainActivity;
 import com.talvito.media.ui.dialog.EnsureDialog;
 import com.talvito.media.utils.TimeUtils;
 import com.dzm.liblibrary.anotate.BindActivityInit;
 import com.dzm.liblibrary.anotate.BindLayout;
 import com.dzm.liblibrary.click.LibOnSeekBarChangeListener;
+import com.dzm.liblibrary.helper.ui.UiHelper;
 import com.dzm.liblibrary.ui.act.BaseActivity;
 import com.dzm.liblibrary.utils.ResourceUtils;
 import com.dzm.liblibrary.utils.media.AudioPlayer;
@@ -151,9 +152,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
 
     @Override
     protected void rightClick() {
-        // Returns to MainActivity with "from" set to "editSave" and closes this screen. MainActivity
-        // is not in the build yet, so it is named here; its class goes back once it is.
-        startActivity(new Intent().setClassName(this, "com.talvito.media.ui.activity.MainActivity").putExtra("from", "editSave"));
-        finish();
+        // Returns to MainActivity with "from" set to "editSave" and closes this screen.
+        UiHelper.with(this).put("from", "editSave").closeCurrent().start(MainActivity.class);
     }
 }
