@@ -2,6 +2,7 @@ package com.talvito.media.ui.activity.cut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -184,9 +186,7 @@ public class MusicToolsTest {
         MusicEditorOverActivity over = open(MusicEditorOverActivity.class,
                 new Intent().putExtra("path", music.getAbsolutePath()));
 
-        // Without leave to change system settings the user is sent to give it first. (With it,
-        // the file is copied through a media store stream, whose close needs java.io opened to
-        // Robolectric on this JVM.)
+        // Without leave to change system settings the user is sent to give it first.
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         over.findViewById(R.id.tv_set_ls).performClick();
@@ -194,6 +194,12 @@ public class MusicToolsTest {
         Intent leave = shadowOf(over).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, leave.getAction());
         assertEquals("package:" + app.getPackageName(), leave.getDataString());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        over.findViewById(R.id.tv_set_ls).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertEquals(app.getString(R.string.ringtone_set_success), ShadowToast.getTextOfLatestToast());
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
 
         over.findViewById(R.id.tbv_share).performClick();
         Intent send = shadowOf(over).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
