@@ -7,10 +7,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
-import com.dzm.liblibrary.utils.LibUtils;
 import com.dzm.liblibrary.utils.media.MusicInfo;
 import com.meicam.sdk.NvsAudioClip;
-import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.talvito.media.R;
 import com.talvito.media.TestMedia;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -33,13 +30,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VideoMusicActivitiesTest {
 
     @Before
     public void setUp() {
-        LibUtils.a(RuntimeEnvironment.getApplication(), false, false);
-        NvSdk.initStreamingContext(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
