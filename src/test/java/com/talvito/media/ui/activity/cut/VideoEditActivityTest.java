@@ -1,0 +1,266 @@
+package com.talvito.media.ui.activity.cut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.talvito.media.R;
+import com.talvito.media.TestMedia;
+import com.talvito.media.bean.EditBean;
+import com.talvito.media.db.DbHelper;
+import com.talvito.media.helper.DraftsHelper;
+import com.talvito.media.helper.MainVideoTimelineHelper;
+import com.dzm.liblibrary.helper.ui.UiHelper;
+import com.dzm.liblibrary.helper.ui.UiInterface;
+import com.dzm.liblibrary.utils.LibUtils;
+import com.nv.sdk.NvSdk;
+import com.nv.sdk.dataInfo.BackupData;
+import com.nv.sdk.dataInfo.ClipInfo;
+import com.nv.sdk.dataInfo.TimelineData;
+import com.nv.sdk.utils.assets.NvAssetManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The editor as a new user meets it: media picked in the picker, the editor with its strip,
+ * playback, saving, drafts and the cut-only flow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VideoEditActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LibUtils.a(app, false, false);
+        NvSdk.initStreamingContext(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // What App.onCreate hooks in: an editor opened for anything but a draft starts a new one.
+        UiHelper.a(new UiInterface() {
+            @Override
+            public boolean a(Class<? extends Activity> cls, Activity from, String fileType) {
+                if (cls == VideoEditActivity.class && !"draft".equals(fileType)) {
+                    DraftsHelper.getInstance().saveAsNewDraft();
+                }
+                return true;
+            }
+        });
+        video("DCIM/a.mp4", 3000);
+        video("DCIM/b.mp4", 2000);
+        TestMedia.photo("Pictures/p.png");
+    }
+
+    @After
+    public void tearDown() {
+        // As leaving an editor does; the editors of a test are not destroyed.
+        MainVideoTimelineHelper.releaseTimeline();
+        DraftsHelper.getInstance().release();
+        TimelineData.instance().clear();
+        BackupData.instance().clearAddClipInfoList();
+    }
+
+    @Test
+    public void savingWritesTheWorkThatOpensForViewing() throws Exception {
+        VideoEditActivity editor = newProject();
+        File work = save(editor, R.id.tv1080, "trip");
+
+        assertEquals(new File(com.talvito.media.utils.FileNameUtils.videoDir, "trip"), work);
+        assertTrue(read(work).contains("range: 0 .. 9000000 us"));
+        assertTrue(read(work).contains("resolution: 1920x1080"));
+        EditBean row = DbHelper.getWorkDao().queryAll().get(0);
+        assertEquals(work.getAbsolutePath(), row.path);
+        assertEquals("trip", row.title);
+        assertEquals(9000000, row.duration);
+
+        // The works list opens a work with its path.
+        Intent view = new Intent(app, ViewVideoActivity.class).putExtra("path", row.path);
+        VideoView player = Robolectric.buildActivity(ViewVideoActivity.class, view).setup().get().findViewById(R.id.ijkVideoView);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void cutOnlyExportsTheChosenRange() throws Exception {
+        VideoPhotoVideoSelectActivity picker = openPicker(new Intent().putExtra("mediaType", 2).putExtra("visitMethod", 1600));
+        select(grid(picker, 0), 0);
+        picker.findViewById(R.id.batch_action_right).performClick();
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        idle(100);
+
+        editor.seekTimeline(1000000, 0);
+        editor.findViewById(R.id.tv_setleft).performClick();
+        editor.seekTimeline(1500000, 0);
+        editor.findViewById(R.id.tv_setright).performClick();
+        File work = save(editor, R.id.tv720, "part");
+
+        assertTrue(read(work).contains("range: 1000000 .. 1500000 us"));
+        assertEquals(500000, DbHelper.getWorkDao().queryAll().get(0).duration);
+    }
+
+    @Test
+    public void aPreviewedPhotoIsSelectedOnConfirm() throws Exception {
+        VideoPhotoVideoSelectActivity picker = openPicker(new Intent().putExtra("visitMethod", 1001));
+        grid(picker, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent previewIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity preview = Robolectric.buildActivity(VideoSelectPreviewActivity.class, previewIntent).setup().get();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ivPhoto).getVisibility());
+
+        preview.findViewById(R.id.batch_action_right).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(picker).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(picker.getString(R.string.media_select_confirm, 1), ((TextView) picker.findViewById(R.id.batch_action_right)).getText().toString());
+    }
+
+    @Test
+    public void picksGoBackAsTheEditorAsked() throws Exception {
+        // Clips to add after the first clip.
+        VideoPhotoVideoSelectActivity picker = openPicker(new Intent().putExtra("visitMethod", 1002).putExtra("toAddPosition", 1));
+        select(grid(picker, 0), 0);
+        picker.findViewById(R.id.batch_action_right).performClick();
+        assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("toAddPosition", -1));
+        assertEquals(1, BackupData.instance().getAddClipInfoList().size());
+
+        // A photo for a custom sticker.
+        picker = openPicker(new Intent().putExtra("maxSelectCount", 1).putExtra("mediaType", 3).putExtra("visitMethod", 2500));
+        select(grid(picker, 0), 0);
+        picker.findViewById(R.id.batch_action_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(NvAssetManager.getInstance().getCustomStickers().get(0).customImagePath.endsWith("p.png"));
+
+        // A photo for the cover.
+        picker = openPicker(new Intent().putExtra("maxSelectCount", 1).putExtra("mediaType", 3).putExtra("visitMethod", 4002));
+        select(grid(picker, 0), 0);
+        picker.findViewById(R.id.batch_action_right).performClick();
+        assertTrue(shadowOf(picker).getResultIntent().getStringExtra("path").endsWith("p.png"));
+    }
+
+    /** Two videos and the photo picked for a new project; the editor they open. */
+    private VideoEditActivity newProject() throws Exception {
+        VideoPhotoVideoSelectActivity picker = openPicker(new Intent().putExtra("visitMethod", 1001));
+        RecyclerView videos = grid(picker, 0);
+        select(videos, 0);
+        select(videos, 1);
+        select(grid(picker, 1), 0);
+        picker.findViewById(R.id.batch_action_right).performClick();
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        idle(100);
+        return editor;
+    }
+
+    private VideoPhotoVideoSelectActivity openPicker(Intent extras) {
+        Intent intent = new Intent(app, VideoPhotoVideoSelectActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(VideoPhotoVideoSelectActivity.class, intent).setup().get();
+    }
+
+    /** The grid of a picker page, once its media are listed. */
+    private static RecyclerView grid(Activity picker, int page) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Fragment> pages = ((VideoPhotoVideoSelectActivity) picker).getSupportFragmentManager().getFragments();
+            if (pages.size() > page && pages.get(page).getView() != null) {
+                RecyclerView grid = pages.get(page).getView().findViewById(R.id.rvAllVideoPhoto);
+                if (grid.findViewHolderForAdapterPosition(0) != null) {
+                    return grid;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("media not listed");
+    }
+
+    private static void select(RecyclerView grid, int position) {
+        // A selection re-binds the grid's rows on its next layout.
+        idle(100);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlSelect).performClick();
+    }
+
+    /** Saves at a quality under a name; the work file the success screen is opened with. */
+    private static File save(VideoEditActivity editor, int quality, String name) {
+        editor.findViewById(R.id.batch_action_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(quality).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etName)).setText(name);
+        rename.findViewById(R.id.dlg_right_btn).performClick();
+        idle(5000);
+        Intent success = shadowOf(editor).getNextStartedActivity();
+        assertEquals(VideoSaveSuccessShowActivity.class.getName(), success.getComponent().getClassName());
+        return new File(success.getStringExtra("path"));
+    }
+
+    /** The newest draft row once the leave-save has written it with this duration. */
+    private static EditBean awaitDraft(long duration) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            List<EditBean> drafts = DbHelper.getDraftDao().queryAll();
+            if (!drafts.isEmpty() && drafts.get(0).duration == duration) {
+                return drafts.get(0);
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("draft not written");
+    }
+
+    private static int clipsOnStrip(Activity editor) {
+        // One add button after each clip, next to the selection frame.
+        return ((android.view.ViewGroup) editor.findViewById(R.id.main_show_clip_marks)).getChildCount() - 1;
+    }
+
+    private static List<String> clipPaths() {
+        List<String> paths = new ArrayList<>();
+        for (ClipInfo clipInfo : TimelineData.instance().getClipInfoData()) {
+            paths.add(clipInfo.getFilePath());
+        }
+        return paths;
+    }
+
+    private static String time(Activity editor) {
+        return ((TextView) editor.findViewById(R.id.tvTime)).getText().toString();
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A video whose grid thumbnail (the frame at 40 ms) can be read. */
+    private static void video(String name, long durationMs) throws Exception {
+        File file = TestMedia.video(name, durationMs, 1280, 720);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(file.getAbsolutePath()), 40000,
+                Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888));
+    }
+}
