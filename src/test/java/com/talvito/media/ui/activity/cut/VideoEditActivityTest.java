@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,12 +24,9 @@ import com.talvito.media.bean.EditBean;
 import com.talvito.media.db.DbHelper;
 import com.talvito.media.helper.DraftsHelper;
 import com.talvito.media.helper.MainVideoTimelineHelper;
-import com.dzm.liblibrary.helper.ui.UiHelper;
-import com.dzm.liblibrary.helper.ui.UiInterface;
-import com.dzm.liblibrary.utils.LibUtils;
+import com.talvito.media.utils.FileNameUtils;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.BackupData;
-import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.utils.assets.NvAssetManager;
 
@@ -41,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -50,7 +45,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,7 +52,6 @@ import java.util.List;
  * playback, saving, drafts and the cut-only flow.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VideoEditActivityTest {
 
     private Application app;
@@ -66,19 +59,9 @@ public class VideoEditActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LibUtils.a(app, false, false);
+        // As the home screen does before any editing screen opens.
         NvSdk.initStreamingContext(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // What App.onCreate hooks in: an editor opened for anything but a draft starts a new one.
-        UiHelper.a(new UiInterface() {
-            @Override
-            public boolean a(Class<? extends Activity> cls, Activity from, String fileType) {
-                if (cls == VideoEditActivity.class && !"draft".equals(fileType)) {
-                    DraftsHelper.getInstance().saveAsNewDraft();
-                }
-                return true;
-            }
-        });
         video("DCIM/a.mp4", 3000);
         video("DCIM/b.mp4", 2000);
         TestMedia.photo("Pictures/p.png");
@@ -98,7 +81,7 @@ public class VideoEditActivityTest {
         VideoEditActivity editor = newProject();
         File work = save(editor, R.id.tv1080, "trip");
 
-        assertEquals(new File(com.talvito.media.utils.FileNameUtils.videoDir, "trip"), work);
+        assertEquals(new File(FileNameUtils.videoDir, "trip"), work);
         assertTrue(read(work).contains("range: 0 .. 9000000 us"));
         assertTrue(read(work).contains("resolution: 1920x1080"));
         EditBean row = DbHelper.getWorkDao().queryAll().get(0);
@@ -218,35 +201,6 @@ public class VideoEditActivityTest {
         Intent success = shadowOf(editor).getNextStartedActivity();
         assertEquals(VideoSaveSuccessShowActivity.class.getName(), success.getComponent().getClassName());
         return new File(success.getStringExtra("path"));
-    }
-
-    /** The newest draft row once the leave-save has written it with this duration. */
-    private static EditBean awaitDraft(long duration) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            List<EditBean> drafts = DbHelper.getDraftDao().queryAll();
-            if (!drafts.isEmpty() && drafts.get(0).duration == duration) {
-                return drafts.get(0);
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("draft not written");
-    }
-
-    private static int clipsOnStrip(Activity editor) {
-        // One add button after each clip, next to the selection frame.
-        return ((android.view.ViewGroup) editor.findViewById(R.id.main_show_clip_marks)).getChildCount() - 1;
-    }
-
-    private static List<String> clipPaths() {
-        List<String> paths = new ArrayList<>();
-        for (ClipInfo clipInfo : TimelineData.instance().getClipInfoData()) {
-            paths.add(clipInfo.getFilePath());
-        }
-        return paths;
-    }
-
-    private static String time(Activity editor) {
-        return ((TextView) editor.findViewById(R.id.tvTime)).getText().toString();
     }
 
     private static String read(File file) throws Exception {
