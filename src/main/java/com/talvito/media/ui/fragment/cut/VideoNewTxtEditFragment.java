@@ -116,11 +116,13 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment {
         ttfAdapter = new VideoTxtTtfAdapter(mContext, new OnItemClickListener<TxtTtf>() {
             @Override
             public void itemClick(TxtTtf item, int position, View view, RvBaseAdapter adapter) {
-                String path = position == 0 ? "" : new File(FileNameUtils.j, item.id).getAbsolutePath();
+                // The adapter redraws before telling, so the item's place is looked up.
+                int index = adapter.getData().indexOf(item);
+                String path = index == 0 ? "" : new File(FileNameUtils.j, item.id).getAbsolutePath();
                 if (item.isDown == 1) {
                     item.isDown = 2;
                     adapter.refresh();
-                    TxtTtfHelper.download(fontInfos.get(position - 1).getPackageUrl() + "/" + item.id, item.id, path);
+                    TxtTtfHelper.download(fontInfos.get(index - 1).getPackageUrl() + "/" + item.id, item.id, path);
                 } else if (item.isDown != 2) {
                     mActivity.getBuiltTxt().setFontPath(path);
                 }
