@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.talvito.media.ui.activity.cut.base.BaseVideoEditActivity;
 import com.talvito.media.ui.fragment.cut.VideoNewCutFragment;
+import com.talvito.media.ui.fragment.cut.VideoNewMainFragment;
 import com.talvito.media.ui.fragment.cut.VideoPlayerFragment;
 import com.talvito.media.ui.fragment.cut.base.BaseVideoFragment;
 import com.talvito.media.ui.funs.built.BuidTxtIml;
@@ -40,6 +41,8 @@ public class VideoEditActivity extends BaseVideoEditActivity {
             Bundle cutBundle = new Bundle();
             cutBundle.putBoolean("notNeadBack", true);
             mainFragmentHelper.showFragment(VideoNewCutFragment.class, cutBundle);
+        } else {
+            mainFragmentHelper.showFragment(VideoNewMainFragment.class, new Bundle());
         }
     }
 
