@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -24,9 +25,11 @@ import com.talvito.media.bean.EditBean;
 import com.talvito.media.db.DbHelper;
 import com.talvito.media.helper.DraftsHelper;
 import com.talvito.media.helper.MainVideoTimelineHelper;
+import com.talvito.media.ui.activity.MainActivity;
 import com.talvito.media.utils.FileNameUtils;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.BackupData;
+import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.utils.assets.NvAssetManager;
 
@@ -45,6 +48,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,13 +78,33 @@ public class VideoEditActivityTest {
         DraftsHelper.getInstance().release();
         TimelineData.instance().clear();
         BackupData.instance().clearAddClipInfoList();
+        NvAssetManager.getInstance().getCustomStickers().clear();
+    }
+
+    @Test
+    public void pickedMediaShowOnTheStripAndPlay() throws Exception {
+        VideoEditActivity editor = newProject();
+        // Two videos of 3 s and 2 s and a photo of 4 s.
+        assertEquals(3, clipsOnStrip(editor));
+        assertEquals("00:00/00:09", time(editor));
+
+        editor.findViewById(R.id.ivControll).performClick();
+        idle(1500);
+        assertEquals("00:01/00:09", time(editor));
+        editor.findViewById(R.id.ivControll).performClick();
+        // 5 s along the strip.
+        View strip = editor.findViewById(R.id.main_show_sequence);
+        strip.scrollTo(5 * editor.getResources().getDimensionPixelSize(R.dimen.main_show_clip_height), 0);
+        idle(100);
+        assertEquals("00:05/00:09", time(editor));
     }
 
     @Test
     public void savingWritesTheWorkThatOpensForViewing() throws Exception {
         VideoEditActivity editor = newProject();
-        File work = save(editor, R.id.tv1080, "trip");
+        Intent success = save(editor, R.id.tv1080, "trip");
 
+        File work = new File(success.getStringExtra("path"));
         assertEquals(new File(FileNameUtils.videoDir, "trip"), work);
         assertTrue(read(work).contains("range: 0 .. 9000000 us"));
         assertTrue(read(work).contains("resolution: 1920x1080"));
@@ -89,10 +113,34 @@ public class VideoEditActivityTest {
         assertEquals("trip", row.title);
         assertEquals(9000000, row.duration);
 
+        Activity shown = Robolectric.buildActivity(VideoSaveSuccessShowActivity.class, success).setup().get();
+        assertTrue(((VideoView) shown.findViewById(R.id.ijkVideoView)).isPlaying());
+        shown.findViewById(R.id.tvShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(shown).getNextStartedActivity().getAction());
+        shown.findViewById(R.id.batch_action_right).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+
         // The works list opens a work with its path.
         Intent view = new Intent(app, ViewVideoActivity.class).putExtra("path", row.path);
         VideoView player = Robolectric.buildActivity(ViewVideoActivity.class, view).setup().get().findViewById(R.id.ijkVideoView);
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void leavingTheEditorKeepsADraftThatReopens() throws Exception {
+        VideoEditActivity editor = newProject();
+        List<String> clips = clipPaths();
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        EditBean draft = awaitDraft(9000000);
+
+        TimelineData.instance().clear();
+        assertTrue(DraftsHelper.restoreDraft(draft));
+        VideoEditActivity reopened = Robolectric.buildActivity(VideoEditActivity.class).setup().get();
+        idle(100);
+        assertEquals(clips, clipPaths());
+        assertEquals(3, clipsOnStrip(reopened));
+        assertEquals("00:00/00:09", time(reopened));
     }
 
     @Test
@@ -103,11 +151,12 @@ public class VideoEditActivityTest {
         VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         idle(100);
 
+        // The playhead moved as scrolling the cut ruler moves it.
         editor.seekTimeline(1000000, 0);
         editor.findViewById(R.id.tv_setleft).performClick();
         editor.seekTimeline(1500000, 0);
         editor.findViewById(R.id.tv_setright).performClick();
-        File work = save(editor, R.id.tv720, "part");
+        File work = new File(save(editor, R.id.tv720, "part").getStringExtra("path"));
 
         assertTrue(read(work).contains("range: 1000000 .. 1500000 us"));
         assertEquals(500000, DbHelper.getWorkDao().queryAll().get(0).duration);
@@ -128,16 +177,28 @@ public class VideoEditActivityTest {
     }
 
     @Test
-    public void picksGoBackAsTheEditorAsked() throws Exception {
-        // Clips to add after the first clip.
-        VideoPhotoVideoSelectActivity picker = openPicker(new Intent().putExtra("visitMethod", 1002).putExtra("toAddPosition", 1));
-        select(grid(picker, 0), 0);
+    public void clipsAddedOnTheStripArePlayed() throws Exception {
+        VideoEditActivity editor = newProject();
+        // The add button after the first clip.
+        ((ViewGroup) editor.findViewById(R.id.main_show_clip_marks)).getChildAt(1).performClick();
+        Intent add = shadowOf(editor).getNextStartedActivityForResult().intent;
+        VideoPhotoVideoSelectActivity picker = Robolectric.buildActivity(VideoPhotoVideoSelectActivity.class, add).setup().get();
+        RecyclerView videos = grid(picker, 0);
+        select(videos, 0);
+        select(videos, 1);
         picker.findViewById(R.id.batch_action_right).performClick();
-        assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("toAddPosition", -1));
-        assertEquals(1, BackupData.instance().getAddClipInfoList().size());
+        shadowOf(editor).receiveResult(add, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle(100);
 
+        assertEquals(5, clipsOnStrip(editor));
+        assertEquals(14000000, editor.getDuration());
+        assertTrue(time(editor).endsWith("/00:14"));
+    }
+
+    @Test
+    public void pickedPhotosGoBackToTheEditor() throws Exception {
         // A photo for a custom sticker.
-        picker = openPicker(new Intent().putExtra("maxSelectCount", 1).putExtra("mediaType", 3).putExtra("visitMethod", 2500));
+        VideoPhotoVideoSelectActivity picker = openPicker(new Intent().putExtra("maxSelectCount", 1).putExtra("mediaType", 3).putExtra("visitMethod", 2500));
         select(grid(picker, 0), 0);
         picker.findViewById(R.id.batch_action_right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -190,8 +251,8 @@ public class VideoEditActivityTest {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlSelect).performClick();
     }
 
-    /** Saves at a quality under a name; the work file the success screen is opened with. */
-    private static File save(VideoEditActivity editor, int quality, String name) {
+    /** Saves at a quality under a name; the success screen's intent. */
+    private static Intent save(VideoEditActivity editor, int quality, String name) {
         editor.findViewById(R.id.batch_action_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(quality).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -200,7 +261,36 @@ public class VideoEditActivityTest {
         idle(5000);
         Intent success = shadowOf(editor).getNextStartedActivity();
         assertEquals(VideoSaveSuccessShowActivity.class.getName(), success.getComponent().getClassName());
-        return new File(success.getStringExtra("path"));
+        return success;
+    }
+
+    /** The newest draft row once the leave-save has written it with this duration. */
+    private static EditBean awaitDraft(long duration) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            List<EditBean> drafts = DbHelper.getDraftDao().queryAll();
+            if (!drafts.isEmpty() && drafts.get(0).duration == duration) {
+                return drafts.get(0);
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("draft not written");
+    }
+
+    private static int clipsOnStrip(Activity editor) {
+        // One add button after each clip, next to the selection frame.
+        return ((ViewGroup) editor.findViewById(R.id.main_show_clip_marks)).getChildCount() - 1;
+    }
+
+    private static List<String> clipPaths() {
+        List<String> paths = new ArrayList<>();
+        for (ClipInfo clipInfo : TimelineData.instance().getClipInfoData()) {
+            paths.add(clipInfo.getFilePath());
+        }
+        return paths;
+    }
+
+    private static String time(Activity editor) {
+        return ((TextView) editor.findViewById(R.id.tvTime)).getText().toString();
     }
 
     private static String read(File file) throws Exception {
