@@ -230,10 +230,10 @@ public class VideoEditActivityTest {
     }
 
     /** The grid of a picker page, once its media are listed. */
-    private static RecyclerView grid(Activity picker, int page) throws InterruptedException {
+    private static RecyclerView grid(VideoPhotoVideoSelectActivity picker, int page) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            List<Fragment> pages = ((VideoPhotoVideoSelectActivity) picker).getSupportFragmentManager().getFragments();
+            List<Fragment> pages = picker.getSupportFragmentManager().getFragments();
             if (pages.size() > page && pages.get(page).getView() != null) {
                 RecyclerView grid = pages.get(page).getView().findViewById(R.id.rvAllVideoPhoto);
                 if (grid.findViewHolderForAdapterPosition(0) != null) {
