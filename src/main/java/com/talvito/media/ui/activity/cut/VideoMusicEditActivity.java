@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.talvito.media.R;
 import com.talvito.media.helper.ActivityInitHelper;
-import com.talvito.media.helper.MainVideoTimelineHelper;
 import com.talvito.media.utils.TimeUtils;
 import com.dzm.liblibrary.anotate.BindAction;
 import com.dzm.liblibrary.anotate.BindActivityInit;
@@ -15,15 +14,12 @@ import com.dzm.liblibrary.helper.ui.UiHelper;
 import com.dzm.liblibrary.ui.act.BaseActivity;
 import com.dzm.liblibrary.utils.media.AudioUtils;
 import com.dzm.liblibrary.utils.media.BaseInfo;
-import com.dzm.liblibrary.utils.media.MusicInfo;
-import com.nv.sdk.dataInfo.RecordAudioInfo;
 import com.nv.sdk.dataInfo.TimelineData;
-import com.nv.sdk.timeline.TimelineUtil2;
 
 /**
  * Trims a piece of the edit's audio: "type" 2 is the music and 1 the recording at "position" in
  * its list. Two bars set where in its file it starts and ends; "完成" writes the trims to it and
- * to the editor's timeline and returns RESULT_OK.
+ * returns RESULT_OK (the editor then rebuilds its timeline).
  */
 @BindLayout(R.layout.activity_video_music_edit)
 @BindActivityInit(ActivityInitHelper.class)
@@ -86,11 +82,6 @@ public class VideoMusicEditActivity extends BaseActivity {
     protected void rightClick() {
         audioInfo.setTrimIn(sbTrimIn.getProgress() * 1000L);
         audioInfo.setTrimOut(sbTrimOut.getProgress() * 1000L);
-        if (audioInfo instanceof MusicInfo) {
-            TimelineUtil2.refreshMusicLayout(MainVideoTimelineHelper.getTimeline(), (MusicInfo) audioInfo);
-        } else {
-            TimelineUtil2.refreshRecordAudio(MainVideoTimelineHelper.getTimeline(), (RecordAudioInfo) audioInfo);
-        }
         UiHelper.with(this).closeCurrent().setResult();
     }
 }

@@ -14,7 +14,6 @@ import com.dzm.liblibrary.ui.permission.PermissionCallback;
 import com.dzm.liblibrary.utils.ToastUtils;
 import com.nv.sdk.dataInfo.RecordAudioInfo;
 import com.nv.sdk.dataInfo.TimelineData;
-import com.nv.sdk.timeline.TimelineUtil2;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,8 +21,8 @@ import java.io.IOException;
 /**
  * Records a voice-over from the microphone. The first tap starts recording at the playhead and
  * plays the video along; a second tap, or playback stopping or ending, ends it. The recording,
- * saved under FileNameUtils.AUDIO_DIR, is added to the edit and the timeline where it started,
- * and the panel closes.
+ * saved under FileNameUtils.AUDIO_DIR, is added to the edit where it started, and the panel
+ * closes (the main screen's reload puts it on the timeline).
  */
 @BindLayout(R.layout.fragment_new_audio_record)
 public class VideoNewAudioRecordFragment extends BaseVideoFragment {
@@ -80,14 +79,14 @@ public class VideoNewAudioRecordFragment extends BaseVideoFragment {
             return;
         }
         recorder = mediaRecorder;
+        tvRecord.setText(R.string.record_stop);
         recordInPoint = getTimelineCurrentPosition();
         recordStartMs = SystemClock.elapsedRealtime();
-        tvRecord.setText(R.string.record_stop);
         startPlay(recordInPoint, getDuration(), false);
     }
 
     /**
-     * Ends the recording and adds it, as long as it lasted, to the edit and the timeline.
+     * Ends the recording and adds it, as long as it lasted, to the edit.
      */
     private void stopRecord() {
         long length = (SystemClock.elapsedRealtime() - recordStartMs) * 1000;
@@ -98,8 +97,9 @@ public class VideoNewAudioRecordFragment extends BaseVideoFragment {
         try {
             mediaRecorder.stop();
         } catch (RuntimeException e) {
-            // Stopped before any sound was taken.
+            // Stopped before any sound was taken: nothing is kept.
             dropRecording(mediaRecorder);
+            tvRecord.setText(R.string.record_start);
             return;
         }
         mediaRecorder.release();
@@ -108,7 +108,6 @@ public class VideoNewAudioRecordFragment extends BaseVideoFragment {
         info.setInPoint(recordInPoint);
         info.setTrimOut(length);
         TimelineData.instance().getRecordAudioData().add(info);
-        TimelineUtil2.addRecordAudio(mTimeline, info);
         hidFunsFragment(VideoNewAudioRecordFragment.class);
     }
 
