@@ -17,7 +17,7 @@ public class NvsClip extends NvsObject {
     long trimIn;
     long trimOut;
     double speed = 1;
-    /** Empty track time left before this clip (by removals that keep the space). */
+    /** Empty track time before this clip (a clip added at a later point leaves a gap). */
     long gapBefore;
     long inPoint;
     long outPoint;
@@ -60,42 +60,6 @@ public class NvsClip extends NvsObject {
 
     public int getIndex() {
         return index;
-    }
-
-    /**
-     * Moves the start of the file span. With affectSibling the clip keeps its in point and the
-     * clips after it move; without, it keeps its out point and may grow only into the space
-     * before it. Returns the trim in now set.
-     */
-    public long changeTrimInPoint(long newTrimIn, boolean affectSibling) {
-        long oldLength = length();
-        long lowest = affectSibling ? 0 : Math.max(0, trimIn - (long) (gapBefore * speed));
-        trimIn = Math.max(lowest, Math.min(newTrimIn, trimOut - 1));
-        if (!affectSibling) {
-            gapBefore = Math.max(0, gapBefore + oldLength - length());
-        }
-        track.relayout();
-        return trimIn;
-    }
-
-    /**
-     * Moves the end of the file span (not past the end of the file). With affectSibling the
-     * clips after it move; without, the next clip keeps its place, so this clip may grow only
-     * into the space before that one. Returns the trim out now set.
-     */
-    public long changeTrimOutPoint(long newTrimOut, boolean affectSibling) {
-        long oldLength = length();
-        NvsClip next = track.clipAfter(this);
-        long highest = fileDuration > 0 ? fileDuration : Long.MAX_VALUE;
-        if (!affectSibling && next != null) {
-            highest = Math.min(highest, trimOut + (long) (next.gapBefore * speed));
-        }
-        trimOut = Math.max(trimIn + 1, Math.min(newTrimOut, highest));
-        if (!affectSibling && next != null) {
-            next.gapBefore = Math.max(0, next.gapBefore + oldLength - length());
-        }
-        track.relayout();
-        return trimOut;
     }
 
     /**

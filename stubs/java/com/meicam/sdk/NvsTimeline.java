@@ -24,7 +24,6 @@ public class NvsTimeline extends NvsObject {
     final List<NvsAudioTrack> audioTracks = new ArrayList<>();
     final List<NvsTimelineCaption> captions = new ArrayList<>();
     final List<NvsTimelineAnimatedSticker> stickers = new ArrayList<>();
-    final List<NvsTimelineVideoFx> timelineFxs = new ArrayList<>();
     private String themeId;
     private String themeTitleText = "";
     private String themeTrailerText = "";
@@ -258,40 +257,6 @@ public class NvsTimeline extends NvsObject {
 
     void sortStickers() {
         Collections.sort(stickers, (a, b) -> Long.compare(a.inPoint, b.inPoint));
-    }
-
-    // Timeline effects, kept in order of their in points
-
-    public NvsTimelineVideoFx addBuiltinTimelineVideoFx(long inPoint, long duration, String name) {
-        return addTimelineFx(new NvsTimelineVideoFx(name, null, inPoint, duration));
-    }
-
-    public NvsTimelineVideoFx addPackagedTimelineVideoFx(long inPoint, long duration, String packageId) {
-        return addTimelineFx(new NvsTimelineVideoFx(null, packageId, inPoint, duration));
-    }
-
-    private NvsTimelineVideoFx addTimelineFx(NvsTimelineVideoFx fx) {
-        if (fx.outPoint <= fx.inPoint) {
-            return null;
-        }
-        timelineFxs.add(fx);
-        Collections.sort(timelineFxs, (a, b) -> Long.compare(a.inPoint, b.inPoint));
-        return fx;
-    }
-
-    /**
-     * Takes the effect off; returns the effect that followed it, or null.
-     */
-    public NvsTimelineVideoFx removeTimelineVideoFx(NvsTimelineVideoFx fx) {
-        return NvsListUtil.removeAndGetNext(timelineFxs, fx);
-    }
-
-    public NvsTimelineVideoFx getFirstTimelineVideoFx() {
-        return NvsListUtil.at(timelineFxs, 0);
-    }
-
-    public NvsTimelineVideoFx getNextTimelineVideoFx(NvsTimelineVideoFx fx) {
-        return NvsListUtil.next(timelineFxs, fx);
     }
 
     // Theme: its id, and a title caption at the start and a trailer caption at the end

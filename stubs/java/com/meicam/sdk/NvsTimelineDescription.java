@@ -35,7 +35,6 @@ final class NvsTimelineDescription {
         if (!audioOnly) {
             description.captions();
             description.stickers();
-            description.timelineFxs();
         }
         return description.text.toString();
     }
@@ -88,16 +87,14 @@ final class NvsTimelineDescription {
                 }
                 NvsPanAndScan panAndScan = clip.getPanAndScan();
                 line(1, clip(clip) + ", " + (clip.getVideoType() == NvsVideoClip.VIDEO_CLIP_TYPE_IMAGE ? "photo" : "video")
-                        + ", rotation " + clip.getExtraVideoRotation() + ", pan and scan " + panAndScan.pan + "/" + panAndScan.scan
-                        + ", motion " + clip.imageMotionMode);
+                        + ", pan and scan " + panAndScan.pan + "/" + panAndScan.scan);
                 for (NvsFx clipFx : clip.fxs) {
                     NvsVideoFx fx = (NvsVideoFx) clipFx;
                     String name = fx.getBuiltinVideoFxName() != null ? fx.getBuiltinVideoFxName() : "package " + fx.getVideoFxPackageId();
                     line(2, "fx " + name + fx(fx) + (fx.regional && fx.getRegion() != null ? ", region " + region(fx.getRegion()) : ""));
                 }
                 if (clip.transition != null) {
-                    line(2, "transition to next: " + (clip.transition.builtinName != null ? clip.transition.builtinName
-                            : "package " + clip.transition.packageId) + fx(clip.transition));
+                    line(2, "transition to next: package " + clip.transition.packageId + fx(clip.transition));
                 }
             }
         }
@@ -160,16 +157,6 @@ final class NvsTimelineDescription {
                     + ", at " + point(sticker.getTranslation()) + ", scale " + sticker.getScale()
                     + ", rotation " + sticker.getRotationZ() + (sticker.getHorizontalFlip() ? ", flipped" : "")
                     + ", z " + sticker.getZValue() + ", volume " + volume(sticker.getVolumeGain()));
-        }
-    }
-
-    private void timelineFxs() {
-        for (NvsTimelineVideoFx fx : timeline.timelineFxs) {
-            if (!inRange(fx.inPoint, fx.outPoint)) {
-                continue;
-            }
-            line(0, "timeline fx " + fx.inPoint + " .. " + fx.outPoint + ": "
-                    + (fx.builtinName != null ? fx.builtinName : "package " + fx.packageId) + fx(fx));
         }
     }
 

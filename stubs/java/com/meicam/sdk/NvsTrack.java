@@ -74,10 +74,6 @@ public class NvsTrack extends NvsObject {
         timeline.relayout();
     }
 
-    NvsClip clipAfter(NvsClip clip) {
-        return NvsListUtil.next(clips, clip);
-    }
-
     public int getClipCount() {
         return clips.size();
     }
@@ -103,21 +99,6 @@ public class NvsTrack extends NvsObject {
         return timeline.trackIndex(this);
     }
 
-    /**
-     * Takes out the clip at clipIndex. With keepSpace the clips after it keep their place;
-     * without, they move up by its length.
-     */
-    public boolean removeClip(int clipIndex, boolean keepSpace) {
-        if (clipIndex < 0 || clipIndex >= clips.size()) {
-            return false;
-        }
-        NvsClip removed = clips.remove(clipIndex);
-        if (clipIndex < clips.size()) {
-            clips.get(clipIndex).gapBefore += removed.gapBefore + (keepSpace ? removed.length() : 0);
-        }
-        relayout();
-        return true;
-    }
 
     public boolean removeAllClips() {
         clips.clear();

@@ -2,8 +2,8 @@
 package com.meicam.sdk;
 
 /**
- * A clip on a video track: a video or a photo, with its effects, pan and scan, extra rotation
- * (in quarter turns) and the photo motion mode, and the transition to the next clip.
+ * A clip on a video track: a video or a photo, with its effects, pan and scan and the transition
+ * to the next clip.
  */
 public class NvsVideoClip extends NvsClip {
     public static final int VIDEO_CLIP_TYPE_AV = 0;
@@ -11,9 +11,7 @@ public class NvsVideoClip extends NvsClip {
 
     private final int videoType;
     NvsVideoTransition transition;
-    private NvsPanAndScan panAndScan = new NvsPanAndScan(0, 0);
-    private int extraVideoRotation;
-    int imageMotionMode;
+    private final NvsPanAndScan panAndScan = new NvsPanAndScan(0, 0);
 
     NvsVideoClip(String filePath, long fileDuration, long trimIn, long trimOut, int videoType) {
         super(filePath, fileDuration, trimIn, trimOut);
@@ -36,32 +34,11 @@ public class NvsVideoClip extends NvsClip {
         return fx;
     }
 
-    public boolean removeAllFx() {
-        fxs.clear();
-        return true;
-    }
-
     public NvsVideoFx getFxByIndex(int fxIndex) {
         return (NvsVideoFx) NvsListUtil.at(fxs, fxIndex);
     }
 
-    public void setPanAndScan(float pan, float scan) {
-        panAndScan = new NvsPanAndScan(pan, scan);
-    }
-
     public NvsPanAndScan getPanAndScan() {
         return new NvsPanAndScan(panAndScan.pan, panAndScan.scan);
-    }
-
-    public void setExtraVideoRotation(int rotation) {
-        extraVideoRotation = rotation;
-    }
-
-    public int getExtraVideoRotation() {
-        return extraVideoRotation;
-    }
-
-    public void setImageMotionMode(int mode) {
-        imageMotionMode = mode;
     }
 }

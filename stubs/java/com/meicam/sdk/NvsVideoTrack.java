@@ -63,18 +63,10 @@ public class NvsVideoTrack extends NvsTrack {
     }
 
     /**
-     * Sets the built-in transition from clip srcClipIndex to the next one; a null or empty name
-     * removes it. Returns the transition, or null when there is none.
-     */
-    public NvsVideoTransition setBuiltinTransition(int srcClipIndex, String name) {
-        return setTransition(srcClipIndex, name == null || name.isEmpty() ? null : new NvsVideoTransition(name, null));
-    }
-
-    /**
      * Sets the transition from the asset package packageId; a null or empty id removes it.
      */
     public NvsVideoTransition setPackagedTransition(int srcClipIndex, String packageId) {
-        return setTransition(srcClipIndex, packageId == null || packageId.isEmpty() ? null : new NvsVideoTransition(null, packageId));
+        return setTransition(srcClipIndex, packageId == null || packageId.isEmpty() ? null : new NvsVideoTransition(packageId));
     }
 
     private NvsVideoTransition setTransition(int srcClipIndex, NvsVideoTransition transition) {
@@ -83,10 +75,5 @@ public class NvsVideoTrack extends NvsTrack {
         }
         getClipByIndex(srcClipIndex).transition = transition;
         return transition;
-    }
-
-    public NvsVideoTransition getTransitionBySourceClipIndex(int srcClipIndex) {
-        NvsVideoClip clip = getClipByIndex(srcClipIndex);
-        return clip == null ? null : clip.transition;
     }
 }

@@ -2,14 +2,12 @@
 package com.meicam.sdk;
 
 /**
- * The transition from a clip to the next one, built in (by name) or from an asset package (by id).
+ * The transition from a clip to the next one, from an asset package (by id).
  */
 public class NvsVideoTransition extends NvsFx {
-    final String builtinName;
     final String packageId;
 
-    NvsVideoTransition(String builtinName, String packageId) {
-        this.builtinName = builtinName;
+    NvsVideoTransition(String packageId) {
         this.packageId = packageId;
     }
 }

@@ -177,10 +177,6 @@ public class CaptionInfo {
         this.shadowColor = shadowColor;
     }
 
-    public float getShadowTrans() {
-        return shadowTrans;
-    }
-
     public void setShadowTrans(float shadowTrans) {
         this.shadowTrans = shadowTrans;
     }
@@ -201,16 +197,8 @@ public class CaptionInfo {
         this.translation = translation;
     }
 
-    public float getScaleFactorX() {
-        return scaleFactorX;
-    }
-
     public void setScaleFactorX(float scaleFactorX) {
         this.scaleFactorX = scaleFactorX;
-    }
-
-    public float getScaleFactorY() {
-        return scaleFactorY;
     }
 
     public void setScaleFactorY(float scaleFactorY) {
@@ -225,24 +213,12 @@ public class CaptionInfo {
         this.rotation = rotation;
     }
 
-    public int getUsedIsBoldFlag() {
-        return usedIsBoldFlag;
-    }
-
     public void setUsedIsBoldFlag(int usedIsBoldFlag) {
         this.usedIsBoldFlag = usedIsBoldFlag;
     }
 
-    public int getUsedIsItalicFlag() {
-        return usedIsItalicFlag;
-    }
-
     public void setUsedIsItalicFlag(int usedIsItalicFlag) {
         this.usedIsItalicFlag = usedIsItalicFlag;
-    }
-
-    public int getUsedShadowFlag() {
-        return usedShadowFlag;
     }
 
     public void setUsedShadowFlag(int usedShadowFlag) {

@@ -129,16 +129,8 @@ public class ClipInfo {
         return transx;
     }
 
-    public void setTransx(float transx) {
-        this.transx = transx;
-    }
-
     public float getTransy() {
         return transy;
-    }
-
-    public void setTransy(float transy) {
-        this.transy = transy;
     }
 
     public float getRotateAngle() {

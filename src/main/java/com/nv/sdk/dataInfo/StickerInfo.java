@@ -116,10 +116,6 @@ public class StickerInfo {
         this.customImagePath = customImagePath;
     }
 
-    public boolean isVipSticker() {
-        return vipSticker;
-    }
-
     public void setVipSticker(boolean vipSticker) {
         this.vipSticker = vipSticker;
     }

@@ -66,16 +66,8 @@ public class MusicInfo extends BaseInfo implements Cloneable {
         this.fadeDuration = fadeDuration;
     }
 
-    public long getOriginalInPoint() {
-        return originalInPoint;
-    }
-
     public void setOriginalInPoint(long originalInPoint) {
         this.originalInPoint = originalInPoint;
-    }
-
-    public long getOriginalOutPoint() {
-        return originalOutPoint;
     }
 
     public void setOriginalOutPoint(long originalOutPoint) {
