@@ -15,15 +15,7 @@ public class NvsAudioTrack extends NvsTrack {
      */
     public NvsAudioClip appendClip(String filePath) {
         NvsAVFileInfo info = NvsAVFileInfo.read(filePath);
-        return info == null ? null : insert(filePath, info, 0, defaultTrimOut(info), clips.size());
-    }
-
-    public NvsAudioClip appendClip(String filePath, long trimIn, long trimOut) {
-        return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clips.size());
-    }
-
-    public NvsAudioClip insertClip(String filePath, long trimIn, long trimOut, int clipIndex) {
-        return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clipIndex);
+        return info == null ? null : add(new NvsAudioClip(filePath, fileDuration(info), 0, info.getDuration()));
     }
 
     /**
@@ -31,10 +23,6 @@ public class NvsAudioTrack extends NvsTrack {
      */
     public NvsAudioClip addClip(String filePath, long inPoint, long trimIn, long trimOut) {
         return addAt(new NvsAudioClip(filePath, fileDuration(NvsAVFileInfo.read(filePath)), trimIn, trimOut), inPoint);
-    }
-
-    private NvsAudioClip insert(String filePath, NvsAVFileInfo info, long trimIn, long trimOut, int clipIndex) {
-        return add(new NvsAudioClip(filePath, fileDuration(info), trimIn, trimOut), clipIndex);
     }
 
     @Override

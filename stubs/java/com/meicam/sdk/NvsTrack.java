@@ -5,14 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the video and audio tracks: its clips follow one another from time 0 (with any space
- * a removal kept), and its duration ends with the last clip. Every change lays the clips out
- * again and tells the timeline.
+ * Base of the video and audio tracks: its clips follow one another from time 0 (with the space
+ * a clip added at a later point leaves), and its duration ends with the last clip. Every change
+ * lays the clips out again and tells the timeline.
  */
 public class NvsTrack extends NvsObject {
-    /** The length a photo gets on a track when no trims are given: 4 s. */
-    static final long DEFAULT_IMAGE_DURATION = 4000000;
-
     final NvsTimeline timeline;
     final List<NvsClip> clips = new ArrayList<>();
     private NvsVolume volume = new NvsVolume(1, 1);
@@ -29,21 +26,14 @@ public class NvsTrack extends NvsObject {
     }
 
     /**
-     * The trim out of a clip added without trims: the whole file, or the default length for a photo.
+     * Puts the clip after the others unless its file span is empty; returns it or null.
      */
-    static long defaultTrimOut(NvsAVFileInfo info) {
-        return info.getAVFileType() == NvsAVFileInfo.AV_FILE_TYPE_IMAGE ? DEFAULT_IMAGE_DURATION : info.getDuration();
-    }
-
-    /**
-     * Puts the clip at index (kept within the track) unless its file span is empty; returns it or null.
-     */
-    <T extends NvsClip> T add(T clip, int index) {
+    <T extends NvsClip> T add(T clip) {
         if (clip.trimOut <= clip.trimIn) {
             return null;
         }
         clip.track = this;
-        clips.add(Math.max(0, Math.min(index, clips.size())), clip);
+        clips.add(clip);
         relayout();
         return clip;
     }
@@ -58,7 +48,7 @@ public class NvsTrack extends NvsObject {
             return null;
         }
         clip.gapBefore = inPoint - end;
-        return add(clip, clips.size());
+        return add(clip);
     }
 
     void relayout() {

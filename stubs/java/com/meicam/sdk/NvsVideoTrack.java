@@ -11,30 +11,10 @@ public class NvsVideoTrack extends NvsTrack {
     }
 
     /**
-     * Adds the whole file (a photo gets the default length); null when the file can't be read.
-     */
-    public NvsVideoClip appendClip(String filePath) {
-        NvsAVFileInfo info = NvsAVFileInfo.read(filePath);
-        return info == null ? null : insert(filePath, info, 0, defaultTrimOut(info), clips.size());
-    }
-
-    public NvsVideoClip appendClip(String filePath, long trimIn, long trimOut) {
-        return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clips.size());
-    }
-
-    public NvsVideoClip insertClip(String filePath, long trimIn, long trimOut, int clipIndex) {
-        return insert(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut, clipIndex);
-    }
-
-    /**
      * Adds the file span at inPoint on the timeline, after the clips already there (see addAt).
      */
     public NvsVideoClip addClip(String filePath, long inPoint, long trimIn, long trimOut) {
         return addAt(newClip(filePath, NvsAVFileInfo.read(filePath), trimIn, trimOut), inPoint);
-    }
-
-    private NvsVideoClip insert(String filePath, NvsAVFileInfo info, long trimIn, long trimOut, int clipIndex) {
-        return add(newClip(filePath, info, trimIn, trimOut), clipIndex);
     }
 
     private static NvsVideoClip newClip(String filePath, NvsAVFileInfo info, long trimIn, long trimOut) {

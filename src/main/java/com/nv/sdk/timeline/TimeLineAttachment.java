@@ -110,11 +110,11 @@ class TimeLineAttachment {
     }
 
     /**
-     * The record of a main clip, a background or a picture-in-picture clip; null for an object
-     * the edit did not make.
+     * The record of a main clip, a background or a picture-in-picture clip; null for no object or
+     * one the edit did not make.
      */
     static ClipInfo getClipInfo(NvsObject clipOrFx) {
-        return (ClipInfo) clipOrFx.getAttachment(KEY_CLIP_INFO);
+        return clipOrFx == null ? null : (ClipInfo) clipOrFx.getAttachment(KEY_CLIP_INFO);
     }
 
     /**

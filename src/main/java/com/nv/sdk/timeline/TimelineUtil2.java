@@ -570,10 +570,10 @@ public class TimelineUtil2 {
     }
 
     /**
-     * 返回视频片段附加数据 (null for no clip)
+     * 返回视频片段附加数据
      */
     public static ClipInfo getClipInfo(NvsVideoClip nvsVideoClip) {
-        return nvsVideoClip == null ? null : TimeLineAttachment.getClipInfo(nvsVideoClip);
+        return TimeLineAttachment.getClipInfo(nvsVideoClip);
     }
 
     /**

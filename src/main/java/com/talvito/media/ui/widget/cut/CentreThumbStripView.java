@@ -51,6 +51,13 @@ public abstract class CentreThumbStripView extends NvsMultiThumbnailSequenceView
      */
     public void setTimeline(NvsTimeline timeline) {
         this.timeline = timeline;
+        setThumbnailSequenceDescArray(thumbnailDescs(timeline));
+    }
+
+    /**
+     * The thumbnail spans of the clips on the timeline's first video track.
+     */
+    public static ArrayList<ThumbnailSequenceDesc> thumbnailDescs(NvsTimeline timeline) {
         ArrayList<ThumbnailSequenceDesc> descs = new ArrayList<>();
         NvsVideoTrack track = timeline.getVideoTrackByIndex(0);
         for (int i = 0; track != null && i < track.getClipCount(); i++) {
@@ -64,7 +71,7 @@ public abstract class CentreThumbStripView extends NvsMultiThumbnailSequenceView
             desc.stillImageHint = clip.getVideoType() == NvsVideoClip.VIDEO_CLIP_TYPE_IMAGE;
             descs.add(desc);
         }
-        setThumbnailSequenceDescArray(descs);
+        return descs;
     }
 
     protected long getTimelineDuration() {

@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import com.talvito.media.R;
 import com.talvito.media.ui.activity.cut.base.VideoTimeInfo;
+import com.talvito.media.ui.widget.cut.CentreThumbStripView;
 import com.talvito.media.ui.widget.cut.MainTabChangeIml;
 import com.dzm.imageloader.ImageLoader;
 import com.dzm.liblibrary.utils.media.BaseInfo;
 import com.meicam.sdk.NvsMultiThumbnailSequenceView;
 import com.meicam.sdk.NvsTimeline;
-import com.meicam.sdk.NvsVideoClip;
-import com.meicam.sdk.NvsVideoTrack;
 import com.nv.sdk.MyNvsMultiThumbnailSequenceView;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
@@ -140,18 +139,7 @@ public class MainVideoShowView extends LinearLayout implements MainTabChangeIml,
         TimelineUtil2.rebuildTimelineAll(timeline);
         this.timeline = timeline;
         clipDescs.clear();
-        NvsVideoTrack track = timeline.getVideoTrackByIndex(0);
-        for (int i = 0; track != null && i < track.getClipCount(); i++) {
-            NvsVideoClip clip = track.getClipByIndex(i);
-            NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc desc = new NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc();
-            desc.mediaFilePath = clip.getFilePath();
-            desc.trimIn = clip.getTrimIn();
-            desc.trimOut = clip.getTrimOut();
-            desc.inPoint = clip.getInPoint();
-            desc.outPoint = clip.getOutPoint();
-            desc.stillImageHint = clip.getVideoType() == NvsVideoClip.VIDEO_CLIP_TYPE_IMAGE;
-            clipDescs.add(desc);
-        }
+        clipDescs.addAll(CentreThumbStripView.thumbnailDescs(timeline));
         sequenceView.setThumbnailSequenceDescArray(clipDescs);
         selectPosition = Math.min(selectPosition, Math.max(0, clipDescs.size() - 1));
         addClipButtons();
