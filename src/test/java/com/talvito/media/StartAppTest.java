@@ -76,7 +76,7 @@ public class StartAppTest {
     }
 
     /** Clicks the view showing this text in the dialog on top, or else in the activity's window. */
-    private static void tap(String text) {
+    public static void tap(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
         View view = root == null ? null : find(root, text);

@@ -38,10 +38,11 @@ public class WorkDrafMoreDialog extends BaseDialog {
     @Override
     protected void initDialogData() {
         if (editBean!=null) {
-            // Type 3 hides rename and copy but leaves tvShare as it was last set.
+            // Type 3 hides rename and copy and shows share.
             if (editBean.type==3) {
                 tvRename.setVisibility(View.GONE);
                 tvCopy.setVisibility(View.GONE);
+                tvShare.setVisibility(View.VISIBLE);
         }else {
                 tvRename.setVisibility(View.VISIBLE);
                 tvCopy.setVisibility(View.VISIBLE);

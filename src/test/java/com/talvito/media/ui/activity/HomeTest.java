@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvito.media.R;
+import com.talvito.media.StartAppTest;
 import com.talvito.media.TestMedia;
 import com.talvito.media.bean.EditBean;
 import com.talvito.media.db.DbHelper;
@@ -51,7 +52,10 @@ public class HomeTest {
         insert(2, TestMedia.photo("drafts/d1"), "draft", 300);
         File music = TestMedia.music("TalvitoMedia/song.m4a", 4000, "song");
         insert(3, music, "song", 400);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // From the app's start, the privacy notice agreed to.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartAppTest.tap("同意");
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         idle();
 
         assertEquals("2", text(R.id.tvWorkCount));
@@ -59,9 +63,18 @@ public class HomeTest {
         assertEquals("1", text(R.id.tvMusicCount));
         assertEquals(2, list().getAdapter().getItemCount());
 
+        // A draft's menu has no share; a music row's menu, shown after it, has.
+        main.findViewById(R.id.rlDraft).performClick();
+        idle();
+        row(0).findViewById(R.id.ivMore).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tvShare).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
         main.findViewById(R.id.rlMusic).performClick();
         idle();
         assertEquals(1, list().getAdapter().getItemCount());
+        row(0).findViewById(R.id.ivMore).performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tvShare).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
         row(0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MusicEditorOverActivity.class.getName(), opened.getComponent().getClassName());

@@ -77,6 +77,7 @@ public class EditorAudioTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         MainVideoTimelineHelper.releaseTimeline();
         DraftsHelper.getInstance().release();
         TimelineData.instance().clear();

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,6 +29,7 @@ import com.talvito.media.helper.DraftsHelper;
 import com.talvito.media.helper.MainVideoTimelineHelper;
 import com.talvito.media.ui.activity.MainActivity;
 import com.talvito.media.utils.FileNameUtils;
+import com.dzm.liblibrary.utils.media.AudioUtils;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.BackupData;
 import com.nv.sdk.dataInfo.ClipInfo;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -58,6 +62,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private Application app;
 
     @Before
@@ -73,7 +78,8 @@ public class VideoEditActivityTest {
 
     @After
     public void tearDown() {
-        // As leaving an editor does; the editors of a test are not destroyed.
+        // Leaves every screen, as the engine callbacks outlive a test.
+        leave();
         MainVideoTimelineHelper.releaseTimeline();
         DraftsHelper.getInstance().release();
         TimelineData.instance().clear();
@@ -101,8 +107,10 @@ public class VideoEditActivityTest {
 
     @Test
     public void savingWritesTheWorkThatOpensForViewing() throws Exception {
+        int works = DbHelper.getWorkDao().count();
         VideoEditActivity editor = newProject();
         Intent success = save(editor, R.id.tv1080, "trip");
+        assertEquals(works + 1, DbHelper.getWorkDao().count());
 
         File work = new File(success.getStringExtra("path"));
         assertEquals(new File(FileNameUtils.videoDir, "trip"), work);
@@ -113,16 +121,32 @@ public class VideoEditActivityTest {
         assertEquals("trip", row.title);
         assertEquals(9000000, row.duration);
 
-        Activity shown = Robolectric.buildActivity(VideoSaveSuccessShowActivity.class, success).setup().get();
+        Activity shown = open(VideoSaveSuccessShowActivity.class, success);
         assertTrue(((VideoView) shown.findViewById(R.id.ijkVideoView)).isPlaying());
         shown.findViewById(R.id.tvShare).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(shown).getNextStartedActivity().getAction());
         shown.findViewById(R.id.batch_action_right).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        ComponentName home = shadowOf(shown).getNextStartedActivity().getComponent();
+        assertEquals(MainActivity.class.getName(), home.getClassName());
+        // The one home is brought back and the screens above it close.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(home, 0).launchMode);
+        leave();
+
+        // A music cut then adds its one row, and no second work.
+        int songs = DbHelper.getMusicDao().count();
+        MusicEditorCutActivity cut = open(MusicEditorCutActivity.class,
+                new Intent().putExtra("data", AudioUtils.getMusicInfo(TestMedia.music("Music/m.mp3", 4000, "m").getAbsolutePath())));
+        cut.findViewById(R.id.batch_action_right).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etName)).setText("cut");
+        rename.findViewById(R.id.dlg_right_btn).performClick();
+        idle(5000);
+        assertEquals(songs + 1, DbHelper.getMusicDao().count());
+        assertEquals(works + 1, DbHelper.getWorkDao().count());
 
         // The works list opens a work with its path.
         Intent view = new Intent(app, ViewVideoActivity.class).putExtra("path", row.path);
-        VideoView player = Robolectric.buildActivity(ViewVideoActivity.class, view).setup().get().findViewById(R.id.ijkVideoView);
+        VideoView player = open(ViewVideoActivity.class, view).findViewById(R.id.ijkVideoView);
         assertTrue(player.isPlaying());
     }
 
@@ -136,7 +160,7 @@ public class VideoEditActivityTest {
 
         TimelineData.instance().clear();
         assertTrue(DraftsHelper.restoreDraft(draft));
-        VideoEditActivity reopened = Robolectric.buildActivity(VideoEditActivity.class).setup().get();
+        VideoEditActivity reopened = open(VideoEditActivity.class, null);
         idle(100);
         assertEquals(clips, clipPaths());
         assertEquals(3, clipsOnStrip(reopened));
@@ -148,7 +172,7 @@ public class VideoEditActivityTest {
         VideoPhotoVideoSelectActivity picker = openPicker(new Intent().putExtra("mediaType", 2).putExtra("visitMethod", 1600));
         select(grid(picker, 0), 0);
         picker.findViewById(R.id.batch_action_right).performClick();
-        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        VideoEditActivity editor = open(VideoEditActivity.class, shadowOf(picker).getNextStartedActivity());
         idle(100);
 
         // The playhead moved as scrolling the cut ruler moves it.
@@ -219,7 +243,7 @@ public class VideoEditActivityTest {
         select(videos, 1);
         select(grid(picker, 1), 0);
         picker.findViewById(R.id.batch_action_right).performClick();
-        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        VideoEditActivity editor = open(VideoEditActivity.class, shadowOf(picker).getNextStartedActivity());
         idle(100);
         return editor;
     }
@@ -227,6 +251,20 @@ public class VideoEditActivityTest {
     private VideoPhotoVideoSelectActivity openPicker(Intent extras) {
         Intent intent = new Intent(app, VideoPhotoVideoSelectActivity.class).putExtras(extras);
         return Robolectric.buildActivity(VideoPhotoVideoSelectActivity.class, intent).setup().get();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(0, controller);
+        return controller.get();
+    }
+
+    /** Closes the screens opened, newest first, as going home or leaving the app does. */
+    private void leave() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** The grid of a picker page, once its media are listed. */

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +68,7 @@ public class ThemesTest {
 
     private Application app;
     private HttpServer server;
+    private ActivityController<VideoThemeEditActivity> editorScreen;
     private final AtomicInteger packageRequests = new AtomicInteger();
 
     /**
@@ -111,6 +113,10 @@ public class ThemesTest {
     @After
     public void tearDown() {
         server.stop(0);
+        // Leaves the editor, as the engine callbacks outlive a test.
+        if (editorScreen != null) {
+            editorScreen.pause().stop().destroy();
+        }
         MainVideoTimelineHelper.releaseTimeline();
         TimelineData.instance().clear();
     }
@@ -183,8 +189,9 @@ public class ThemesTest {
         ClipInfo clip = new ClipInfo();
         clip.setFilePath(TestMedia.video("DCIM/trip.mp4", 8000, 1280, 720).getAbsolutePath());
         TimelineData.instance().getClipInfoData().add(clip);
-        VideoThemeEditActivity editor = Robolectric.buildActivity(VideoThemeEditActivity.class,
-                new Intent(app, VideoThemeEditActivity.class).putExtra("uuid", THEME_ID)).setup().get();
+        editorScreen = Robolectric.buildActivity(VideoThemeEditActivity.class,
+                new Intent(app, VideoThemeEditActivity.class).putExtra("uuid", THEME_ID)).setup();
+        VideoThemeEditActivity editor = editorScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         NvsTimeline timeline = editor.getTimeline();

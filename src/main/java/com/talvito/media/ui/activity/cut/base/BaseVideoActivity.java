@@ -242,10 +242,6 @@ public abstract class BaseVideoActivity extends BaseActivity implements
 
     @Override
     public void onCompileFinished(NvsTimeline timeline) {
-        // Screens left open behind this one hear every export; only this screen's own is handled.
-        if (timeline != mTimeline) {
-            return;
-        }
         // Compile settings are cleared and afterCompile runs before any early return, so both
         // happen whether the save is kept or dropped.
         mStreamingContext.setCompileConfigurations(null);
