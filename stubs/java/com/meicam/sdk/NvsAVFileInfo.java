@@ -4,12 +4,17 @@ package com.meicam.sdk;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 /**
- * What a media file holds: read with MediaMetadataRetriever for video and audio, and from the
- * bitmap bounds for a photo. Durations are in microseconds, rotations in quarter turns.
+ * What a media file holds: read with MediaMetadataRetriever for video and audio, from the
+ * bitmap bounds for a photo, and from the text for an export of this stand-in. Durations are in
+ * microseconds, rotations in quarter turns.
  */
 public class NvsAVFileInfo {
     public static final int AV_FILE_TYPE_AUDIOVIDEO = 0;
@@ -38,7 +43,35 @@ public class NvsAVFileInfo {
             return null;
         }
         NvsAVFileInfo info = readMedia(path);
+        if (info == null) {
+            info = readExport(path);
+        }
         return info != null ? info : readImage(path);
+    }
+
+    /**
+     * An export's kind, range and picture size, from the head of its description; null for any
+     * other file. An audio-only export is a sound file, any other has sound and picture.
+     */
+    private static NvsAVFileInfo readExport(String path) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8))) {
+            if (!NvsTimelineDescription.TITLE.equals(reader.readLine())) {
+                return null;
+            }
+            boolean audioOnly = "kind: audio only".equals(reader.readLine());
+            // "range: start .. end us (length us)"
+            String[] range = reader.readLine().split(" ");
+            long duration = Long.parseLong(range[3]) - Long.parseLong(range[1]);
+            if (audioOnly) {
+                return new NvsAVFileInfo(AV_FILE_TYPE_AUDIO, duration, null, 0, duration);
+            }
+            // "resolution: widthxheight, ..."
+            String[] size = reader.readLine().split("[ x,]");
+            return new NvsAVFileInfo(AV_FILE_TYPE_AUDIOVIDEO, duration,
+                    new NvsSize(Integer.parseInt(size[1]), Integer.parseInt(size[2])), 0, duration);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     private static NvsAVFileInfo readMedia(String path) {

@@ -12,6 +12,8 @@ import java.util.TreeMap;
  * audio-only export lists only what is heard.
  */
 final class NvsTimelineDescription {
+    /** The first line of every export. */
+    static final String TITLE = "Export (media engine stand-in: a description of the edit, no picture or sound)";
     private final NvsTimeline timeline;
     private final long start;
     private final long end;
@@ -51,7 +53,7 @@ final class NvsTimelineDescription {
     }
 
     private void header(boolean audioOnly, int width, int height, int bitrateGrade, Map<String, Object> configurations) {
-        line(0, "Export (media engine stand-in: a description of the edit, no picture or sound)");
+        line(0, TITLE);
         line(0, "kind: " + (audioOnly ? "audio only" : "video"));
         line(0, "range: " + start + " .. " + end + " us (" + (end - start) + " us)");
         if (!audioOnly) {

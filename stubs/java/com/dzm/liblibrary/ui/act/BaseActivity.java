@@ -2,7 +2,6 @@
 package com.dzm.liblibrary.ui.act;
 
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -18,10 +17,9 @@ import com.dzm.liblibrary.anotate.BindPermissionManifest;
 import com.dzm.liblibrary.ui.loading.DialogHelper;
 import com.dzm.liblibrary.ui.loading.LibLoadingDialogView;
 import com.dzm.liblibrary.ui.loading.LoadingDialogView;
+import com.dzm.liblibrary.ui.permission.PermissionCallback;
 import com.dzm.liblibrary.ui.permission.PermissionsChecker;
 import com.talvito.media.R;
-
-import java.util.List;
 
 /**
  * Base of the app's activities. On create it runs the @BindActivityInit setup, then beforInit,
@@ -30,8 +28,6 @@ import java.util.List;
  * Once the activity is finishing, the remaining steps are skipped.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
-
-    private static final int MANIFEST_PERMISSION_REQUEST = 0x5e0;
 
     private ActivityCommentInit activityInit;
     private LoadingDialogView loading;
@@ -125,10 +121,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (manifest == null) {
             return;
         }
-        List<String> denied = PermissionsChecker.getDeniedPermissions(manifest.value());
-        if (!denied.isEmpty()) {
-            ActivityCompat.requestPermissions(this, denied.toArray(new String[0]), MANIFEST_PERMISSION_REQUEST);
-        }
+        // Asked through the checker, so that requests made before the user answers share it.
+        getPermision().request(manifest.value(), new PermissionCallback() {
+            @Override
+            public void onPermissionResult(boolean isPermission) {
+            }
+        });
     }
 
     private static <T> T newInstance(Class<T> type) {

@@ -13,14 +13,15 @@ import java.util.List;
 
 /**
  * Checks permissions, and asks for them on behalf of one activity, which passes the system's
- * answer to {@link #onRequestPermissionsResult(int, int[])}.
+ * answer to {@link #onRequestPermissionsResult(int, int[])}. Requests made while the user has not
+ * yet answered wait for that one answer.
  */
 public class PermissionsChecker {
 
     private static final int REQUEST_CODE = 0x5e1;
 
     private final Activity activity;
-    private PermissionCallback pending;
+    private final List<PermissionCallback> pending = new ArrayList<>();
 
     public PermissionsChecker(Activity activity) {
         this.activity = activity;
@@ -44,21 +45,25 @@ public class PermissionsChecker {
             callback.onPermissionResult(true);
             return;
         }
-        pending = callback;
-        ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), REQUEST_CODE);
+        pending.add(callback);
+        if (pending.size() == 1) {
+            ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), REQUEST_CODE);
+        }
     }
 
-    /** Passes the system's answer to the waiting callback. */
+    /** Passes the system's answer to the waiting callbacks. */
     public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
-        if (requestCode != REQUEST_CODE || pending == null) {
+        if (requestCode != REQUEST_CODE) {
             return;
         }
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        PermissionCallback callback = pending;
-        pending = null;
-        callback.onPermissionResult(granted);
+        List<PermissionCallback> answered = new ArrayList<>(pending);
+        pending.clear();
+        for (PermissionCallback callback : answered) {
+            callback.onPermissionResult(granted);
+        }
     }
 }

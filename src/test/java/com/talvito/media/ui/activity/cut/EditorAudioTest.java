@@ -104,21 +104,30 @@ public class EditorAudioTest {
 
     @Test
     public void musicExtractedFromAVideoIsAdded() throws Exception {
-        String extracted = TestMedia.music("Music/extracted.m4a", 6000, "Extracted").getAbsolutePath();
+        int songs = DbHelper.getMusicDao().count();
         open();
         tap(R.string.main_tab_music);
         tap(R.string.main_tab_music_video);
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(1602, pick.getIntExtra("type", 0));
         controller.pause();
-        // The video list, handed the audio its recognition screen saved.
+        // The video picked in the list, its first quarter cut off, and its sound extracted.
         MusicVideoSelectActivity select = Robolectric.buildActivity(MusicVideoSelectActivity.class, pick).setup().get();
-        select.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("path", extracted));
+        MusicToolsTest.clickRow(select.findViewById(R.id.rvAllVideo), 0);
+        Intent extract = shadowOf(select).getNextStartedActivityForResult().intent;
+        ActivityController<MusicRecognitionActivity> recognition = Robolectric.buildActivity(MusicRecognitionActivity.class, extract).setup();
+        MusicToolsTest.cutAQuarter(recognition.get().findViewById(R.id.video_thumb));
+        recognition.get().findViewById(R.id.batch_action_right).performClick();
+        idle(1000);
+        recognition.pause().stop().destroy();
+        Intent extracted = shadowOf(recognition.get()).getResultIntent();
+        shadowOf(select).receiveResult(extract, Activity.RESULT_OK, extracted);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         controller.resume();
         idle(300);
 
-        assertAudio(extracted + " 0..6000000 at 0, volume 1.0, fx null", 1000000, true);
+        assertAudio(extracted.getStringExtra("path") + " 0..7500000 at 0, volume 1.0, fx null", 1000000, true);
+        // Taken for the edit, not listed as a music work.
+        assertEquals(songs, DbHelper.getMusicDao().count());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -87,7 +89,15 @@ public class MusicToolsTest {
 
     @Test
     public void extractionFromHomeStopsAtTheVipCheck() throws Exception {
-        MusicRecognitionActivity recognition = recognition(1601);
+        // A first visit: the video list asks for storage, which is allowed.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MusicVideoSelectActivity select = open(MusicVideoSelectActivity.class, new Intent().putExtra("type", 1601));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(select).getLastRequestedPermission();
+        select.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        clickRow(select.findViewById(R.id.rvAllVideo), 0);
+        MusicRecognitionActivity recognition = open(MusicRecognitionActivity.class, shadowOf(select).getNextStartedActivity());
         recognition.findViewById(R.id.batch_action_right).performClick();
         idle();
 
@@ -115,26 +125,6 @@ public class MusicToolsTest {
     }
 
     @Test
-    public void extractionFromTheEditorReturnsTheFile() throws Exception {
-        MusicVideoSelectActivity select = open(MusicVideoSelectActivity.class,
-                new Intent().putExtra("type", 1602));
-        clickRow(select.findViewById(R.id.rvAllVideo), 0);
-        Intent request = shadowOf(select).getNextStartedActivityForResult().intent;
-        MusicRecognitionActivity recognition = open(MusicRecognitionActivity.class, request);
-        recognition.findViewById(R.id.batch_action_right).performClick();
-        idle();
-
-        assertTrue(recognition.isFinishing());
-        Intent result = shadowOf(recognition).getResultIntent();
-        assertTrue(new File(result.getStringExtra("path")).exists());
-        shadowOf(select).receiveResult(request, Activity.RESULT_OK, result);
-        Intent back = shadowOf(select).getResultIntent();
-        assertTrue(back.getBooleanExtra("isVideoToMusic", false));
-        assertEquals(result.getStringExtra("path"), ((MusicInfo) back.getSerializableExtra("select")).getPath());
-        assertEquals(0, DbHelper.getMusicDao().count());
-    }
-
-    @Test
     public void musicCutSavesTheChosenRangeAndTheFinishedScreenPlaysIt() throws Exception {
         MusicEditSelectActivity select = open(MusicEditSelectActivity.class, new Intent());
         RecyclerView list = select.findViewById(R.id.rvMusicSelect);
@@ -143,12 +133,7 @@ public class MusicToolsTest {
         Intent cutIntent = shadowOf(select).getNextStartedActivity();
         MusicEditorCutActivity cut = open(MusicEditorCutActivity.class, cutIntent);
 
-        // Drags the start handle, grabbed at its middle, a quarter of the way along the strip.
-        View strip = cut.findViewById(R.id.video_thumb);
-        float handle = 12 * app.getResources().getDisplayMetrics().density;
-        touch(strip, MotionEvent.ACTION_DOWN, handle / 2);
-        touch(strip, MotionEvent.ACTION_MOVE, handle / 2 + (strip.getWidth() - 2 * handle) / 4);
-        touch(strip, MotionEvent.ACTION_UP, 0);
+        cutAQuarter(cut.findViewById(R.id.video_thumb));
         cut.findViewById(R.id.batch_action_right).performClick();
         String path = saveAs("dusk-cut", cut);
 
@@ -241,7 +226,7 @@ public class MusicToolsTest {
     }
 
     /** Waits for the list to load from storage, lays it out and taps the row. */
-    private void clickRow(RecyclerView list, int position) throws InterruptedException {
+    static void clickRow(RecyclerView list, int position) throws InterruptedException {
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() <= position; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -256,6 +241,14 @@ public class MusicToolsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, 1280);
+    }
+
+    /** Drags the start handle of a thumbnail strip, grabbed at its middle, a quarter of the way along. */
+    static void cutAQuarter(View strip) {
+        float handle = 12 * strip.getResources().getDisplayMetrics().density;
+        touch(strip, MotionEvent.ACTION_DOWN, handle / 2);
+        touch(strip, MotionEvent.ACTION_MOVE, handle / 2 + (strip.getWidth() - 2 * handle) / 4);
+        touch(strip, MotionEvent.ACTION_UP, 0);
     }
 
     private static void touch(View view, int action, float x) {
