@@ -11,16 +11,12 @@ import java.util.Set;
  */
 public class NvsAssetPackageManager {
     public static final int ASSET_PACKAGE_TYPE_VIDEOFX = 0;
-    public static final int ASSET_PACKAGE_TYPE_VIDEOTRANSITION = 1;
     public static final int ASSET_PACKAGE_TYPE_CAPTIONSTYLE = 2;
     public static final int ASSET_PACKAGE_TYPE_ANIMATEDSTICKER = 3;
     public static final int ASSET_PACKAGE_TYPE_THEME = 4;
 
     public static final int ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR = 0;
     public static final int ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED = 1;
-
-    public static final int ASSET_PACKAGE_STATUS_NOTINSTALLED = 0;
-    public static final int ASSET_PACKAGE_STATUS_READY = 2;
 
     /** Installed packages as "type:id". */
     private final Set<String> installed = new HashSet<>();
@@ -42,10 +38,5 @@ public class NvsAssetPackageManager {
         }
         return installed.add(type + ":" + id) ? ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR
                 : ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED;
-    }
-
-    public int getAssetPackageStatus(String packageId, int type) {
-        return installed.contains(type + ":" + packageId) ? ASSET_PACKAGE_STATUS_READY
-                : ASSET_PACKAGE_STATUS_NOTINSTALLED;
     }
 }

@@ -58,10 +58,6 @@ public class NvsClip extends NvsObject {
         return outPoint;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     /**
      * Sets the playback speed (above 0); the clip keeps its in point and the clips after it move.
      */

@@ -80,10 +80,6 @@ public class NvsTimelineCaption extends NvsObject {
         textColor = copy(color);
     }
 
-    public NvsColor getTextColor() {
-        return copy(textColor);
-    }
-
     public void setFontByFilePath(String path) {
         fontFilePath = path;
     }

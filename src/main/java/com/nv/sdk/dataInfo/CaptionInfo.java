@@ -205,10 +205,6 @@ public class CaptionInfo {
         this.scaleFactorY = scaleFactorY;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void setRotation(float rotation) {
         this.rotation = rotation;
     }

@@ -21,7 +21,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Makes an audio file the phone's default ringtone (type 0), notification sound (1) or alarm (2).
+ * Makes an audio file the phone's default ringtone. type is not read: the one caller passes 0,
+ * the ringtone.
  */
 public class MusicRingtoneHelper {
 
@@ -35,36 +36,24 @@ public class MusicRingtoneHelper {
             context.startActivity(intent);
             return;
         }
-        int ringtoneType;
-        String column;
-        if (type == 1) {
-            ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
-            column = MediaStore.Audio.Media.IS_NOTIFICATION;
-        } else if (type == 2) {
-            ringtoneType = RingtoneManager.TYPE_ALARM;
-            column = MediaStore.Audio.Media.IS_ALARM;
-        } else {
-            ringtoneType = RingtoneManager.TYPE_RINGTONE;
-            column = MediaStore.Audio.Media.IS_RINGTONE;
-        }
-        Uri uri = saveToMediaStore(context.getContentResolver(), new File(path), column);
+        Uri uri = saveToMediaStore(context.getContentResolver(), new File(path));
         if (uri == null) {
             ToastUtils.show(R.string.ringtone_set_fail);
             return;
         }
-        RingtoneManager.setActualDefaultRingtoneUri(context, ringtoneType, uri);
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
         ToastUtils.show(R.string.ringtone_set_success);
     }
 
     /**
-     * Updates the file's audio row, or inserts one, marked for the given use; returns its uri.
+     * Updates the file's audio row, or inserts one, marked as a ringtone; returns its uri.
      */
-    private static Uri saveToMediaStore(ContentResolver resolver, File file, String column) {
+    private static Uri saveToMediaStore(ContentResolver resolver, File file) {
         Uri table = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp4");
-        values.put(column, true);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return insertCopy(resolver, table, values, file);
         }

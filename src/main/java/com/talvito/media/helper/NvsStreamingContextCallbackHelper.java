@@ -50,62 +50,67 @@ public class NvsStreamingContextCallbackHelper implements NvsStreamingContext.Pl
         callbacks.remove(callback);
     }
 
-    private void dispatch(Event event) {
-        for (NvsStreamingContextCallback callback : callbacks) {
-            event.sendTo(callback);
-        }
-    }
-
-    /**
-     * One engine event, sent to each registered callback in turn.
-     */
-    private interface Event {
-        void sendTo(NvsStreamingContextCallback callback);
-    }
-
     @Override
     public void onPlaybackPreloadingCompletion(NvsTimeline timeline) {
-        dispatch(callback -> callback.onPlaybackPreloadingCompletion(timeline));
+        for (NvsStreamingContextCallback callback : callbacks) {
+            callback.onPlaybackPreloadingCompletion(timeline);
+        }
     }
 
     @Override
     public void onPlaybackStopped(NvsTimeline timeline) {
-        dispatch(callback -> callback.onPlaybackStopped(timeline));
+        for (NvsStreamingContextCallback callback : callbacks) {
+            callback.onPlaybackStopped(timeline);
+        }
     }
 
     @Override
     public void onPlaybackEOF(NvsTimeline timeline) {
-        dispatch(callback -> callback.onPlaybackEOF(timeline));
+        for (NvsStreamingContextCallback callback : callbacks) {
+            callback.onPlaybackEOF(timeline);
+        }
     }
 
     @Override
     public void onPlaybackTimelinePosition(NvsTimeline timeline, long position) {
-        dispatch(callback -> callback.onPlaybackTimelinePosition(timeline, position));
+        for (NvsStreamingContextCallback callback : callbacks) {
+            callback.onPlaybackTimelinePosition(timeline, position);
+        }
     }
 
     @Override
     public void onStreamingEngineStateChanged(int state) {
-        dispatch(callback -> callback.onStreamingEngineStateChanged(state));
+        for (NvsStreamingContextCallback callback : callbacks) {
+            callback.onStreamingEngineStateChanged(state);
+        }
     }
 
     @Override
     public void onFirstVideoFramePresented(NvsTimeline timeline) {
-        dispatch(callback -> callback.onFirstVideoFramePresented(timeline));
+        for (NvsStreamingContextCallback callback : callbacks) {
+            callback.onFirstVideoFramePresented(timeline);
+        }
     }
 
     @Override
     public void onCompileProgress(NvsTimeline timeline, int progress) {
-        dispatch(callback -> callback.onCompileProgress(timeline, progress));
+        for (NvsStreamingContextCallback callback : callbacks) {
+            callback.onCompileProgress(timeline, progress);
+        }
     }
 
     @Override
     public void onCompileFinished(NvsTimeline timeline) {
-        dispatch(callback -> callback.onCompileFinished(timeline));
+        for (NvsStreamingContextCallback callback : callbacks) {
+            callback.onCompileFinished(timeline);
+        }
     }
 
     @Override
     public void onCompileFailed(NvsTimeline timeline) {
-        dispatch(callback -> callback.onCompileFailed(timeline));
+        for (NvsStreamingContextCallback callback : callbacks) {
+            callback.onCompileFailed(timeline);
+        }
     }
 
     /**

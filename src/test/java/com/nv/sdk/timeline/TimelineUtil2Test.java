@@ -1,8 +1,11 @@
 package com.nv.sdk.timeline;
 
+import android.os.Looper;
+
 import com.dzm.liblibrary.utils.media.MusicInfo;
 import com.meicam.sdk.NvsAudioClip;
 import com.meicam.sdk.NvsAudioTrack;
+import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsTimelineCaption;
 import com.meicam.sdk.NvsVideoClip;
@@ -23,11 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -82,7 +91,7 @@ public class TimelineUtil2Test {
     }
 
     @Test
-    public void buildsTheTimelineFromTheEdit() {
+    public void buildsTheTimelineFromTheEdit() throws Exception {
         assertEquals(4000000, timeline.getDuration());
         assertEquals(2, TimelineUtil2.getPrimaryVideoTrack(timeline).getClipCount());
         assertArrayEquals(new long[]{0, 2000000}, TimelineUtil2.getClipRange(timeline, trimmed));
@@ -93,7 +102,10 @@ public class TimelineUtil2Test {
         assertSame(caption, TimelineUtil2.getCaptionInfo(built));
         assertEquals("你好", built.getText());
         assertEquals(500000, built.getInPoint());
-        assertEquals(0.5f, built.getTextColor().a, 0.001f);
+        File export = new File(RuntimeEnvironment.application.getCacheDir(), "edit.txt");
+        NvsStreamingContext.getInstance().compileTimeline(timeline, 0, timeline.getDuration(), export.getPath(), 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(new String(Files.readAllBytes(export.toPath()), StandardCharsets.UTF_8).contains("\"你好\", colour #FF000080"));
 
         NvsAudioTrack musicTrack = timeline.getAudioTrackByIndex(0);
         assertTrue(TimelineUtil2.isMusicAudioTrack(musicTrack));

@@ -11,9 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dzm.liblibrary.anotate.BindLayout;
-import com.dzm.liblibrary.ui.loading.DialogHelper;
-import com.dzm.liblibrary.ui.loading.LibLoadingDialogView;
-import com.dzm.liblibrary.ui.loading.LoadingDialogView;
 
 /**
  * Base of the app's fragments. Its view is the @BindLayout layout; once the view exists it calls
@@ -23,7 +20,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected Context mContext;
     private FragmentIniCallback fragmentIniCallback;
-    private LoadingDialogView loading;
 
     @Override
     public void onAttach(Context context) {
@@ -89,15 +85,5 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /** Whether the host may handle the back press; false keeps it here. */
     public boolean canOnBackPressed() {
         return true;
-    }
-
-    /** The @BindLoading view, or the library's plain loading dialog. */
-    public LoadingDialogView getLoading() {
-        if (loading == null) {
-            LibLoadingDialogView view = DialogHelper.forHost(getClass());
-            view.init(null, this);
-            loading = view;
-        }
-        return loading;
     }
 }

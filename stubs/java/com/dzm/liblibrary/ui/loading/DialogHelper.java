@@ -4,7 +4,6 @@ package com.dzm.liblibrary.ui.loading;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.Window;
 import android.widget.ProgressBar;
 
@@ -46,11 +45,6 @@ public class DialogHelper extends LibLoadingDialogView {
     @Override
     public void init(Bundle args, Context context) {
         this.context = context;
-    }
-
-    @Override
-    public void init(Bundle args, Fragment fragment) {
-        this.context = fragment.getContext();
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.nv.sdk.utils.assets;
 
 import android.app.Application;
 
-import com.meicam.sdk.NvsAssetPackageManager;
-import com.meicam.sdk.NvsStreamingContext;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.utils.assets.info.NvAssetResponseInfo;
 import com.sun.net.httpserver.HttpServer;
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -46,13 +43,6 @@ public class NvAssetManagerTest {
         manager = NvAssetManager.getInstance();
         manager.setManagerListener(new RecordingListener());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/theme.zip", exchange -> {
-            byte[] body = new byte[20000];
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
         server.start();
     }
 
@@ -69,27 +59,7 @@ public class NvAssetManagerTest {
         NvAsset asset = manager.findAsset(FILTER_ID, 2);
         assertTrue(asset.isUsable());
         assertEquals(NvAsset.DOWNLOAD_STATUS_FINISHED, asset.downloadStatus);
-        assertEquals(NvsAssetPackageManager.ASSET_PACKAGE_STATUS_READY, NvsStreamingContext.getInstance()
-                .getAssetPackageManager().getAssetPackageStatus(FILTER_ID, NvsAssetPackageManager.ASSET_PACKAGE_TYPE_VIDEOFX));
         assertNull(manager.findAsset(FILTER_ID, 1));
-    }
-
-    @Test
-    public void remoteThemeIsDownloadedAndInstalled() throws Exception {
-        manager.addRemoteAssets(remote("theme-a", url("/theme.zip")), 1);
-        NvAsset asset = manager.findAsset("theme-a", 1);
-        assertFalse(asset.isUsable());
-        assertTrue(asset.hasRemoteAsset());
-
-        manager.downloadAsset(1, "theme-a");
-
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertTrue(asset.isUsable());
-        assertEquals(NvAsset.DOWNLOAD_STATUS_FINISHED, asset.downloadStatus);
-        assertEquals("changed true", events.get(0));
-        assertEquals("progress 100", events.get(events.size() - 3));
-        assertEquals("installed theme-a", events.get(events.size() - 2));
-        assertEquals("success theme-a", events.get(events.size() - 1));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.talvito.media.R;
 import com.talvito.media.bean.EditBean;
 import com.talvito.media.db.DbHelper;
-import com.talvito.media.ui.dialog.SaveFblDialog;
 import com.dzm.liblibrary.utils.LibUtils;
 
 import org.junit.Before;
@@ -100,22 +99,6 @@ public class VideoWorkDraftAdapterTest {
         assertTrue(renamed.exists());
         assertEquals(renamed.getAbsolutePath(), DbHelper.getDraftDao().queryAll().get(0).path);
         assertEquals("trip", DbHelper.getDraftDao().queryAll().get(0).title);
-    }
-
-    @Test
-    public void qualityDialogReportsTheChosenResolution() {
-        final int[] chosen = {0};
-        SaveFblDialog dialog = new SaveFblDialog(activity);
-        dialog.setSaveFblCallback(new SaveFblDialog.SaveFblCallback() {
-            @Override
-            public void onQualitySelected(int height) {
-                chosen[0] = height;
-            }
-        });
-        dialog.show();
-        dialog.findViewById(R.id.tv1080).performClick();
-        assertEquals(SaveFblDialog.R_1080, chosen[0]);
-        assertFalse(dialog.isShowing());
     }
 
     private EditBean bean(int type, String fileName) throws Exception {

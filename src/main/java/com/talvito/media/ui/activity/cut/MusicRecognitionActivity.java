@@ -335,7 +335,7 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
             }
         } else if (type == 1602) {
             long[] interval = vtView.getCutInterval();
-            // The file is named from the current time. "hh" is the 12-hour field (01 to 12).
+            // The file is named from the current time. "HH" is the 24-hour field (00 to 23).
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             toSaveMedia(mTimeline, sdf.format(new Date()), interval[0] * 1000, interval[1] * 1000);
         }

@@ -13,15 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dzm.liblibrary.utils.LibUtils;
-import com.meicam.sdk.NvsAssetPackageManager;
-import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsTimelineCaption;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
+import com.nv.sdk.utils.assets.NvAssetManager;
 import com.sun.net.httpserver.HttpServer;
 import com.talvito.media.R;
 import com.talvito.media.TestMedia;
@@ -151,8 +151,8 @@ public class ThemesTest {
     }
 
     /**
-     * Tapping a theme opens its preview; "use" downloads and installs the package, then opens the
-     * picker for a theme edit with the theme's id.
+     * Tapping a theme opens its preview; "use" downloads and installs the package, showing the
+     * progress, then opens the picker for a theme edit with the theme's id.
      */
     @Test
     public void previewDownloadsThemeAndOpensPicker() throws Exception {
@@ -170,8 +170,8 @@ public class ThemesTest {
         assertEquals(1004, picker.getIntExtra("visitMethod", 0));
         assertEquals(THEME_ID, picker.getStringExtra("uuid"));
         assertEquals(1, packageRequests.get());
-        assertEquals(NvsAssetPackageManager.ASSET_PACKAGE_STATUS_READY, NvsStreamingContext.getInstance()
-                .getAssetPackageManager().getAssetPackageStatus(THEME_ID, NvsAssetPackageManager.ASSET_PACKAGE_TYPE_THEME));
+        assertEquals(preview.getString(R.string.clip_down_on) + "100%", ((TextView) preview.findViewById(R.id.tv_process)).getText().toString());
+        assertTrue(NvAssetManager.getInstance().findAsset(THEME_ID, 1).isUsable());
     }
 
     /**

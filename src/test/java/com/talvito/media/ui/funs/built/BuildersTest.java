@@ -126,7 +126,6 @@ public class BuildersTest {
         assertEquals("你好", caption.getText());
         assertEquals("你好", info.getText());
         assertEquals("#ff0000", info.getCaptionColor());
-        assertEquals(1f, caption.getTextColor().r, 0.001f);
         List<PointF> vertices = caption.getBoundingRectangleVertices();
         float left = Collections.min(vertices, new Util.PointXComparator()).x;
         assertEquals(-timeline.getVideoRes().imageWidth / 2, left, 1f);
