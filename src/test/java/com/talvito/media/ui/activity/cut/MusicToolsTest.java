@@ -213,7 +213,7 @@ public class MusicToolsTest {
     }
 
     /** Types the name in the open rename dialog, saves, lets the compile end and returns the file. */
-    private String saveAs(String name, Activity screen) {
+    static String saveAs(String name, Activity screen) {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.etName)).setText(name);
         rename.findViewById(R.id.dlg_right_btn).performClick();

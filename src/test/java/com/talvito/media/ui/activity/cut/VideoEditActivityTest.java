@@ -137,10 +137,7 @@ public class VideoEditActivityTest {
         MusicEditorCutActivity cut = open(MusicEditorCutActivity.class,
                 new Intent().putExtra("data", AudioUtils.getMusicInfo(TestMedia.music("Music/m.mp3", 4000, "m").getAbsolutePath())));
         cut.findViewById(R.id.batch_action_right).performClick();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.etName)).setText("cut");
-        rename.findViewById(R.id.dlg_right_btn).performClick();
-        idle(5000);
+        MusicToolsTest.saveAs("cut", cut);
         assertEquals(songs + 1, DbHelper.getMusicDao().count());
         assertEquals(works + 1, DbHelper.getWorkDao().count());
 
