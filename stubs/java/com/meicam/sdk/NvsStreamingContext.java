@@ -51,6 +51,8 @@ public class NvsStreamingContext {
     /** The timeline being played, sought or exported; null when stopped. */
     private NvsTimeline busyTimeline;
     private long playbackEnd;
+    /** Counts stops, so a playback's step sees when a callback has ended or replaced it. */
+    private int stops;
     private Hashtable<String, Object> compileConfigurations;
     private int customCompileVideoHeight;
 
@@ -58,8 +60,12 @@ public class NvsStreamingContext {
         @Override
         public void run() {
             NvsTimeline timeline = busyTimeline;
+            int run = stops;
             timeline.position = Math.min(timeline.position + STEP_MS * 1000, playbackEnd);
             reportPosition(timeline);
+            if (run != stops) {
+                return;
+            }
             if (timeline.position < playbackEnd) {
                 handler.postDelayed(this, STEP_MS);
                 return;
@@ -225,6 +231,7 @@ public class NvsStreamingContext {
         begin(timeline, STREAMING_ENGINE_STATE_PLAYBACK);
         playbackEnd = end;
         timeline.position = start;
+        final int run = stops;
         reportState();
         handler.post(new Runnable() {
             @Override
@@ -236,7 +243,9 @@ public class NvsStreamingContext {
                     streamingEngineCallback.onFirstVideoFramePresented(timeline);
                 }
                 reportPosition(timeline);
-                handler.postDelayed(playbackStep, STEP_MS);
+                if (run == stops) {
+                    handler.postDelayed(playbackStep, STEP_MS);
+                }
             }
         });
         return true;
@@ -273,6 +282,7 @@ public class NvsStreamingContext {
      */
     public void stop() {
         handler.removeCallbacksAndMessages(null);
+        stops++;
         if (state == STREAMING_ENGINE_STATE_STOPPED) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.talvito.media.ui.activity.cut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,11 @@ public class VideoEditActivityTest {
         strip.scrollTo(5 * editor.getResources().getDimensionPixelSize(R.dimen.main_show_clip_height), 0);
         idle(100);
         assertEquals("00:05/00:09", time(editor));
+        // Played on from there, to the end and no further.
+        editor.findViewById(R.id.ivControll).performClick();
+        idle(6000);
+        assertEquals("00:09/00:09", time(editor));
+        assertFalse(editor.isPlay());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.endsWith;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -144,6 +145,23 @@ public class EditorPanelsTest {
         assertThat(work, containsString("fx package " + filterId + ", intensity 0.4"));
         assertThat(work, containsString("Brightness=5.5"));
         assertThat(work, containsString("fx Mosaic"));
+    }
+
+    /**
+     * Filters tapped while the clip plays: at the clip's end the panel seeks back to its start,
+     * and the playback stops there.
+     */
+    @Test
+    public void filtersPickedWhileTheClipPlays() {
+        tap("1");
+        tap("FILTER_PANEL");
+        item(R.id.rc_filter_data, 1);
+        idle(1000);
+        item(R.id.rc_filter_data, 2);
+        item(R.id.rc_filter_data, 3);
+        idle(5000);
+        assertFalse(editor.isPlay());
+        assertEquals(0, editor.getTimelineCurrentPosition());
     }
 
     /**
