@@ -379,7 +379,7 @@ class TimeLineRefreshHelper {
     /**
      * Scales the clip (with background, its background) by the factor of a pinch.
      */
-    static void refreshClipVolume(NvsTimeline timeline, ClipInfo clipInfo, float scale, boolean background) {
+    static void refreshClipZoom(NvsTimeline timeline, ClipInfo clipInfo, float scale, boolean background) {
         NvsVideoClip clip = TimeLineHelper.findVideoClip(timeline, clipInfo, background);
         if (clip != null) {
             setClipValue(clip, scale);

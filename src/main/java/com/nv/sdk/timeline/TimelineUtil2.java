@@ -436,11 +436,11 @@ public class TimelineUtil2 {
     }
 
     /**
-     * 刷新片段音量
+     * 按捏合缩放片段
      */
-    public static void refreshClipVolume(NvsTimeline timeline, ClipInfo clipInfo, float value) {
-        // Passes false as the last flag. applyClipVolume makes the same call with true.
-        TimeLineRefreshHelper.refreshClipVolume(timeline, clipInfo, value, false);
+    public static void refreshClipZoom(NvsTimeline timeline, ClipInfo clipInfo, float value) {
+        // Passes false as the last flag. applyClipZoom makes the same call with true.
+        TimeLineRefreshHelper.refreshClipZoom(timeline, clipInfo, value, false);
     }
 
     /**
@@ -802,11 +802,11 @@ public class TimelineUtil2 {
     }
 
     /**
-     * 刷新片段音量
+     * 按捏合缩放片段
      */
-    public static void applyClipVolume(NvsTimeline timeline, ClipInfo clipInfo, float value) {
-        // Same call as refreshClipVolume, with the last flag true instead of false.
-        TimeLineRefreshHelper.refreshClipVolume(timeline, clipInfo, value, true);
+    public static void applyClipZoom(NvsTimeline timeline, ClipInfo clipInfo, float value) {
+        // Same call as refreshClipZoom, with the last flag true instead of false.
+        TimeLineRefreshHelper.refreshClipZoom(timeline, clipInfo, value, true);
     }
 
     /**

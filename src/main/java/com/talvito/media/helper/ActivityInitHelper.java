@@ -48,8 +48,9 @@ public class ActivityInitHelper implements ActivityCommentInit, LifecycleCallbac
 
     @Override
     public void onPause() {
+        // Reported even while finishing, so every reported resume gets its pause.
         Activity cxt = activityRef.get();
-        if (cxt != null && !cxt.isFinishing()) {
+        if (cxt != null) {
             MobclickHelper.onPause(cxt);
         }
     }

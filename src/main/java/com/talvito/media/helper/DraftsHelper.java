@@ -346,10 +346,10 @@ public class DraftsHelper {
 
         TimelineData.instance().setVideoResolution(Util.getVideoEditResolution(draftsBean.getMakeRatio()));
 
+        TimelineData.instance().setFullTime(draftsBean.getFullTime());
         // Queues a save straight away under the same row id, title and path, making this draft the
         // current one.
         DraftsHelper.getInstance().saveDraft(bean.id, bean.title, bean.path);
-        TimelineData.instance().setFullTime(draftsBean.getFullTime());
         return true;
     }
 

@@ -9,14 +9,13 @@ import com.nv.sdk.timeline.TimelineUtil2;
  */
 public class MainVideoTimelineHelper {
 
-    private static NvsTimeline timeline;
+    private static volatile NvsTimeline timeline;
 
     /**
      * Always passes true, which takes effect only when no timeline exists yet.
      */
     public static NvsTimeline getTimeline() {
-        getOrCreateTimeline(true);
-        return timeline;
+        return getOrCreateTimeline(true);
     }
 
     /**

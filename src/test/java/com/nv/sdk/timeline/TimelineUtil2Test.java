@@ -235,8 +235,8 @@ public class TimelineUtil2Test {
         assertEquals(2, background.getSpeed(), 0);
         assertNull(TimelineUtil2.insertVideoClip(timeline, trimmed));
 
-        TimelineUtil2.applyClipVolume(timeline, fast, 0.5f);
-        TimelineUtil2.refreshClipVolume(timeline, fast, 2f);
+        TimelineUtil2.applyClipZoom(timeline, fast, 0.5f);
+        TimelineUtil2.refreshClipZoom(timeline, fast, 2f);
         assertEquals(0.5f, fast.getBackInfo().getScaleX(), 0.001f);
         assertEquals(2f, fast.getScaleX(), 0.001f);
 

@@ -3,9 +3,12 @@ package com.talvito.media.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talvito.media.bean.DraftsBean;
 import com.talvito.media.bean.EditBean;
 import com.talvito.media.db.DbHelper;
+import com.dzm.liblibrary.utils.GsonUtils;
 import com.dzm.liblibrary.utils.LibUtils;
+import com.dzm.liblibrary.utils.file.FileUtils;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 
@@ -43,23 +46,30 @@ public class DraftsHelperTest {
         File gone = mediaFile("gone.mp4");
         TimelineData.instance().getClipInfoData().add(clip(kept));
         TimelineData.instance().getClipInfoData().add(clip(gone));
+        TimelineData.instance().setFullTime(9000000);
 
         DraftsHelper.getInstance().saveAsNewDraft();
-        EditBean draft = awaitWrittenDraft();
+        EditBean draft = awaitWrittenDraft(0);
         assertTrue(gone.delete());
         TimelineData.instance().clear();
+        Thread.sleep(5);
 
         assertTrue(DraftsHelper.restoreDraft(draft));
         List<ClipInfo> clips = TimelineData.instance().getClipInfoData();
         assertEquals(1, clips.size());
         assertEquals(kept.getAbsolutePath(), clips.get(0).getFilePath());
+        // The save that restoring queues keeps the draft's full time.
+        awaitWrittenDraft(draft.updateTime);
+        String saved = FileUtils.readFile(new File(draft.path));
+        assertEquals(9000000, GsonUtils.fromJson(saved, DraftsBean.class).getFullTime());
     }
 
-    /** The newest draft row, once the save thread has written its file and cover. */
-    private static EditBean awaitWrittenDraft() throws InterruptedException {
+    /** The newest draft row, once the save thread has written its file and cover after a time. */
+    private static EditBean awaitWrittenDraft(long after) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             List<EditBean> drafts = DbHelper.getDraftDao().queryAll();
-            if (!drafts.isEmpty() && drafts.get(0).pathCover != null && !drafts.get(0).pathCover.isEmpty()) {
+            if (!drafts.isEmpty() && drafts.get(0).pathCover != null && !drafts.get(0).pathCover.isEmpty()
+                    && drafts.get(0).updateTime > after) {
                 return drafts.get(0);
             }
             Thread.sleep(50);

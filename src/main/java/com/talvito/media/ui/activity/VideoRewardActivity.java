@@ -63,7 +63,7 @@ public class VideoRewardActivity extends BaseActivity {
             public void onRewardedVideoAdFailedToLoad(AdType adType) {
                 getLoading().dismiss(null);
                 // Without a network the activity closes with no reward. With a network, any inType
-                // other than 100 still sets the flag without a watched ad.
+                // other than 100 still sets the flag without a watched ad, and it closes as well.
                 if (!NetWorkUtils.isConnected()) {
                     finish();
                     return;
@@ -71,6 +71,7 @@ public class VideoRewardActivity extends BaseActivity {
                 if (inType != 100) {
                     SpHelper.a(true);
                 }
+                finish();
             }
         });
         // show() is called only from onRewardedVideoADLoad, after this prepare finishes loading.

@@ -140,8 +140,8 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
 
                             @Override
                             public void onFailed() {
-                                // Marks the item so that toggleSelect refuses it later.
-                                itemData.setLoadSuccess(false);
+                                // Marks the loaded item so that toggleSelect refuses it later.
+                                item.setLoadSuccess(false);
                             }
 
                             @Override

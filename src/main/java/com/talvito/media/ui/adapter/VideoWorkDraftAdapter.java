@@ -146,14 +146,19 @@ public class VideoWorkDraftAdapter  extends RvBaseAdapter<EditBean> {
                     return;
                 }
 
-                // The copy lands beside the original with a suffix added to the title; works keep
-                // the .mp4 extension.
+                // The copy lands beside the original with a suffix added to the title, numbered
+                // from 2 while that name is taken; works keep the .mp4 extension.
+                String copyTitle = bean.title + "-副本";
+                for (int i = 2; new File(file.getParentFile(), copyTitle + (bean.type == 1 ? ".mp4" : "")).exists(); i++) {
+                    copyTitle = bean.title + "-副本" + i;
+                }
+                final String destTitle = copyTitle;
                 File destFile = null;
                 if (bean.type == 1) {
-                    destFile = new File(file.getParentFile(),bean.title+"-副本.mp4");
+                    destFile = new File(file.getParentFile(),destTitle+".mp4");
                 }else if(bean.type == 2)
                 {
-                    destFile = new File(file.getParentFile(),bean.title+"-副本");
+                    destFile = new File(file.getParentFile(),destTitle);
                 }
                 FileUtils.copy(file, destFile, new FileStreamCallback() {
                     @Override
@@ -173,7 +178,7 @@ public class VideoWorkDraftAdapter  extends RvBaseAdapter<EditBean> {
                     public void onSuccess(File file) {
                         //拷贝成功后 插入数据库记录
                         EditBean editBean = new EditBean();
-                        editBean.title = bean.title + "-副本";
+                        editBean.title = destTitle;
                         editBean.type = bean.type;
                         editBean.ratio = bean.ratio;
                         editBean.path = file.getAbsolutePath();

@@ -123,7 +123,7 @@ public class HomeTest {
 
         VideoRewardActivity screen = Robolectric.buildActivity(VideoRewardActivity.class, reward).setup().get();
         idle();
-        assertFalse(screen.isFinishing());
+        assertTrue(screen.isFinishing());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).getBoolean("reward", false));
     }
 

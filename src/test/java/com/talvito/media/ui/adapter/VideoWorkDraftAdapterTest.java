@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -99,6 +102,32 @@ public class VideoWorkDraftAdapterTest {
         assertTrue(renamed.exists());
         assertEquals(renamed.getAbsolutePath(), DbHelper.getDraftDao().queryAll().get(0).path);
         assertEquals("trip", DbHelper.getDraftDao().queryAll().get(0).title);
+    }
+
+    @Test
+    public void copyingADraftTwiceKeepsBothCopies() throws Exception {
+        EditBean draft = bean(2, "draft");
+        DbHelper.getDraftDao().insert(draft);
+        int rows = DbHelper.getDraftDao().queryAll().size();
+        adapter.setData(new ArrayList<>(Arrays.asList(draft)));
+
+        for (int i = 0; i < 2; i++) {
+            // Each copy goes to the top, so the draft is row i.
+            layout();
+            row(i, R.id.ivMore).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvCopy).performClick();
+            for (int wait = 0; wait < 100 && DbHelper.getDraftDao().queryAll().size() < rows + i + 1; wait++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        Set<String> saved = new HashSet<>();
+        for (EditBean row : DbHelper.getDraftDao().queryAll()) {
+            saved.add(row.title + " " + row.path);
+        }
+        assertTrue(saved.contains("draft-副本 " + new File(folder.getRoot(), "draft-副本").getAbsolutePath()));
+        assertTrue(saved.contains("draft-副本2 " + new File(folder.getRoot(), "draft-副本2").getAbsolutePath()));
+        assertTrue(new File(folder.getRoot(), "draft-副本2").exists());
     }
 
     private EditBean bean(int type, String fileName) throws Exception {

@@ -39,11 +39,11 @@ public class MainClickMultiThumbnailSequenceView extends NvsMultiThumbnailSequen
                 float upX = event.getRawX();
                 float algorithm = upX - downX;
                 LogUtils.log("MainClickMultiThumbnailSequenceView ==> "+algorithm+"   "+upX+"    "+downX+"    "+getScrollX());
-                // Horizontal travel under 10 px counts as a click. For example, down at 200 and up
-                // at 205 is a click; with scrollX 300 the reported position is 505.
+                // Horizontal travel under 10 px counts as a click. The position is the X within
+                // the view plus the scroll: up at 205 with scrollX 300 reports 505.
                 if (Math.abs(algorithm) < 10) {
                     if (clickListener != null) {
-                        clickListener.onSequenceClick(getScrollX() + upX);
+                        clickListener.onSequenceClick(getScrollX() + event.getX());
                     }
                 }
                 // Touch-up is reported on every ACTION_UP, after any click, but not on cancel.

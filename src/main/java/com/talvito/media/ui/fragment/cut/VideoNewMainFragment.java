@@ -615,17 +615,18 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
             if (musicInfo == null) return;
             if (isConect) {
                 // When the selection came from a video, timelineConect is set first and the music
-                // is added 200 ms later rather than in the same pass.
+                // is added 200 ms later rather than in the same pass, and the draft is saved then.
                 HanderUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         transMusicInfo(musicInfo, getTimelineCurrentPosition());
+                        DraftsHelper.getInstance().saveCurrentDraft(mTimeline.getDuration());
                     }
                 }, 200L);
             } else {
                 transMusicInfo(musicInfo, getTimelineCurrentPosition());
+                DraftsHelper.getInstance().saveCurrentDraft(mTimeline.getDuration());
             }
-            DraftsHelper.getInstance().saveCurrentDraft(mTimeline.getDuration());
         } else if (requestCode == 4 || requestCode == 5) {
             //音频编辑完成后回调
             long position = getTimelineCurrentPosition();

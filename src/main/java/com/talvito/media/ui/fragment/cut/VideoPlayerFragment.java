@@ -69,12 +69,12 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                 if (mActivity.getBuiltVideoBack() != null && mActivity.getBuiltVideoBack().isScaleEnabled()) {
                     long currentPosition = getTimelineCurrentPosition();
                     ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
-                    TimelineUtil2.applyClipVolume(mTimeline, clipInfoByPosition, scale);
+                    TimelineUtil2.applyClipZoom(mTimeline, clipInfoByPosition, scale);
                     mActivity.getBuiltVideoBack().setClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 } else {
                     ClipInfo clipInfoByPosition = TimelineUtil2.findClipInfo(mTimeline, getTimelineCurrentPosition());
-                    TimelineUtil2.refreshClipVolume(mTimeline, clipInfoByPosition, scale);
+                    TimelineUtil2.refreshClipZoom(mTimeline, clipInfoByPosition, scale);
                     mActivity.getBuiltBack().setClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 }

@@ -371,8 +371,8 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     /**
-     * savedCaptionInfo is set only when the edit mode becomes STATE_EDIT with a caption selected;
-     * until then it is null.
+     * Puts savedCaptionInfo back on the selected caption. It is set only when the edit mode
+     * becomes STATE_EDIT with a caption selected; until then it is null.
      */
     public void copyStyleFromInfo() {
         if (selected == null) {
@@ -381,7 +381,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
         CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
         if (captionInfo != null) {
-            captionInfo.cloneToOther(savedCaptionInfo);
+            savedCaptionInfo.cloneToOther(captionInfo);
             TimelineUtil2.refreshCaption(selected);
             drawBounds(selected);
             seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
@@ -949,8 +949,8 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     }
 
     /**
-     * Does nothing without a stored shadow colour. The colour is reapplied from its stored string,
-     * and cutProgress is kept only in the record.
+     * Does nothing without a stored shadow colour. The colour is reapplied from its stored string
+     * with cutProgress (0 to 1) as its alpha, and cutProgress is kept in the record.
      */
     public void setShadowTrans(float cutProgress) {
         if (selected == null) {
@@ -962,6 +962,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
                 return;
             }
             NvsColor color = ColorUtil.a(captionInfo.getShadowColor());
+            color.a = cutProgress;
             selected.setShadowColor(color);
             captionInfo.setShadowTrans(cutProgress);
             seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);

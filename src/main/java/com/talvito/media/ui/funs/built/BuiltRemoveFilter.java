@@ -221,8 +221,8 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
     @Override
     public void onSelected(int position) {
         refreshSelection();
-        setRegionVisible(true);
         setRegionVisible(false);
+        setRegionVisible(true);
     }
 
 

@@ -175,9 +175,9 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
 
     public void selectClipAt(long position,boolean force){
         NvsVideoClip clip = clipAt(position);
-        // The early return happens only when the clip is unchanged and force is true. Every other
+        // The early return happens only when the clip is unchanged and force is false. Every other
         // call re-fits and redraws.
-        if(selected==clip&&force){
+        if(selected==clip&&!force){
             return;
         }
         setClip(clip);

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.dzm.liblibrary.helper.ui.UiHelper;
+import com.dzm.liblibrary.utils.GsonUtils;
+import com.dzm.liblibrary.utils.file.FileUtils;
 import com.dzm.liblibrary.utils.media.AudioUtils;
 import com.dzm.liblibrary.utils.media.BaseInfo;
 import com.dzm.liblibrary.utils.media.MusicInfo;
@@ -27,6 +29,7 @@ import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.talvito.media.R;
 import com.talvito.media.TestMedia;
+import com.talvito.media.bean.DraftsBean;
 import com.talvito.media.db.DbHelper;
 import com.talvito.media.helper.DraftsHelper;
 import com.talvito.media.helper.MainVideoTimelineHelper;
@@ -124,6 +127,13 @@ public class EditorAudioTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         controller.resume();
         idle(300);
+        // The draft saved with the pick holds the music, added 200 ms after it.
+        DraftsBean saved = null;
+        for (int i = 0; i < 100 && (saved == null || saved.getMusicInfos().isEmpty()); i++) {
+            Thread.sleep(20);
+            saved = GsonUtils.fromJson(FileUtils.readFile(new File(DbHelper.getDraftDao().queryAll().get(0).path)), DraftsBean.class);
+        }
+        assertEquals(1, saved.getMusicInfos().size());
 
         assertAudio(extracted.getStringExtra("path") + " 0..7500000 at 0, volume 1.0, fx null", 1000000, true);
         // Taken for the edit, not listed as a music work.

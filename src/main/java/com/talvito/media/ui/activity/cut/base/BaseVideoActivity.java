@@ -470,7 +470,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         if (timestamp < 0) {
             timestamp = 0;
         }
-        if (timestamp > duration) {
+        if (timestamp >= duration) {
             timestamp = duration - 1;
         }
         mStreamingContext.seekTimeline(mTimeline, timestamp, 1, id);
