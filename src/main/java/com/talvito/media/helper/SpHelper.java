@@ -21,12 +21,12 @@ public class SpHelper {
     }
 
     /** True while the privacy notice still has to be shown, i.e. until it is accepted. */
-    public static boolean b() {
+    public static boolean isPrivacyNoticePending() {
         return !sp().getBoolean(KEY_PRIVACY_ACCEPTED, false);
     }
 
     /** Records that the privacy notice was accepted. */
-    public static void d() {
+    public static void setPrivacyAccepted() {
         sp().edit().putBoolean(KEY_PRIVACY_ACCEPTED, true).apply();
     }
 

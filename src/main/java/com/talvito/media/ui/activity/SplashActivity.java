@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
 
 
     /**
-     * Agreeing calls SpHelper.d(), starts the SDKs and opens MainActivity. Refusing dismisses the
+     * Agreeing calls SpHelper.setPrivacyAccepted(), starts the SDKs and opens MainActivity. Refusing dismisses the
      * dialog and closes the splash. The third callback appends the permission explanation to the
      * dialog text.
      */
@@ -30,9 +30,9 @@ public class SplashActivity extends BaseActivity {
         dialog.a(new PrivacyDialog.OnPrivacyCallback() {
             @Override
             public void a(PrivacyDialog privacyDialog) {
-                // SpHelper.d() is called before the SDKs start, and this order is kept on every
+                // SpHelper.setPrivacyAccepted() is called before the SDKs start, and this order is kept on every
                 // agreement.
-                SpHelper.d();
+                SpHelper.setPrivacyAccepted();
 
                 ((App) getApplication()).initSdks();
                 // Page tracking runs only after initSdks, on both startup paths.
@@ -62,9 +62,9 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // When SpHelper.b() is false, the dialog is skipped and the SDKs start at once. Otherwise
+        // When SpHelper.isPrivacyNoticePending() is false, the dialog is skipped and the SDKs start at once. Otherwise
         // nothing starts until the user agrees.
-        if (!SpHelper.b()) {
+        if (!SpHelper.isPrivacyNoticePending()) {
             ((App) getApplication()).initSdks();
             MobclickHelper.onEvent(this, "SplashActivity");
             UiHelper.with(this).closeCurrent().start(MainActivity.class);
