@@ -10,22 +10,22 @@ import android.widget.EditText;
 public class EditUtils {
 
     /** Drops emoji. */
-    public static InputFilter a() {
+    public static InputFilter emojiFilter() {
         return dropping("[\\x{1F000}-\\x{1FAFF}\\x{2600}-\\x{27BF}\\x{FE0F}\\x{200D}]");
     }
 
     /** Drops the characters a file name may not contain. */
-    public static InputFilter b() {
+    public static InputFilter fileNameCharFilter() {
         return dropping("[\\\\/:*?\"<>|]");
     }
 
     /** Drops spaces and line breaks. */
-    public static InputFilter c() {
+    public static InputFilter whitespaceFilter() {
         return dropping("\\s");
     }
 
     /** Sets the filters on the field. */
-    public static void a(EditText editText, InputFilter[] filters) {
+    public static void setFilters(EditText editText, InputFilter[] filters) {
         editText.setFilters(filters);
     }
 

@@ -113,8 +113,8 @@ public class RenameDialog extends BaseDialog {
             }
         });
         // LengthFilter caps the name at 30 characters, not counting pathExt.
-        InputFilter[] filters = {EditUtils.b(), EditUtils.c(), EditUtils.a(), new InputFilter.LengthFilter(30)};
-        EditUtils.a(etName, filters);
+        InputFilter[] filters = {EditUtils.fileNameCharFilter(), EditUtils.whitespaceFilter(), EditUtils.emojiFilter(), new InputFilter.LengthFilter(30)};
+        EditUtils.setFilters(etName, filters);
     }
 
     @Override
