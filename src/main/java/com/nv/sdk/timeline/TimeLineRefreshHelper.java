@@ -333,7 +333,7 @@ class TimeLineRefreshHelper {
         if (info.isShadow()) {
             caption.setShadowOffset(new PointF(info.getShadowX(), info.getShadowY()));
             if (!TextUtils.isEmpty(info.getShadowColor())) {
-                caption.setShadowColor(ColorUtil.a(info.getShadowColor()));
+                caption.setShadowColor(ColorUtil.toNvsColor(info.getShadowColor()));
             }
         }
         PointF place = info.getTranslation() == null ? new PointF() : info.getTranslation();
@@ -342,7 +342,7 @@ class TimeLineRefreshHelper {
     }
 
     private static NvsColor color(String rgb, int alpha) {
-        NvsColor color = ColorUtil.a(rgb);
+        NvsColor color = ColorUtil.toNvsColor(rgb);
         color.a = alpha / 100f;
         return color;
     }

@@ -12,7 +12,7 @@ public class ColorUtil {
     /**
      * Turns a "#rrggbb" or "#aarrggbb" string into an engine colour.
      */
-    public static NvsColor a(String color) {
+    public static NvsColor toNvsColor(String color) {
         int value = Color.parseColor(color);
         return new NvsColor(Color.red(value) / 255f, Color.green(value) / 255f,
                 Color.blue(value) / 255f, Color.alpha(value) / 255f);

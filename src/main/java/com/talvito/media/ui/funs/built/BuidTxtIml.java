@@ -924,7 +924,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             }
         } else {
             selected.setDrawOutline(true);
-            NvsColor nvsColor = ColorUtil.a(rgbColor);
+            NvsColor nvsColor = ColorUtil.toNvsColor(rgbColor);
             selected.setOutlineColor(nvsColor);
             selected.setOutlineWidth(8.0f);
             if (captionInfo != null) {
@@ -961,7 +961,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             if (TextUtils.isEmpty(captionInfo.getShadowColor())) {
                 return;
             }
-            NvsColor color = ColorUtil.a(captionInfo.getShadowColor());
+            NvsColor color = ColorUtil.toNvsColor(captionInfo.getShadowColor());
             color.a = cutProgress;
             selected.setShadowColor(color);
             captionInfo.setShadowTrans(cutProgress);
@@ -978,7 +978,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             ((NvsTimelineCaption) selected).setDrawShadow(check);
             if (check) {
                 PointF pointF = new PointF(7.0f, -7.0f);
-                NvsColor color = ColorUtil.a(currentColor);
+                NvsColor color = ColorUtil.toNvsColor(currentColor);
                 selected.setShadowOffset(pointF);
                 selected.setShadowColor(color);
             }
