@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Downloads font files into FileNameUtils.j. All state is static and shared, so only one download
+ * Downloads font files into FileNameUtils.FONT_DIR. All state is static and shared, so only one download
  * runs per target path and one listener receives every result.
  */
 public class TxtTtfHelper {
@@ -53,7 +53,7 @@ public class TxtTtfHelper {
             return;
         }
         urls.add(path);
-        downLoader.a(url, new File(FileNameUtils.j, fileName + ".dat").getAbsolutePath(), path, new OkDownLoad.OkDownCallback2() {
+        downLoader.a(url, new File(FileNameUtils.FONT_DIR, fileName + ".dat").getAbsolutePath(), path, new OkDownLoad.OkDownCallback2() {
             @Override
             public void a(String s) {
                 urls.remove(s);

@@ -24,11 +24,11 @@ public class FileNameUtils {
     /** Recordings and sound effects placed on the editor's timeline. */
     public static final String AUDIO_DIR = new File(ROOT, "audio").getAbsolutePath();
     /** Downloaded fonts. */
-    public static final String j = new File(ROOT, "font").getAbsolutePath();
+    public static final String FONT_DIR = new File(ROOT, "font").getAbsolutePath();
 
     static {
         new File(IMAGE_DIR).mkdirs();
-        new File(j).mkdirs();
+        new File(FONT_DIR).mkdirs();
     }
 
     /**

@@ -110,7 +110,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment {
         for (NvAssetResponseInfo.NvAssetInfo info : fontInfos) {
             TxtTtf font = new TxtTtf();
             font.id = info.getId();
-            font.isDown = new File(FileNameUtils.j, font.id).exists() ? 3 : 1;
+            font.isDown = new File(FileNameUtils.FONT_DIR, font.id).exists() ? 3 : 1;
             fonts.add(font);
         }
         ttfAdapter = new VideoTxtTtfAdapter(mContext, new OnItemClickListener<TxtTtf>() {
@@ -118,7 +118,7 @@ public class VideoNewTxtEditFragment extends BaseVideoFragment {
             public void itemClick(TxtTtf item, int position, View view, RvBaseAdapter adapter) {
                 // The adapter redraws before telling, so the item's place is looked up.
                 int index = adapter.getData().indexOf(item);
-                String path = index == 0 ? "" : new File(FileNameUtils.j, item.id).getAbsolutePath();
+                String path = index == 0 ? "" : new File(FileNameUtils.FONT_DIR, item.id).getAbsolutePath();
                 if (item.isDown == 1) {
                     item.isDown = 2;
                     adapter.refresh();

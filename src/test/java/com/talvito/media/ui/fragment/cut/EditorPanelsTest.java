@@ -291,7 +291,7 @@ public class EditorPanelsTest {
         assertEquals("txt_style_2", caption.getCaptionStyleUuid());
         assertEquals("#E53935", caption.getCaptionColor());
         assertEquals("#FFFFFF", caption.getOutlineColor());
-        assertEquals(new File(FileNameUtils.j, "ttf1.ttf").getAbsolutePath(), caption.getCaptionFont());
+        assertEquals(new File(FileNameUtils.FONT_DIR, "ttf1.ttf").getAbsolutePath(), caption.getCaptionFont());
 
         String work = export();
         assertThat(work, containsString("\"你好\", colour #E53935FF, font " + caption.getCaptionFont() + ", style txt_style_2, outline #FFFFFFFF"));
