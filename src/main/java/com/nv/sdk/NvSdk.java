@@ -35,7 +35,7 @@ public class NvSdk {
             clipInfo.setFilePath(mediaData.getPath());
             clipInfo.setWidth(mediaData.getWidth());
             clipInfo.setHeight(mediaData.getHeight());
-            clipInfo.setPhoto(mediaData.getType() == 3);
+            clipInfo.setPhoto(mediaData.getType() == MediaData.TYPE_PHOTO);
             clipInfos.add(clipInfo);
         }
         return clipInfos;
