@@ -333,11 +333,11 @@ public class TimelineUtil2 {
     }
 
     /**
-     * 插入视频片段
+     * 返回片段的背景片段
      */
-    public static NvsVideoClip insertVideoClip(NvsTimeline timeline, ClipInfo clipInfo) {
+    public static NvsVideoClip getBackgroundClip(NvsTimeline timeline, ClipInfo clipInfo) {
         // Same lookup as getVideoClip, but the last flag is true. That flag is the only difference
-        // between inserting and fetching here.
+        // between the clip's background and the clip here.
         return TimeLineHelper.findVideoClip(timeline, clipInfo, true);
     }
 
@@ -352,7 +352,7 @@ public class TimelineUtil2 {
      * 返回视频片段
      */
     public static NvsVideoClip getVideoClip(NvsTimeline timeline, ClipInfo clipInfo) {
-        // The flag is false; insertVideoClip makes the same call with true.
+        // The flag is false; getBackgroundClip makes the same call with true.
         return TimeLineHelper.findVideoClip(timeline, clipInfo, false);
     }
 

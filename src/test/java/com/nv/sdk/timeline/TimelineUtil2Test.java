@@ -228,12 +228,12 @@ public class TimelineUtil2Test {
         fast.getBackInfo().setFilePath(fast.getFilePath());
         TimelineUtil2.updateClipInfo(timeline, fast.getBackInfo());
 
-        NvsVideoClip background = TimelineUtil2.insertVideoClip(timeline, fast);
+        NvsVideoClip background = TimelineUtil2.getBackgroundClip(timeline, fast);
         assertSame(fast.getBackInfo(), TimelineUtil2.getClipInfo(background));
         assertEquals(2000000, background.getInPoint());
         assertEquals(4000000, background.getOutPoint());
         assertEquals(2, background.getSpeed(), 0);
-        assertNull(TimelineUtil2.insertVideoClip(timeline, trimmed));
+        assertNull(TimelineUtil2.getBackgroundClip(timeline, trimmed));
 
         TimelineUtil2.applyClipZoom(timeline, fast, 0.5f);
         TimelineUtil2.refreshClipZoom(timeline, fast, 2f);

@@ -70,7 +70,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                     long currentPosition = getTimelineCurrentPosition();
                     ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
                     TimelineUtil2.applyClipZoom(mTimeline, clipInfoByPosition, scale);
-                    mActivity.getBuiltVideoBack().setClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
+                    mActivity.getBuiltVideoBack().setClip(TimelineUtil2.getBackgroundClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 } else {
                     ClipInfo clipInfoByPosition = TimelineUtil2.findClipInfo(mTimeline, getTimelineCurrentPosition());
@@ -87,7 +87,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                     long currentPosition = getTimelineCurrentPosition();
                     ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
                     TimelineUtil2.applyClipCrop(mTimeline, clipInfoByPosition, theta, scale);
-                    mActivity.getBuiltVideoBack().setClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
+                    mActivity.getBuiltVideoBack().setClip(TimelineUtil2.getBackgroundClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 } else {
                     ClipInfo clipInfoByPosition = TimelineUtil2.findClipInfo(mTimeline, getTimelineCurrentPosition());

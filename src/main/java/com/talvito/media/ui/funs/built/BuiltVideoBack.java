@@ -21,6 +21,6 @@ public class BuiltVideoBack extends BuiltScaleTrans {
 
     @Override
     protected NvsVideoClip clipAt(long position) {
-        return TimelineUtil2.insertVideoClip(timeline, TimelineUtil2.getClipInfoByPosition(timeline, position));
+        return TimelineUtil2.getBackgroundClip(timeline, TimelineUtil2.getClipInfoByPosition(timeline, position));
     }
 }
