@@ -382,7 +382,7 @@ class TimeLineRefreshHelper {
     static void refreshClipZoom(NvsTimeline timeline, ClipInfo clipInfo, float scale, boolean background) {
         NvsVideoClip clip = TimeLineHelper.findVideoClip(timeline, clipInfo, background);
         if (clip != null) {
-            setClipValue(clip, scale);
+            scaleClip(clip, scale);
         }
     }
 
@@ -461,10 +461,10 @@ class TimeLineRefreshHelper {
      * Turns (degrees) and scales the clip (with background, its background) by a two-finger
      * gesture.
      */
-    static void refreshClipCrop(NvsTimeline timeline, ClipInfo clipInfo, float theta, float scale, boolean background) {
+    static void refreshClipRotateScale(NvsTimeline timeline, ClipInfo clipInfo, float theta, float scale, boolean background) {
         NvsVideoClip clip = TimeLineHelper.findVideoClip(timeline, clipInfo, background);
         if (clip != null) {
-            setClipValues(clip, theta, scale);
+            rotateAndScaleClip(clip, theta, scale);
         }
     }
 
@@ -539,7 +539,7 @@ class TimeLineRefreshHelper {
     /**
      * Scales the clip's picture by the factor, keeping a mirror, in its record and on it.
      */
-    static void setClipValue(NvsVideoClip clip, float scale) {
+    static void scaleClip(NvsVideoClip clip, float scale) {
         ClipInfo clipInfo = TimeLineAttachment.getClipInfo(clip);
         if (clipInfo == null) {
             return;
@@ -553,13 +553,13 @@ class TimeLineRefreshHelper {
      * Turns the clip's picture by theta degrees and scales it by the factor, in its record and
      * on it.
      */
-    static void setClipValues(NvsVideoClip clip, float theta, float scale) {
+    static void rotateAndScaleClip(NvsVideoClip clip, float theta, float scale) {
         ClipInfo clipInfo = TimeLineAttachment.getClipInfo(clip);
         if (clipInfo == null) {
             return;
         }
         clipInfo.setRotateAngle(clipInfo.getRotateAngle() + theta);
-        setClipValue(clip, scale);
+        scaleClip(clip, scale);
     }
 
     static void refreshTimelineValue(NvsTimeline timeline, float value) {

@@ -577,11 +577,11 @@ public class TimelineUtil2 {
     }
 
     /**
-     * 刷新片段裁剪
+     * 按双指旋转缩放片段
      */
-    public static void refreshClipCrop(NvsTimeline timeline, ClipInfo clipInfo, float value1, float value2) {
-        // Passes false as the last flag. applyClipCrop makes the same call with true.
-        TimeLineRefreshHelper.refreshClipCrop(timeline, clipInfo, value1, value2, false);
+    public static void refreshClipRotateScale(NvsTimeline timeline, ClipInfo clipInfo, float theta, float scale) {
+        // Passes false as the last flag. applyClipRotateScale makes the same call with true.
+        TimeLineRefreshHelper.refreshClipRotateScale(timeline, clipInfo, theta, scale, false);
     }
 
     /**
@@ -748,8 +748,8 @@ public class TimelineUtil2 {
     /**
      * 设置视频片段数据
      */
-    public static void setClipValue(NvsVideoClip nvsVideoClip, float value) {
-        TimeLineRefreshHelper.setClipValue(nvsVideoClip, value);
+    public static void scaleClip(NvsVideoClip nvsVideoClip, float scale) {
+        TimeLineRefreshHelper.scaleClip(nvsVideoClip, scale);
     }
 
     /**
@@ -817,11 +817,11 @@ public class TimelineUtil2 {
     }
 
     /**
-     * 刷新片段裁剪
+     * 按双指旋转缩放片段
      */
-    public static void applyClipCrop(NvsTimeline timeline, ClipInfo clipInfo, float value1, float value2) {
-        // Same call as refreshClipCrop, with the last flag true instead of false.
-        TimeLineRefreshHelper.refreshClipCrop(timeline, clipInfo, value1, value2, true);
+    public static void applyClipRotateScale(NvsTimeline timeline, ClipInfo clipInfo, float theta, float scale) {
+        // Same call as refreshClipRotateScale, with the last flag true instead of false.
+        TimeLineRefreshHelper.refreshClipRotateScale(timeline, clipInfo, theta, scale, true);
     }
 
     /**
@@ -876,8 +876,8 @@ public class TimelineUtil2 {
     /**
      * 设置视频片段数据
      */
-    public static void setClipValues(NvsVideoClip nvsVideoClip, float value1, float value2) {
-        TimeLineRefreshHelper.setClipValues(nvsVideoClip, value1, value2);
+    public static void rotateAndScaleClip(NvsVideoClip nvsVideoClip, float theta, float scale) {
+        TimeLineRefreshHelper.rotateAndScaleClip(nvsVideoClip, theta, scale);
     }
 
     /**

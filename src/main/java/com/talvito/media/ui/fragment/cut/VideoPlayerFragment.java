@@ -86,12 +86,12 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                 if (mActivity.getBuiltVideoBack() != null && mActivity.getBuiltVideoBack().isScaleEnabled()) {
                     long currentPosition = getTimelineCurrentPosition();
                     ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
-                    TimelineUtil2.applyClipCrop(mTimeline, clipInfoByPosition, theta, scale);
+                    TimelineUtil2.applyClipRotateScale(mTimeline, clipInfoByPosition, theta, scale);
                     mActivity.getBuiltVideoBack().setClip(TimelineUtil2.getBackgroundClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 } else {
                     ClipInfo clipInfoByPosition = TimelineUtil2.findClipInfo(mTimeline, getTimelineCurrentPosition());
-                    TimelineUtil2.refreshClipCrop(mTimeline, clipInfoByPosition, theta, scale);
+                    TimelineUtil2.refreshClipRotateScale(mTimeline, clipInfoByPosition, theta, scale);
                     mActivity.getBuiltBack().setClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 }
