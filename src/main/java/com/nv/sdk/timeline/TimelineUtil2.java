@@ -33,16 +33,16 @@ public class TimelineUtil2 {
     /**
      * 创建时间线(失败时最多再尝试5次)
      */
-    public static NvsTimeline createTimeline(Context context, boolean b) {
+    public static NvsTimeline createTimeline(Context context, boolean withBackground) {
         // The first attempt uses index 0 and the loop passes indexes 1 to 5, so there are at most
         // six attempts in all.
-        NvsTimeline timeline = TimeLineHelper.tryCreateTimeline(context, b, 0);
+        NvsTimeline timeline = TimeLineHelper.tryCreateTimeline(context, withBackground, 0);
         if (timeline == null) {
             // The else branch breaks at the first non-null timeline. If all six attempts fail,
             // null is returned, so callers must check the result.
             for (int i = 1; i < 6; i++) {
                 if (timeline == null) {
-                    timeline = TimeLineHelper.tryCreateTimeline(context, b, i);
+                    timeline = TimeLineHelper.tryCreateTimeline(context, withBackground, i);
                 } else {
                     break;
                 }
@@ -812,8 +812,8 @@ public class TimelineUtil2 {
     /**
      * 刷新片段
      */
-    public static void refreshClipState(NvsTimeline timeline, ClipInfo clipInfo, boolean flag) {
-        TimeLineRefreshHelper.refreshClipState(timeline, clipInfo, flag);
+    public static void refreshClipState(NvsTimeline timeline, ClipInfo clipInfo, boolean background) {
+        TimeLineRefreshHelper.refreshClipState(timeline, clipInfo, background);
     }
 
     /**

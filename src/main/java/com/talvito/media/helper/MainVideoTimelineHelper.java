@@ -33,14 +33,14 @@ public class MainVideoTimelineHelper {
     }
 
     /**
-     * isOrigin is used only on creation. Later calls return the existing timeline whatever value
+     * withBackground is used only on creation. Later calls return the existing timeline whatever value
      * they pass.
      */
-    public static NvsTimeline getOrCreateTimeline(boolean isOrigin) {
+    public static NvsTimeline getOrCreateTimeline(boolean withBackground) {
         if (timeline == null) {
             synchronized (MainVideoTimelineHelper.class) {
                 if (timeline == null) {
-                    timeline = TimelineUtil2.createTimeline(LibUtils.getContext(), isOrigin);
+                    timeline = TimelineUtil2.createTimeline(LibUtils.getContext(), withBackground);
                 }
             }
         }
