@@ -46,14 +46,14 @@ class TimeLineAttachment {
      * Marks the background track, and a timeline whose clips have backgrounds.
      */
     static final String KEY_BACKGROUND = "key_background";
-    private static final String KEY_TIMELINE_VALUE = "key_timeline_value";
+    private static final String KEY_ORIGINAL_SOUND_GAIN = "key_timeline_value";
 
     /**
-     * Sets the timeline value, the gain (0 to 1) on the sound of the main clips over the edit's
+     * Sets the original-sound gain (0 to 1) on the sound of the main clips over the edit's
      * original-sound volume (the preview's mute switch), and applies it.
      */
-    static void setTimelineValue(NvsTimeline timeline, float value) {
-        timeline.setAttachment(KEY_TIMELINE_VALUE, value);
+    static void setOriginalSoundGain(NvsTimeline timeline, float value) {
+        timeline.setAttachment(KEY_ORIGINAL_SOUND_GAIN, value);
         NvsVideoTrack track = TimeLineHelper.getPrimaryVideoTrack(timeline);
         if (track != null) {
             float gain = TimelineData.instance().getOriginVideoVolume() * value;
@@ -62,10 +62,10 @@ class TimeLineAttachment {
     }
 
     /**
-     * The timeline value; 1 until one is set.
+     * The original-sound gain; 1 until one is set.
      */
-    static float getTimelineValue(NvsTimeline timeline) {
-        Object value = timeline.getAttachment(KEY_TIMELINE_VALUE);
+    static float getOriginalSoundGain(NvsTimeline timeline) {
+        Object value = timeline.getAttachment(KEY_ORIGINAL_SOUND_GAIN);
         return value == null ? 1f : (Float) value;
     }
 

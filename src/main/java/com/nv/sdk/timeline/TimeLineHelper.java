@@ -138,7 +138,7 @@ class TimeLineHelper {
 
     /**
      * Takes everything off the timeline: theme, tracks, captions and stickers. What the timeline
-     * itself carries (backgrounds or not, the timeline value) stays.
+     * itself carries (backgrounds or not, the original-sound gain) stays.
      */
     static void clearTimeline(NvsTimeline timeline) {
         timeline.removeCurrentTheme();

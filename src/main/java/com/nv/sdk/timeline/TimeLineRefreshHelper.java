@@ -255,7 +255,7 @@ class TimeLineRefreshHelper {
 
     /**
      * Builds the music and recordings again from the edit, and sets the sound of the main clips
-     * (the edit's original-sound volume times the timeline value).
+     * (the edit's original-sound volume times the original-sound gain).
      */
     static void refreshTimelineAudio(NvsTimeline timeline) {
         TimeLineRemoveHelper.removeAudioTracks(timeline);
@@ -263,7 +263,7 @@ class TimeLineRefreshHelper {
             TimeLineAddHelper.addMusic(timeline, musicInfo, false);
         }
         TimeLineHelper.addRecordAudioInfos(timeline, TimelineData.instance().getRecordAudioData());
-        TimeLineAttachment.setTimelineValue(timeline, TimeLineAttachment.getTimelineValue(timeline));
+        TimeLineAttachment.setOriginalSoundGain(timeline, TimeLineAttachment.getOriginalSoundGain(timeline));
     }
 
     /**
@@ -562,8 +562,8 @@ class TimeLineRefreshHelper {
         scaleClip(clip, scale);
     }
 
-    static void refreshTimelineValue(NvsTimeline timeline, float value) {
-        TimeLineAttachment.setTimelineValue(timeline, value);
+    static void refreshOriginalSoundGain(NvsTimeline timeline, float value) {
+        TimeLineAttachment.setOriginalSoundGain(timeline, value);
     }
 
     /**

@@ -54,8 +54,8 @@ public class TimelineUtil2 {
     /**
      * 时间线附加数据
      */
-    public static void setTimelineValue(NvsTimeline timeline, float value) {
-        TimeLineAttachment.setTimelineValue(timeline, value);
+    public static void setOriginalSoundGain(NvsTimeline timeline, float value) {
+        TimeLineAttachment.setOriginalSoundGain(timeline, value);
     }
 
     /**
@@ -98,8 +98,8 @@ public class TimelineUtil2 {
     /**
      * 返回时间线附加数据
      */
-    public static float getTimelineValue(NvsTimeline timeline) {
-        return TimeLineAttachment.getTimelineValue(timeline);
+    public static float getOriginalSoundGain(NvsTimeline timeline) {
+        return TimeLineAttachment.getOriginalSoundGain(timeline);
     }
 
     /**
@@ -762,8 +762,8 @@ public class TimelineUtil2 {
     /**
      * 刷新时间线附加数据
      **/
-    public static void refreshTimelineValue(NvsTimeline timeline, float value) {
-        TimeLineRefreshHelper.refreshTimelineValue(timeline, value);
+    public static void refreshOriginalSoundGain(NvsTimeline timeline, float value) {
+        TimeLineRefreshHelper.refreshOriginalSoundGain(timeline, value);
     }
 
     /**

@@ -175,9 +175,9 @@ public class VideoPlayerFragment extends BaseVideoFragment {
             // Selected means muted. Selected sets volume 1.0 and clears the selection; unselected
             // sets 0.0 and selects.
             if (tvVoice.isSelected()) {
-                TimelineUtil2.setTimelineValue(mTimeline, 1.0f);
+                TimelineUtil2.setOriginalSoundGain(mTimeline, 1.0f);
             } else {
-                TimelineUtil2.setTimelineValue(mTimeline, 0.0f);
+                TimelineUtil2.setOriginalSoundGain(mTimeline, 0.0f);
             }
             tvVoice.setSelected(!tvVoice.isSelected());
         }
