@@ -208,7 +208,7 @@ class TimeLineAddHelper {
         if (caption == null) {
             return null;
         }
-        TimeLineAttachment.setCaptionAttachment(caption, TimeLineAttachment.KEY_VIDEO_ORDER, captionInfo);
+        TimeLineAttachment.setCaptionAttachment(caption, TimeLineAttachment.KEY_OVERLAY_INFO, captionInfo);
         TimeLineRefreshHelper.refreshCaption(caption);
         return caption;
     }

@@ -29,7 +29,7 @@ class TimeLineAttachment {
     /**
      * The CaptionInfo of a caption, the StickerInfo of a sticker.
      */
-    static final String KEY_VIDEO_ORDER = "video_order";
+    static final String KEY_OVERLAY_INFO = "video_order";
     /**
      * The ClipInfo of a video clip, and of the clip an effect belongs to.
      */
@@ -94,7 +94,7 @@ class TimeLineAttachment {
     }
 
     static StickerInfo getStickerInfo(NvsTimelineAnimatedSticker sticker) {
-        return (StickerInfo) sticker.getAttachment(KEY_VIDEO_ORDER);
+        return (StickerInfo) sticker.getAttachment(KEY_OVERLAY_INFO);
     }
 
     static void setStickerAttachment(NvsTimelineAnimatedSticker sticker, String key, StickerInfo info) {
@@ -102,7 +102,7 @@ class TimeLineAttachment {
     }
 
     static CaptionInfo getCaptionInfo(NvsTimelineCaption caption) {
-        return (CaptionInfo) caption.getAttachment(KEY_VIDEO_ORDER);
+        return (CaptionInfo) caption.getAttachment(KEY_OVERLAY_INFO);
     }
 
     static void setCaptionAttachment(NvsTimelineCaption caption, String key, CaptionInfo info) {

@@ -341,7 +341,7 @@ class TimeLineHelper {
         if (stickerInfo.getTranslation() != null) {
             sticker.translateAnimatedSticker(stickerInfo.getTranslation());
         }
-        TimeLineAttachment.setStickerAttachment(sticker, TimeLineAttachment.KEY_VIDEO_ORDER, stickerInfo);
+        TimeLineAttachment.setStickerAttachment(sticker, TimeLineAttachment.KEY_OVERLAY_INFO, stickerInfo);
         return sticker;
     }
 
