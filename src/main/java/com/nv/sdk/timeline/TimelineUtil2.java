@@ -85,7 +85,7 @@ public class TimelineUtil2 {
     public static void markRecordAudioTrack(NvsAudioTrack track) {
         // Record and music marks share the key "key_audiotrack" and differ only in value, so the
         // value string alone tells the two track kinds apart.
-        TimeLineAttachment.setAudioTrackAttachment(track, "key_audiotrack", "value_audiotrack_record");
+        TimeLineAttachment.setAudioTrackAttachment(track, TimeLineAttachment.KEY_AUDIO_TRACK, TimeLineAttachment.VALUE_RECORD_TRACK);
     }
 
     /**
@@ -231,7 +231,7 @@ public class TimelineUtil2 {
     public static void markMusicAudioTrack(NvsAudioTrack track) {
         // Same key as markRecordAudioTrack with a different value. Marking a track here uses that
         // same key with the music value.
-        TimeLineAttachment.setAudioTrackAttachment(track, "key_audiotrack", "value_audiotrack_music");
+        TimeLineAttachment.setAudioTrackAttachment(track, TimeLineAttachment.KEY_AUDIO_TRACK, TimeLineAttachment.VALUE_MUSIC_TRACK);
     }
 
     /**
@@ -655,7 +655,7 @@ public class TimelineUtil2 {
     public static void setStickerInfo(NvsTimelineAnimatedSticker nvsTimelineAnimatedSticker, StickerInfo stickerInfo) {
         // Stickers are tagged under the key "video_order", the same key setCaptionInfo uses for
         // captions.
-        TimeLineAttachment.setStickerAttachment(nvsTimelineAnimatedSticker, "video_order", stickerInfo);
+        TimeLineAttachment.setStickerAttachment(nvsTimelineAnimatedSticker, TimeLineAttachment.KEY_OVERLAY_INFO, stickerInfo);
     }
 
     /**
@@ -679,7 +679,7 @@ public class TimelineUtil2 {
      */
     public static void setCaptionInfo(NvsTimelineCaption nvsTimelineCaption, CaptionInfo captionInfo) {
         // Captions use the key "video_order", shared with setStickerInfo.
-        TimeLineAttachment.setCaptionAttachment(nvsTimelineCaption, "video_order", captionInfo);
+        TimeLineAttachment.setCaptionAttachment(nvsTimelineCaption, TimeLineAttachment.KEY_OVERLAY_INFO, captionInfo);
     }
 
     /**
