@@ -22,7 +22,7 @@ public class TxtTtfHelper {
      * Target paths with a download in progress. Entries are removed only in the two callbacks
      * below, never on the other events.
      */
-    private static ArrayList<String> urls = new ArrayList<>();
+    private static ArrayList<String> downloadingPaths = new ArrayList<>();
 
     public interface TxtTtfCallback {
         void onComplete(String path);
@@ -49,14 +49,14 @@ public class TxtTtfHelper {
 
         // A repeated call for a path already in progress returns without starting anything. The
         // caller learns the result only through the shared callback.
-        if (urls.contains(path)) {
+        if (downloadingPaths.contains(path)) {
             return;
         }
-        urls.add(path);
+        downloadingPaths.add(path);
         downLoader.a(url, new File(FileNameUtils.FONT_DIR, fileName + ".dat").getAbsolutePath(), path, new OkDownLoad.OkDownCallback2() {
             @Override
             public void a(String s) {
-                urls.remove(s);
+                downloadingPaths.remove(s);
                 if (callback != null) {
                     callback.a(s);
                 }
@@ -78,7 +78,7 @@ public class TxtTtfHelper {
 
             @Override
             public void a(String s, String s1) {
-                urls.remove(s1);
+                downloadingPaths.remove(s1);
                 // replaceAll takes a regex and strips every ".dat" in the path, not only a
                 // trailing one. For example, "/x/ttf1.ttf.dat" becomes "/x/ttf1.ttf".
                 new File(s).renameTo(new File(s.replaceAll("\\.dat", "")));
