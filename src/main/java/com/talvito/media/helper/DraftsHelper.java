@@ -178,9 +178,9 @@ public class DraftsHelper {
      * DRAFTS_DIR/12345. Passing id -1 forces a new database row.
      */
     public void saveAsNewDraft() {
-        String filePath = String.valueOf(System.currentTimeMillis());
-        File fileDir = new File(FileNameUtils.DRAFTS_DIR, filePath);
-        saveDraft(-1, filePath, fileDir.getAbsolutePath());
+        String title = String.valueOf(System.currentTimeMillis());
+        File file = new File(FileNameUtils.DRAFTS_DIR, title);
+        saveDraft(-1, title, file.getAbsolutePath());
     }
 
     /**
