@@ -150,8 +150,7 @@ public class DraftsHelper {
     }
 
     private void writeDraftFile(DraftsBean bean, File file) {
-        String result = GsonUtils.toJson(bean);
-        FileUtils.writeToFile(result, file);
+        FileUtils.writeToFile(GsonUtils.toJson(bean), file);
         // Records the most recently written draft path.
         SpUtil.put(DRAFT_NAME_KEY, DRAFT_KEY_KEY, file.getAbsolutePath());
     }
@@ -262,8 +261,7 @@ public class DraftsHelper {
             return false;
         }
 
-        String result = FileUtils.readFile(file);
-        DraftsBean draftsBean = GsonUtils.fromJson(result, DraftsBean.class);
+        DraftsBean draftsBean = GsonUtils.fromJson(FileUtils.readFile(file), DraftsBean.class);
         if (draftsBean == null) {
             ToastUtils.show(R.string.clip_draft_no_exit);
             return false;
