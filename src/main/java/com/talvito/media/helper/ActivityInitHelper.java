@@ -34,9 +34,9 @@ public class ActivityInitHelper implements ActivityCommentInit, LifecycleCallbac
     @Override
     public void onResume() {
         // Analytics are reported only while the activity is still reachable and not finishing.
-        Activity cxt = activityRef.get();
-        if (cxt != null && !cxt.isFinishing()) {
-            MobclickHelper.onResume(cxt);
+        Activity activity = activityRef.get();
+        if (activity != null && !activity.isFinishing()) {
+            MobclickHelper.onResume(activity);
         }
         // The bar setup is rebuilt and reapplied on every resume, not only once in init.
         immersionBar.k()
@@ -49,9 +49,9 @@ public class ActivityInitHelper implements ActivityCommentInit, LifecycleCallbac
     @Override
     public void onPause() {
         // Reported even while finishing, so every reported resume gets its pause.
-        Activity cxt = activityRef.get();
-        if (cxt != null) {
-            MobclickHelper.onPause(cxt);
+        Activity activity = activityRef.get();
+        if (activity != null) {
+            MobclickHelper.onPause(activity);
         }
     }
 

@@ -31,9 +31,9 @@ public class ActivityInitHelper2 implements ActivityCommentInit, LifecycleCallba
     @Override
     public void onResume() {
         // Analytics are skipped once the activity is gone or finishing.
-        Activity cxt = activityRef.get();
-        if (cxt != null && !cxt.isFinishing()) {
-            MobclickHelper.onResume(cxt);
+        Activity activity = activityRef.get();
+        if (activity != null && !activity.isFinishing()) {
+            MobclickHelper.onResume(activity);
         }
         // Reapplied on every resume, so any changes made while paused are overwritten.
         immersionBar.k()
@@ -44,9 +44,9 @@ public class ActivityInitHelper2 implements ActivityCommentInit, LifecycleCallba
 
     @Override
     public void onPause() {
-        Activity cxt = activityRef.get();
-        if (cxt != null && !cxt.isFinishing()) {
-            MobclickHelper.onPause(cxt);
+        Activity activity = activityRef.get();
+        if (activity != null && !activity.isFinishing()) {
+            MobclickHelper.onPause(activity);
         }
     }
 
