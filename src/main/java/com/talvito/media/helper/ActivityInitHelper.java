@@ -25,10 +25,9 @@ public class ActivityInitHelper implements ActivityCommentInit, LifecycleCallbac
         // Weak reference, so lifecycle callbacks must check for null before using the activity.
         activityRef = new WeakReference<>(activity);
         immersionBar = ImmersionBar.with(activity);
-        LifecycleHelper lifecycleHelper = new LifecycleHelper(activity);
         // Registers this object, so the onResume, onPause and onDestroy callbacks below run with
         // the activity's lifecycle.
-        lifecycleHelper.register(this);
+        new LifecycleHelper(activity).register(this);
     }
 
     @Override

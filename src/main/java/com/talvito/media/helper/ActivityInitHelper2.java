@@ -24,8 +24,7 @@ public class ActivityInitHelper2 implements ActivityCommentInit, LifecycleCallba
         // Weak reference, so each callback re-reads it and checks for null.
         activityRef = new WeakReference<>(activity);
         immersionBar = ImmersionBar.with(activity);
-        LifecycleHelper lifecycleHelper = new LifecycleHelper(activity);
-        lifecycleHelper.register(this);
+        new LifecycleHelper(activity).register(this);
     }
 
     @Override

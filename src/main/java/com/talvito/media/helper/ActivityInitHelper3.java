@@ -22,8 +22,7 @@ public class ActivityInitHelper3 implements ActivityCommentInit, LifecycleCallba
         activityRef = new WeakReference<>(activity);
         // The bar is created once per activity and reused on every resume.
         immersionBar = ImmersionBar.with(activity);
-        LifecycleHelper lifecycleHelper = new LifecycleHelper(activity);
-        lifecycleHelper.register(this);
+        new LifecycleHelper(activity).register(this);
     }
 
     @Override
