@@ -55,35 +55,35 @@ public class TxtTtfHelper {
         downloadingPaths.add(path);
         downLoader.a(url, new File(FileNameUtils.FONT_DIR, fileName + ".dat").getAbsolutePath(), path, new OkDownLoad.OkDownCallback2() {
             @Override
-            public void a(String s) {
-                downloadingPaths.remove(s);
+            public void a(String targetPath) {
+                downloadingPaths.remove(targetPath);
                 if (callback != null) {
-                    callback.a(s);
+                    callback.a(targetPath);
                 }
             }
 
             @Override
-            public void b(String s) {
+            public void b(String targetPath) {
                 if (callback != null) {
-                    callback.b(s);
+                    callback.b(targetPath);
                 }
             }
 
             @Override
-            public void a(int i, String s) {
+            public void a(int progress, String targetPath) {
                 if (callback != null) {
-                    callback.a(i, s);
+                    callback.a(progress, targetPath);
                 }
             }
 
             @Override
-            public void a(String s, String s1) {
-                downloadingPaths.remove(s1);
+            public void a(String file, String targetPath) {
+                downloadingPaths.remove(targetPath);
                 // replaceAll takes a regex and strips every ".dat" in the path, not only a
                 // trailing one. For example, "/x/ttf1.ttf.dat" becomes "/x/ttf1.ttf".
-                new File(s).renameTo(new File(s.replaceAll("\\.dat", "")));
+                new File(file).renameTo(new File(file.replaceAll("\\.dat", "")));
                 if (callback != null) {
-                    callback.a(s, s1);
+                    callback.a(file, targetPath);
                 }
             }
         });
