@@ -137,7 +137,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 } else if (mainTabBottom.isScaleTab()) {
                     // The scale overlay follows the playhead, and the position is read before the
                     // seek is applied.
-                    mActivity.getBuiltBack().selectClipAt(getTimelineCurrentPosition(), false);
+                    mActivity.getBuiltScaleTrans().selectClipAt(getTimelineCurrentPosition(), false);
                     seekTimeline(position, 0);
                 } else {
                     seekTimeline(position, 0);
@@ -465,9 +465,9 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                     mActivity.getBuiltSticker().onModeChanged(1);
                 }else if(lastTab == 2){
                     ToastUtils.show("双指可拖动缩放视频画面");
-                    mActivity.getBuiltBack().setTimeline(mTimeline);
-                    mActivity.getBuiltBack().onModeChanged(0);
-                    mActivity.getBuiltBack().selectClipAt(getTimelineCurrentPosition(), true);
+                    mActivity.getBuiltScaleTrans().setTimeline(mTimeline);
+                    mActivity.getBuiltScaleTrans().onModeChanged(0);
+                    mActivity.getBuiltScaleTrans().selectClipAt(getTimelineCurrentPosition(), true);
                     showScale(true);
                 }
 
@@ -488,7 +488,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 // This check runs after the lastTab branches. So when newTab is 2, the scale
                 // overlay ends up hidden and its clip cleared, even if lastTab was also 2.
                 if(newTab == 2){
-                    mActivity.getBuiltBack().setClip((NvsVideoClip) null);
+                    mActivity.getBuiltScaleTrans().setClip((NvsVideoClip) null);
                     showScale(false);
                 }
 
@@ -542,15 +542,15 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
         this.isInMain = isInMain;
         if(mainTabBottom.isScaleTab()){
             if(isInMain){
-                mActivity.getBuiltBack().selectClipAt(getTimelineCurrentPosition(), true);
+                mActivity.getBuiltScaleTrans().selectClipAt(getTimelineCurrentPosition(), true);
                 showScale(true);
             }else{
-                mActivity.getBuiltBack().setClip((NvsVideoClip) null);
+                mActivity.getBuiltScaleTrans().setClip((NvsVideoClip) null);
                 showScale(false);
             }
         }else{
             if(!mainTabBottom.isTxtTab()){
-                mActivity.getBuiltBack().setClip((NvsVideoClip) null);
+                mActivity.getBuiltScaleTrans().setClip((NvsVideoClip) null);
             }
             showScale(false);
         }
@@ -683,7 +683,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
         if(!isInMain) return;
         mvsvThum.updateTimeInfo(info);
         if(mainTabBottom.isScaleTab()){
-            mActivity.getBuiltBack().selectClipAt(getTimelineCurrentPosition(), false);
+            mActivity.getBuiltScaleTrans().selectClipAt(getTimelineCurrentPosition(), false);
         }
     }
 

@@ -75,7 +75,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                 } else {
                     ClipInfo clipInfoByPosition = TimelineUtil2.findClipInfo(mTimeline, getTimelineCurrentPosition());
                     TimelineUtil2.refreshClipZoom(mTimeline, clipInfoByPosition, scale);
-                    mActivity.getBuiltBack().setClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
+                    mActivity.getBuiltScaleTrans().setClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 }
             }
@@ -92,7 +92,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                 } else {
                     ClipInfo clipInfoByPosition = TimelineUtil2.findClipInfo(mTimeline, getTimelineCurrentPosition());
                     TimelineUtil2.refreshClipCrop(mTimeline, clipInfoByPosition, theta, scale);
-                    mActivity.getBuiltBack().setClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
+                    mActivity.getBuiltScaleTrans().setClip(TimelineUtil2.getVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
                 }
             }
@@ -212,12 +212,12 @@ public class VideoPlayerFragment extends BaseVideoFragment {
     }
 
     private void initBack() {
-        if (mActivity.getBuiltBack() == null) {
+        if (mActivity.getBuiltScaleTrans() == null) {
             return;
         }
-        mActivity.getBuiltBack().setDrawRect(mDrawRect);
-        mActivity.getBuiltBack().setLiveWindow(lvWindow);
-        mActivity.getBuiltBack().setPlayCallback(new BaseBuilt.PlayCallback() {
+        mActivity.getBuiltScaleTrans().setDrawRect(mDrawRect);
+        mActivity.getBuiltScaleTrans().setLiveWindow(lvWindow);
+        mActivity.getBuiltScaleTrans().setPlayCallback(new BaseBuilt.PlayCallback() {
             @Override
             public void onPlay(long start, long end, boolean isSeek, int seekType) {
                 if (isSeek) {

@@ -160,7 +160,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         return builtSticker;
     }
 
-    public BuiltScaleTrans getBuiltBack() {
+    public BuiltScaleTrans getBuiltScaleTrans() {
         return builtVideoScale;
     }
 
