@@ -90,18 +90,18 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         videoShareViewModel.playTypeChange(type);
         boolean onMainThread = HanderUtils.isMainThread();
         if (onMainThread) {
-            post2(type);
+            onPlayTypeChanged(type);
         } else {
             HanderUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    post2(type);
+                    onPlayTypeChanged(type);
                 }
             });
         }
     }
 
-    private void post2(int type) {
+    private void onPlayTypeChanged(int type) {
         // Type 3 (preloading done) and type 7 (sent by startPlay) have no hook here.
         switch (type) {
             case 1:
@@ -222,7 +222,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
     }
 
     @Override
-    public void showScale(boolean hide) {
+    public void showScale(boolean isShow) {
 
     }
 
@@ -256,7 +256,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
             return;
         }
         isSaveErre = false;
-        File velVel = null;
+        File savedFile = null;
         File temporaryFile = new File(videoSavePath);
         if (isSaveMusic()) {
             // The final file keeps the temporary file's base name, i.e. everything before the last
@@ -264,29 +264,29 @@ public abstract class BaseVideoActivity extends BaseActivity implements
             String videoName = temporaryFile.getName();
             videoName = videoName.substring(0, videoName.lastIndexOf("."));
             String videoPath = FileNameUtils.getMusicPath(videoName, false);
-            velVel = new File(videoPath);
+            savedFile = new File(videoPath);
             // Missing parent folders are created before the move.
-            if (!velVel.getParentFile().exists()) {
-                velVel.getParentFile().mkdirs();
+            if (!savedFile.getParentFile().exists()) {
+                savedFile.getParentFile().mkdirs();
             }
-            temporaryFile.renameTo(velVel);
+            temporaryFile.renameTo(savedFile);
             // Audio is registered with the media scanner. Video goes to the album only when
             // shouldNotifyAlbum accepts the path.
-            FileUtils.scanFile(this, velVel.getAbsolutePath());
+            FileUtils.scanFile(this, savedFile.getAbsolutePath());
         } else {
             String videoName = temporaryFile.getName();
             videoName = videoName.substring(0, videoName.lastIndexOf("."));
             String videoPath = FileNameUtils.getVideoPath(videoName, false);
-            velVel = new File(videoPath);
-            if (!velVel.getParentFile().exists()) {
-                velVel.getParentFile().mkdirs();
+            savedFile = new File(videoPath);
+            if (!savedFile.getParentFile().exists()) {
+                savedFile.getParentFile().mkdirs();
             }
-            temporaryFile.renameTo(velVel);
-            if (FileNameUtils.shouldNotifyAlbum(velVel.getAbsolutePath())) {
-                AlbumNotifyUtil.notifyAlbum(this, velVel.getAbsolutePath());
+            temporaryFile.renameTo(savedFile);
+            if (FileNameUtils.shouldNotifyAlbum(savedFile.getAbsolutePath())) {
+                AlbumNotifyUtil.notifyAlbum(this, savedFile.getAbsolutePath());
             }
         }
-        onSaveFinish(velVel);
+        onSaveFinish(savedFile);
     }
 
     @Override
@@ -310,7 +310,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         getLoading().setProgress(null, progress);
     }
 
-    protected void onSaveFinish(File velVel1) {
+    protected void onSaveFinish(File file) {
 
     }
 
@@ -461,7 +461,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
 
 
     @Override
-    public void seekTimeline(long timestamp, int id) {
+    public void seekTimeline(long timestamp, int seekMode) {
         // A seek clears end-of-stream state, so the next startPlay resumes from the seek point.
         isPlayOver = false;
         long duration = getDuration();
@@ -473,7 +473,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         if (timestamp >= duration) {
             timestamp = duration - 1;
         }
-        mStreamingContext.seekTimeline(mTimeline, timestamp, 1, id);
+        mStreamingContext.seekTimeline(mTimeline, timestamp, 1, seekMode);
         onTimeChange(timestamp);
     }
 
@@ -554,7 +554,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         if (endTime == 0) {
             endTime = -1;
         }
-        // Type 7 goes to the view model before playback starts. post2 has no case for it.
+        // Type 7 goes to the view model before playback starts. onPlayTypeChanged has no case for it.
         videoShareViewModel.playTypeChange(7);
         mStreamingContext.playbackTimeline(mTimeline, startTime, endTime, 1, true, 0);
     }
