@@ -166,11 +166,11 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
     protected NvsTimeline initTimeline() {
         // Reuses the shared streaming context when one exists. If it cannot be created, no
         // timeline is built.
-        NvsStreamingContext mStreamingContext = NvsStreamingContext.getInstance();
-        if (mStreamingContext == null) {
-            mStreamingContext = NvSdk.initStreamingContext(this);
+        NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
+        if (streamingContext == null) {
+            streamingContext = NvSdk.initStreamingContext(this);
         }
-        if (mStreamingContext == null) {
+        if (streamingContext == null) {
             LogUtils.log("failed to get streamingContext");
             return null;
         }
@@ -202,12 +202,8 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
         NvsAudioResolution audioEditRes = new NvsAudioResolution();
         audioEditRes.sampleRate = 44100;
         audioEditRes.channelCount = 2;
-        NvsTimeline mTimeline = mStreamingContext.createTimeline(
+        return streamingContext.createTimeline(
                 videoEditRes, videoFps, audioEditRes);
-        if (mTimeline == null) {
-            return null;
-        }
-        return mTimeline;
     }
 
     @Override
