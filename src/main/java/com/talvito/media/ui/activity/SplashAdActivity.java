@@ -35,7 +35,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
     private boolean onPaseAd;
     private AdSplashShow adSplashShow;
 
-    private void initPermission() {
+    private void loadAd() {
         // load() runs from a posted Runnable on the main thread after initView returns, once
         // tvAdGo and the container have been assigned.
         tvAdGo.post(new Runnable() {
@@ -58,7 +58,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
         container = (ViewGroup) findViewById(R.id.splash_container);
         ((TextView) findViewById(R.id.tvSplashMsg)).setText(Utils.getAppName(this));
         adSplashShow = new AdSplashShow(this, this);
-        initPermission();
+        loadAd();
     }
 
     @Override

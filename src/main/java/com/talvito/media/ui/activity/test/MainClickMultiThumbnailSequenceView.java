@@ -37,11 +37,11 @@ public class MainClickMultiThumbnailSequenceView extends NvsMultiThumbnailSequen
                 break;
             case MotionEvent.ACTION_UP:
                 float upX = event.getRawX();
-                float algorithm = upX - downX;
-                LogUtils.log("MainClickMultiThumbnailSequenceView ==> "+algorithm+"   "+upX+"    "+downX+"    "+getScrollX());
+                float distanceX = upX - downX;
+                LogUtils.log("MainClickMultiThumbnailSequenceView ==> "+distanceX+"   "+upX+"    "+downX+"    "+getScrollX());
                 // Horizontal travel under 10 px counts as a click. The position is the X within
                 // the view plus the scroll: up at 205 with scrollX 300 reports 505.
-                if (Math.abs(algorithm) < 10) {
+                if (Math.abs(distanceX) < 10) {
                     if (clickListener != null) {
                         clickListener.onSequenceClick(getScrollX() + event.getX());
                     }
