@@ -91,8 +91,7 @@ public class VideoThemPreviewActivity extends BaseActivity implements NvAssetMan
         // Registering here routes download callbacks to this activity. onDestroy clears the
         // listener again.
         assetManager.setManagerListener(this);
-        String uri = dataBean.videoUrl;
-        ijkVideoView.setVideoPath(uri);
+        ijkVideoView.setVideoPath(dataBean.videoUrl);
         ijkVideoView.start();
     }
 
@@ -154,7 +153,7 @@ public class VideoThemPreviewActivity extends BaseActivity implements NvAssetMan
     protected void onDestroy() {
         // The listener is cleared before teardown so later download callbacks no longer reach this
         // activity's views.
-        assetManager.setManagerListener((NvAssetManager.NvAssetManagerListener) null);
+        assetManager.setManagerListener(null);
         super.onDestroy();
         ijkVideoView.release(true);
         pcv_video.release();

@@ -71,6 +71,6 @@ public class VpThemeAdapter extends VpBasePagerAdapter<VideoThemResponse.DataBea
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((VideoThemResponse.DataBean) getItem(position)).name;
+        return getItem(position).name;
     }
 }
