@@ -69,7 +69,7 @@ public class MusicVideoSelectActivity extends BaseActivity implements OnItemClic
 
     private void initMedia() {
         getLoading().show(null);
-        MediaUtils.loadLocalMedia(this, 2, new LocalMediaCallback() {
+        MediaUtils.loadLocalMedia(this, MediaData.TYPE_VIDEO, new LocalMediaCallback() {
             @Override
             public void onMediaLoaded(List<MediaData> data) {
                 getLoading().dismiss(null);
