@@ -89,13 +89,10 @@ public class MainActivity extends BaseActivity {
         // Swiping is off, so pages change only through the tab clicks in onTabSelect.
         libPager.setScroll(false);
         // The order of this list fixes the page indexes that onTabSelect relies on.
-        List<FmtModel> ps = new ArrayList<>();
-        FmtModel model = new FmtModel(new MainFragment(), "首页");
-        ps.add(model);
-        model = new FmtModel(new SettingFragment(), "设置");
-        ps.add(model);
-        FmtBaseAdapter adapter = new FmtBaseAdapter(getSupportFragmentManager(), ps);
-        libPager.setAdapter(adapter);
+        List<FmtModel> pages = new ArrayList<>();
+        pages.add(new FmtModel(new MainFragment(), "首页"));
+        pages.add(new FmtModel(new SettingFragment(), "设置"));
+        libPager.setAdapter(new FmtBaseAdapter(getSupportFragmentManager(), pages));
 
     }
 

@@ -127,8 +127,7 @@ public abstract class BaseMusicActivity extends BaseActivity implements NvsStrea
      * @return 是否开始播放
      */
     protected boolean isStartToPlay() {
-        int currentEngineState = getCurrentEngineState();
-        return currentEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK;
+        return getCurrentEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK;
     }
 
     /**

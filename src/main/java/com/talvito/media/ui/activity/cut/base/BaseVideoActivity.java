@@ -88,8 +88,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         // The view model gets the type on the calling thread. The hooks below always run on the
         // main thread, directly when already there.
         videoShareViewModel.playTypeChange(type);
-        boolean onMainThread = HanderUtils.isMainThread();
-        if (onMainThread) {
+        if (HanderUtils.isMainThread()) {
             onPlayTypeChanged(type);
         } else {
             HanderUtils.runOnMain(new Runnable() {
@@ -570,9 +569,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         if (mStreamingContext == null) {
             return;
         }
-        int state = getCurrentEngineState();
         // Only a playing engine is stopped. Other states are left alone.
-        if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
+        if (getCurrentEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             mStreamingContext.stop();
         }
     }
