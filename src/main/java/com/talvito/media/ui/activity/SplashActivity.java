@@ -25,7 +25,7 @@ public class SplashActivity extends BaseActivity {
      * dialog and closes the splash. The third callback appends the permission explanation to the
      * dialog text.
      */
-    private void showProtrol() {
+    private void showPrivacyDialog() {
         PrivacyDialog dialog = new PrivacyDialog(this);
         dialog.a(new PrivacyDialog.OnPrivacyCallback() {
             @Override
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
             MobclickHelper.onEvent(this, "SplashActivity");
             UiHelper.with(this).closeCurrent().start(MainActivity.class);
         } else {
-            showProtrol();
+            showPrivacyDialog();
         }
     }
 }
