@@ -155,9 +155,9 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
             NvsVolume volume = track.getVolumeGain();
             if (volume != null) {
                 // Only the left gain is read, shown as a percent. For example, 1.0 becomes 100.
-                int v = (int) (100 * volume.leftVolume);
-                sb_ys_volem.setProgress(v);
-                tv_sp_ys.setText(String.format("%d%%", v));
+                int progress = (int) (100 * volume.leftVolume);
+                sb_ys_volem.setProgress(progress);
+                tv_sp_ys.setText(String.format("%d%%", progress));
             }
         }
     }

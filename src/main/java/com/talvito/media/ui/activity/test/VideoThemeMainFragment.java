@@ -75,12 +75,11 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
         }
 
         nvsView.setThumbnailImageFillMode(1);
-        int lrWidth = ResourceUtils.getScreenWidth();
         // Half a screen of padding at each end lets both time 0 and the end of the timeline scroll
         // to the centre of the screen.
-        int fl = lrWidth / 2;
-        nvsView.setStartPadding(fl);
-        nvsView.setEndPadding(fl);
+        int padding = ResourceUtils.getScreenWidth() / 2;
+        nvsView.setStartPadding(padding);
+        nvsView.setEndPadding(padding);
         nvsView.setPixelPerMicrosecond(m_pixelPerMicrosecond);
         nvsView.setThumbnailSequenceDescArray(thumbnailSequenceDescArray);
         // Any touch marks the scroll as user-driven. Returning false lets the strip still handle
@@ -115,7 +114,7 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
     protected void initClick() {
         nvsView.setOnSeqyenceViewClickListener(new MainClickMultiThumbnailSequenceView.OnSeqyenceViewClickListener() {
             @Override
-            public void onSequenceClick(float timestamp) {
+            public void onSequenceClick(float scrollX) {
             }
 
             @Override
@@ -183,9 +182,9 @@ public class VideoThemeMainFragment extends BaseVideoFragment {
             }
         }
 
-        final NvsVolume volume1 = mTimeline.getThemeMusicVolumeGain();
-        if (volume1 != null) {
-            int progress = (int) (volume1.leftVolume * 100);
+        final NvsVolume themeVolume = mTimeline.getThemeMusicVolumeGain();
+        if (themeVolume != null) {
+            int progress = (int) (themeVolume.leftVolume * 100);
             sb_theme_volem.setProgress(progress);
             tv_sp_theme.setText(String.format("%d%%", progress));
         }

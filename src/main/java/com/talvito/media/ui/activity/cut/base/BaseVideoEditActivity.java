@@ -298,7 +298,7 @@ public abstract class BaseVideoEditActivity extends BaseVideoActivity {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                LinearLayout.LayoutParams fflunPar = (LinearLayout.LayoutParams) flFun.getLayoutParams();
+                LinearLayout.LayoutParams funParams = (LinearLayout.LayoutParams) flFun.getLayoutParams();
 
                 LinearLayout.LayoutParams actParam = (LinearLayout.LayoutParams) batch_rl_action.getLayoutParams();
                 final int value = (int) valueAnimator.getAnimatedValue();
@@ -306,12 +306,12 @@ public abstract class BaseVideoEditActivity extends BaseVideoActivity {
                 // bar is 30 and flFun is funsHeight + 90. When hiding, the two swap.
                 if (BaseVideoEditActivity.this.isVisibleBar) {
                     actParam.height = value;
-                    fflunPar.height = funsHeight + (actionHeight - value);
+                    funParams.height = funsHeight + (actionHeight - value);
                 } else {
                     actParam.height = (actionHeight - value);
-                    fflunPar.height = funsHeight + value;
+                    funParams.height = funsHeight + value;
                 }
-                flFun.setLayoutParams(fflunPar);
+                flFun.setLayoutParams(funParams);
 
                 batch_rl_action.setLayoutParams(actParam);
             }
