@@ -214,16 +214,16 @@ public class VideoThemPreviewActivity extends BaseActivity implements NvAssetMan
     }
 
     @Override
-    public void onDownloadAssetProgress(String s, final int p) {
+    public void onDownloadAssetProgress(String uuid, final int progress) {
         HanderUtils.post(new Runnable() {
             @Override
             public void run() {
-                // p is shown as a percentage and used directly as the seek bar progress.
-                tv_process.setText(getString(R.string.clip_down_on) + p + "%");
+                // progress is shown as a percentage and used directly as the seek bar progress.
+                tv_process.setText(getString(R.string.clip_down_on) + progress + "%");
                 down_process.post(new Runnable() {
                     @Override
                     public void run() {
-                        down_process.setProgress(p);
+                        down_process.setProgress(progress);
                     }
                 });
             }
