@@ -155,9 +155,9 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
             NvsVolume volume = track.getVolumeGain();
             if (volume != null) {
                 // Only the left gain is read, shown as a percent. For example, 1.0 becomes 100.
-                int v = (int) (100 * volume.leftVolume);
-                sb_ys_volem.setProgress(v);
-                tv_sp_ys.setText(String.format("%d%%", v));
+                int progress = (int) (100 * volume.leftVolume);
+                sb_ys_volem.setProgress(progress);
+                tv_sp_ys.setText(String.format("%d%%", progress));
             }
         }
     }
@@ -166,11 +166,11 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
     protected NvsTimeline initTimeline() {
         // Reuses the shared streaming context when one exists. If it cannot be created, no
         // timeline is built.
-        NvsStreamingContext mStreamingContext = NvsStreamingContext.getInstance();
-        if (mStreamingContext == null) {
-            mStreamingContext = NvSdk.initStreamingContext(this);
+        NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
+        if (streamingContext == null) {
+            streamingContext = NvSdk.initStreamingContext(this);
         }
-        if (mStreamingContext == null) {
+        if (streamingContext == null) {
             LogUtils.log("failed to get streamingContext");
             return null;
         }
@@ -202,12 +202,8 @@ public class MusicRecognitionActivity extends BaseVideoActivity {
         NvsAudioResolution audioEditRes = new NvsAudioResolution();
         audioEditRes.sampleRate = 44100;
         audioEditRes.channelCount = 2;
-        NvsTimeline mTimeline = mStreamingContext.createTimeline(
+        return streamingContext.createTimeline(
                 videoEditRes, videoFps, audioEditRes);
-        if (mTimeline == null) {
-            return null;
-        }
-        return mTimeline;
     }
 
     @Override

@@ -91,8 +91,7 @@ public class VideoThemPreviewActivity extends BaseActivity implements NvAssetMan
         // Registering here routes download callbacks to this activity. onDestroy clears the
         // listener again.
         assetManager.setManagerListener(this);
-        String uri = dataBean.videoUrl;
-        ijkVideoView.setVideoPath(uri);
+        ijkVideoView.setVideoPath(dataBean.videoUrl);
         ijkVideoView.start();
     }
 
@@ -154,7 +153,7 @@ public class VideoThemPreviewActivity extends BaseActivity implements NvAssetMan
     protected void onDestroy() {
         // The listener is cleared before teardown so later download callbacks no longer reach this
         // activity's views.
-        assetManager.setManagerListener((NvAssetManager.NvAssetManagerListener) null);
+        assetManager.setManagerListener(null);
         super.onDestroy();
         ijkVideoView.release(true);
         pcv_video.release();
@@ -215,16 +214,16 @@ public class VideoThemPreviewActivity extends BaseActivity implements NvAssetMan
     }
 
     @Override
-    public void onDownloadAssetProgress(String s, final int p) {
+    public void onDownloadAssetProgress(String uuid, final int progress) {
         HanderUtils.post(new Runnable() {
             @Override
             public void run() {
-                // p is shown as a percentage and used directly as the seek bar progress.
-                tv_process.setText(getString(R.string.clip_down_on) + p + "%");
+                // progress is shown as a percentage and used directly as the seek bar progress.
+                tv_process.setText(getString(R.string.clip_down_on) + progress + "%");
                 down_process.post(new Runnable() {
                     @Override
                     public void run() {
-                        down_process.setProgress(p);
+                        down_process.setProgress(progress);
                     }
                 });
             }
