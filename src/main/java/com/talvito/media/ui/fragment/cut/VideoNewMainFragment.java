@@ -441,29 +441,29 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
             }
 
             @Override
-            public void onTabChanged(int lastTab, int newTab) {
-                // The select table goes back to 0 on every tab change. Only lastTab 1 sets it to
+            public void onTabChanged(int enterTab, int leftTab) {
+                // The select table goes back to 0 on every tab change. Only enterTab 1 sets it to
                 // 1.
                 mvsvThum.setSelectTable(0);
-                if(lastTab == 4){
+                if(enterTab == 4){
                     mActivity.getBuiltTxt().clearSelection();
                     mActivity.getBuiltTxt().onEditModeChanged(1);
-                }else if(lastTab == 1){
+                }else if(enterTab == 1){
                     mvsvThum.setSelectTable(1);
                     // Leaving and then entering edit mode restarts the text or sticker editor for
-                    // the new tab.
-                    if(newTab == 4){
+                    // the tab left.
+                    if(leftTab == 4){
                         mActivity.getBuiltTxt().commitEdit();
                         mActivity.getBuiltTxt().initEditor();
-                    }else if(newTab == 5){
+                    }else if(leftTab == 5){
                         mActivity.getBuiltSticker().commitEdit();
                         mActivity.getBuiltSticker().initEditor();
                     }
 
-                }else if(lastTab == 5){
+                }else if(enterTab == 5){
                     mActivity.getBuiltSticker().clearSelection();
                     mActivity.getBuiltSticker().onModeChanged(1);
-                }else if(lastTab == 2){
+                }else if(enterTab == 2){
                     ToastUtils.show("双指可拖动缩放视频画面");
                     mActivity.getBuiltBack().setTimeline(mTimeline);
                     mActivity.getBuiltBack().onModeChanged(0);
@@ -471,29 +471,29 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                     showScale(true);
                 }
 
-                // Text stays editable only when lastTab is 4 or 7, and stickers only when lastTab
+                // Text stays editable only when enterTab is 4 or 7, and stickers only when enterTab
                 // is 5.
-                if(lastTab == 4 || lastTab == 7){
+                if(enterTab == 4 || enterTab == 7){
                     mActivity.getBuiltTxt().setEditable(true);
                 }else{
                     mActivity.getBuiltTxt().setEditable(false);
                 }
-                if(lastTab == 5){
+                if(enterTab == 5){
                     mActivity.getBuiltSticker().setEditable(true);
                     mActivity.getBuiltSticker().refreshView();
                 }else{
                     mActivity.getBuiltSticker().setEditable(false);
                 }
 
-                // This check runs after the lastTab branches. So when newTab is 2, the scale
-                // overlay ends up hidden and its clip cleared, even if lastTab was also 2.
-                if(newTab == 2){
+                // This check runs after the enterTab branches. So when leftTab is 2, the scale
+                // overlay ends up hidden and its clip cleared, even if enterTab was also 2.
+                if(leftTab == 2){
                     mActivity.getBuiltBack().setClip((NvsVideoClip) null);
                     showScale(false);
                 }
 
-                // The bar is shown only when lastTab is 1.
-                if(lastTab != 1){
+                // The bar is shown only when enterTab is 1.
+                if(enterTab != 1){
                     mvsvThum.setBarVisible(false);
                 }else{
                     mvsvThum.setBarVisible(true);
