@@ -116,8 +116,8 @@ public class VideoNewAudioVolumeFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        sb_record_volem = (SeekBar) findViewById(R.id.sb_record_volem);
-        tvQd = (TextView) findViewById(R.id.tvQd);
+        sb_record_volem = findViewById(R.id.sb_record_volem);
+        tvQd = findViewById(R.id.tvQd);
     }
 
     @Override

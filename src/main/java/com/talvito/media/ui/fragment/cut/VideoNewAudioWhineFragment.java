@@ -100,7 +100,7 @@ public class VideoNewAudioWhineFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        rv_record_special = (RecyclerView) findViewById(R.id.rv_record_special);
+        rv_record_special = findViewById(R.id.rv_record_special);
         // Effects are shown in three columns.
         rv_record_special.setLayoutManager(new GridLayoutManager(mContext, 3));
         recordFxAdapter = new RecordFxAdapter(mContext, new OnItemClickListener<RecordFxListItem>() {

@@ -147,9 +147,9 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        nvsView = (FunsThumScrollView) findViewById(R.id.nvsView);
-        tvToVideo = (TextView) findViewById(R.id.tvToVideo);
-        tvToPhoto = (TextView) findViewById(R.id.tvToPhoto);
+        nvsView = findViewById(R.id.nvsView);
+        tvToVideo = findViewById(R.id.tvToVideo);
+        tvToPhoto = findViewById(R.id.tvToPhoto);
         iv_reset = findViewById(R.id.iv_reset);
     }
 

@@ -116,7 +116,7 @@ public class VideoNewCutFragment extends BaseVideoFragment {
     @Override
     protected void initView() {
         ivFilterTableOk = findViewById(R.id.ivFilterTableOk);
-        cut_fine = (CutFineView) findViewById(R.id.cut_fine);
+        cut_fine = findViewById(R.id.cut_fine);
     }
 
     @Override

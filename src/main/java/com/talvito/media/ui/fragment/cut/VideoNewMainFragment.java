@@ -28,7 +28,6 @@ import com.dzm.liblibrary.utils.HanderUtils;
 import com.dzm.liblibrary.utils.ToastUtils;
 import com.dzm.liblibrary.utils.media.BaseInfo;
 import com.dzm.liblibrary.utils.media.MusicInfo;
-import com.meicam.sdk.NvsVideoClip;
 import com.nv.sdk.MyNvsMultiThumbnailSequenceView;
 import com.nv.sdk.dataInfo.BackupData;
 import com.nv.sdk.dataInfo.ClipInfo;
@@ -63,8 +62,8 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
 
     @Override
     protected void initView() {
-        mvsvThum = (MainVideoShowView) findViewById(R.id.mvsvThum);
-        mainTabBottom = (MainBottomTabView) findViewById(R.id.mainTabBottom);
+        mvsvThum = findViewById(R.id.mvsvThum);
+        mainTabBottom = findViewById(R.id.mainTabBottom);
         mainTabBottom.setMainTabChangeIml(mvsvThum);
     }
 
@@ -488,7 +487,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 // This check runs after the enterTab branches. So when leftTab is 2, the scale
                 // overlay ends up hidden and its clip cleared, even if enterTab was also 2.
                 if(leftTab == 2){
-                    mActivity.getBuiltBack().setClip((NvsVideoClip) null);
+                    mActivity.getBuiltBack().setClip(null);
                     showScale(false);
                 }
 
@@ -545,12 +544,12 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 mActivity.getBuiltBack().selectClipAt(getTimelineCurrentPosition(), true);
                 showScale(true);
             }else{
-                mActivity.getBuiltBack().setClip((NvsVideoClip) null);
+                mActivity.getBuiltBack().setClip(null);
                 showScale(false);
             }
         }else{
             if(!mainTabBottom.isTxtTab()){
-                mActivity.getBuiltBack().setClip((NvsVideoClip) null);
+                mActivity.getBuiltBack().setClip(null);
             }
             showScale(false);
         }

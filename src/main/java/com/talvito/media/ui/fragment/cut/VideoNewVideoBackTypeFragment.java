@@ -20,7 +20,6 @@ import com.dzm.liblibrary.helper.ui.UiHelper;
 import com.dzm.liblibrary.utils.ToastUtils;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsSize;
-import com.meicam.sdk.NvsVideoClip;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.timeline.TimelineUtil2;
 
@@ -50,7 +49,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rvBackType);
+        RecyclerView rv = findViewById(R.id.rvBackType);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mContext, 5);
         rv.setLayoutManager(layoutManager);
         RvBaseAdapter<BackImgBean> adapter = new VideoNewBackImgAdapter(mContext, new OnItemClickListener<BackImgBean>() {
@@ -98,7 +97,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
     @Override
     public void hidFunsFragment(Class<? extends BaseVideoFragment> aClass) {
         // Reverses the setup done in initData before the base class hides the fragment.
-        mActivity.getBuiltVideoBack().setClip((NvsVideoClip) null);
+        mActivity.getBuiltVideoBack().setClip(null);
         mActivity.getBuiltVideoBack().setScaleEnabled(false);
         showScale(false);
         super.hidFunsFragment(aClass);

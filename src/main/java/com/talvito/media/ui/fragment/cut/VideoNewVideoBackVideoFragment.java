@@ -12,7 +12,6 @@ import com.dzm.liblibrary.click.LibOnSeekBarChangeListener;
 import com.dzm.liblibrary.utils.ToastUtils;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsSize;
-import com.meicam.sdk.NvsVideoClip;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.VideoFxInfo;
 import com.nv.sdk.timeline.TimelineUtil2;
@@ -68,7 +67,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
     @Override
     protected void initView() {
         llBackSeek = findViewById(R.id.llBackSeek);
-        sbBck = (SeekBar) findViewById(R.id.sbBck);
+        sbBck = findViewById(R.id.sbBck);
     }
 
     private void initMh(ClipInfo keyClip) {
@@ -87,7 +86,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
 
     @Override
     public void hidFunsFragment(Class<? extends BaseVideoFragment> aClass) {
-        mActivity.getBuiltVideoBack().setClip((NvsVideoClip) null);
+        mActivity.getBuiltVideoBack().setClip(null);
         mActivity.getBuiltVideoBack().setScaleEnabled(false);
         showScale(false);
         super.hidFunsFragment(aClass);

@@ -201,8 +201,8 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        seek_filter_color = (SeekBar) findViewById(R.id.seek_filter_color);
-        RecyclerView rv_filter_color = (RecyclerView) findViewById(R.id.rv_filter_color);
+        seek_filter_color = findViewById(R.id.seek_filter_color);
+        RecyclerView rv_filter_color = findViewById(R.id.rv_filter_color);
         filterColorAdapter = new VideoFilterColorAdapter(mContext, new OnItemClickListener<VideoFilterColorAdapter.FilterColorModel>() {
 
             @Override

@@ -153,8 +153,8 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
             }
         }
         ll_filter_strong.setVisibility(View.GONE);
-        titleAdapter.setSelectedFilter((FilterBean) null);
-        filterAdapter.setSelectedBean((FilterBean.DataBean) null);
+        titleAdapter.setSelectedFilter(null);
+        filterAdapter.setSelectedBean(null);
         // Guards an empty catalogue, so get(0) is only reached when a group exists.
         if (titleAdapter.getData().size() > 0) {
             filterAdapter.setData(titleAdapter.getData().get(0).getData());
@@ -327,7 +327,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
                 // An empty id applies built-in mode with a null fx id, removing the package filter
                 // from the clip.
                 refreshFilterToTimeline("");
-                filterAdapter.setSelectedBean((FilterBean.DataBean) null);
+                filterAdapter.setSelectedBean(null);
                 // Must follow the refresh call, which makes the strength bar visible.
                 ll_filter_strong.setVisibility(View.GONE);
                 break;

@@ -37,7 +37,7 @@ public class VideoNewVideoStickerHistoryFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        RecyclerView rvStickerHis = (RecyclerView) findViewById(R.id.rvStickerHis);
+        RecyclerView rvStickerHis = findViewById(R.id.rvStickerHis);
         rvStickerHis.setLayoutManager(new GridLayoutManager(mContext, 5));
         historyAdapter = new VideoStickerHistoryAdapter(mContext, new OnItemClickListener<NvAssetManager.NvCustomStickerInfo>() {
             @Override
