@@ -25,6 +25,7 @@ import com.dzm.liblibrary.http.rx.RxBusCallback;
 import com.dzm.liblibrary.http.rx.RxBusInit;
 import com.dzm.liblibrary.ui.fmt.BaseFragment;
 import com.dzm.liblibrary.utils.ToastUtils;
+import com.dzm.liblibrary.utils.media.MediaData;
 import com.lib.pay.um.MobclickHelper;
 
 import java.util.List;
@@ -157,7 +158,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
             case R.id.llOneyCut:
                 MobclickHelper.onEvent(mContext, "MainFragment_video_cut_only");
                 UiHelper.with(this)
-                        .put("mediaType", 2)
+                        .put("mediaType", MediaData.TYPE_VIDEO)
                         .put("visitMethod", 1600)
                         .start(VideoPhotoVideoSelectActivity.class);
                 break;

@@ -131,7 +131,7 @@ public class MediaSelectFragment extends BaseFragment implements OnItemClickList
         workModel.height = data.getHeight();
         workModel.isToSelectPosition = position;
         // Type 3 is treated as a photo.
-        workModel.isPhoto = data.getType() == 3;
+        workModel.isPhoto = data.getType() == MediaData.TYPE_PHOTO;
         workModel.isToSelectContent = videoPhotoSelectAdapter.getSelectedList().contains(data);
         // isToCurrentSelectPosition is set only for already selected items and is their index in
         // the selection list. Otherwise it keeps WorkModel's default.

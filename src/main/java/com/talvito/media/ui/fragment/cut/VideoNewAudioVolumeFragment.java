@@ -81,11 +81,11 @@ public class VideoNewAudioVolumeFragment extends BaseVideoFragment {
             selectPosition = getArguments().getInt("selectPosition", 0);
             // audioType defaults to 2 (music) only when arguments exist. Without arguments it
             // stays 0, nothing is selected, and the fragment hides.
-            audioType = getArguments().getInt("audioType", 2);
+            audioType = getArguments().getInt("audioType", BaseInfo.AUDIO_TYPE_MUSIC);
         }
-        if (audioType == 2) {
+        if (audioType == BaseInfo.AUDIO_TYPE_MUSIC) {
             mSelectAudioInfo = TimelineData.instance().getMusicData().get(selectPosition);
-        } else if (audioType == 1) {
+        } else if (audioType == BaseInfo.AUDIO_TYPE_RECORD) {
             mSelectAudioInfo = TimelineData.instance().getRecordAudioData().get(selectPosition);
         }
         if (mSelectAudioInfo == null) {

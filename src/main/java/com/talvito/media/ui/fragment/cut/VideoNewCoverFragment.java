@@ -20,6 +20,7 @@ import com.dzm.liblibrary.utils.ToastUtils;
 import com.dzm.liblibrary.utils.file.FileCode;
 import com.dzm.liblibrary.utils.file.FileSaveCallback;
 import com.dzm.liblibrary.utils.file.FileUtils;
+import com.dzm.liblibrary.utils.media.MediaData;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.timeline.TimelineUtil2;
@@ -182,7 +183,7 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
             case R.id.tvToPhoto: // select a picture as cover
                 UiHelper.with(this)
                         .put("maxSelectCount", 1) // select only one photo
-                        .put("mediaType", 3)
+                        .put("mediaType", MediaData.TYPE_PHOTO)
                         .put("visitMethod", 4002)
                         .requestCode(8)
                         .start(VideoPhotoVideoSelectActivity.class);

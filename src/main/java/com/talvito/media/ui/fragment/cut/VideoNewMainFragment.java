@@ -27,6 +27,7 @@ import com.dzm.liblibrary.helper.ui.UiHelper;
 import com.dzm.liblibrary.utils.HanderUtils;
 import com.dzm.liblibrary.utils.ToastUtils;
 import com.dzm.liblibrary.utils.media.BaseInfo;
+import com.dzm.liblibrary.utils.media.MediaData;
 import com.dzm.liblibrary.utils.media.MusicInfo;
 import com.nv.sdk.MyNvsMultiThumbnailSequenceView;
 import com.nv.sdk.dataInfo.BackupData;
@@ -208,7 +209,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
 
             @Override
             public void onSelectVideo() {
-                UiHelper.with(VideoNewMainFragment.this).put("maxSelectCount", 1).put("mediaType", 3).put("visitMethod", 2500).requestCode(7).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.with(VideoNewMainFragment.this).put("maxSelectCount", 1).put("mediaType", MediaData.TYPE_PHOTO).put("visitMethod", 2500).requestCode(7).start(VideoPhotoVideoSelectActivity.class);
             }
 
             @Override
@@ -306,10 +307,10 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 if (mSelectAudioInfo == null) return;
                 if (mSelectAudioInfo instanceof MusicInfo) {
                     int position = TimelineData.instance().getMusicData().indexOf(mSelectAudioInfo);
-                    UiHelper.with(VideoNewMainFragment.this).put("type", 2).put("position", position).requestCode(4).start(VideoMusicEditActivity.class);
+                    UiHelper.with(VideoNewMainFragment.this).put("type", BaseInfo.AUDIO_TYPE_MUSIC).put("position", position).requestCode(4).start(VideoMusicEditActivity.class);
                 } else if (mSelectAudioInfo instanceof RecordAudioInfo) {
                     int position = TimelineData.instance().getRecordAudioData().indexOf(mSelectAudioInfo);
-                    UiHelper.with(VideoNewMainFragment.this).put("type", 1).put("position", position).requestCode(5).start(VideoMusicEditActivity.class);
+                    UiHelper.with(VideoNewMainFragment.this).put("type", BaseInfo.AUDIO_TYPE_RECORD).put("position", position).requestCode(5).start(VideoMusicEditActivity.class);
                 }
             }
 

@@ -18,6 +18,7 @@ import com.dzm.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.dzm.liblibrary.anotate.BindLayout;
 import com.dzm.liblibrary.helper.ui.UiHelper;
 import com.dzm.liblibrary.utils.ToastUtils;
+import com.dzm.liblibrary.utils.media.MediaData;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsSize;
 import com.nv.sdk.dataInfo.ClipInfo;
@@ -70,7 +71,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
                     stopEngine();
                     UiHelper.with(VideoNewVideoBackTypeFragment.this)// from
                             .put("maxSelectCount", 1)// key
-                            .put("mediaType", 3)// key
+                            .put("mediaType", MediaData.TYPE_PHOTO)// key
                             .put("visitMethod", 2501)// key
                             .requestCode(6)//requestCode
                             .start(VideoPhotoVideoSelectActivity.class);//go to

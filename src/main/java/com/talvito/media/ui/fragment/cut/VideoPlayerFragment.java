@@ -12,6 +12,7 @@ import com.talvito.media.ui.funs.built.BaseBuilt;
 import com.talvito.media.ui.widget.cut.PhotoMotionChangeView;
 import com.dzm.liblibrary.anotate.BindLayout;
 import com.dzm.liblibrary.utils.ResourceUtils;
+import com.meicam.sdk.NvsLiveWindow;
 import com.nv.sdk.LiveWindow;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
@@ -425,7 +426,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
             mActivity.getRemoveFilter().setLiveWindowHeight(layoutParams.height);
         }
         mPlayerLayout.setLayoutParams(layoutParams);
-        lvWindow.setFillMode(1);
+        lvWindow.setFillMode(NvsLiveWindow.FILLMODE_STRETCH);
         // Runs only when refresh is set and a timeline exists. It re-applies stickers and the
         // filter, removes captions, reconnects the preview, then seeks to the playhead with type
         // 2.
