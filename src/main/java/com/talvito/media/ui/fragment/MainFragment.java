@@ -83,8 +83,8 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
         // music counter.
         new RxBusInit<>(Integer.class, this, new RxBusCallback<Integer>() {
             @Override
-            public void onEvent(Integer o) {
-                switch (o) {
+            public void onEvent(Integer code) {
+                switch (code) {
                     case 1:
                         refreshWorkSize();
                         break;
@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
                         break;
                 }
                 // After codes 3, 4 and 6, the empty hint follows the adapter's current contents.
-                if (o == 3||o == 4||o == 6) {
+                if (code == 3||code == 4||code == 6) {
                     if (workDraftAdapter.getData().isEmpty()) {
                         tvEmtyDes.setVisibility(View.VISIBLE);
                     }else {
@@ -230,23 +230,23 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ed
 
     private void refreshMusicSize( ) {
         if(rlMusic.isSelected()) {
-            List<EditBean> draftList = DbHelper.getMusicDao().queryAll();
+            List<EditBean> musicList = DbHelper.getMusicDao().queryAll();
             workDraftAdapter.setExportMode(false);
-            if (draftList.isEmpty()) {
+            if (musicList.isEmpty()) {
                 tvEmtyDes.setVisibility(View.VISIBLE);
             }else {
                 tvEmtyDes.setVisibility(View.GONE);
             }
-            workDraftAdapter.setData(draftList);
+            workDraftAdapter.setData(musicList);
             rlWorkDraft.scrollToPosition(0);
-            tvMusicCount.setText(String.valueOf(draftList.size()));
+            tvMusicCount.setText(String.valueOf(musicList.size()));
         }else {
-            int draftSize = DbHelper.getMusicDao().count();
-            tvMusicCount.setText(String.valueOf(draftSize));
+            int musicSize = DbHelper.getMusicDao().count();
+            tvMusicCount.setText(String.valueOf(musicSize));
         }
     }
     @Override
-    public void itemClick(EditBean data, int isToCurrentSelectPosition, View v, RvBaseAdapter adapter) {
+    public void itemClick(EditBean data, int position, View v, RvBaseAdapter adapter) {
         // Types other than 1, 2 and 3 do nothing on click.
         switch (data.type) {
             case 1:

@@ -29,7 +29,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
         sbBck.setOnSeekBarChangeListener(new LibOnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only drags act. The setProgress(1) in initMh reports fromUser false, so it does
+                // Only drags act. The setProgress(1) in addBlur reports fromUser false, so it does
                 // not re-apply the blur.
                 if (fromUser) {
                     //源
@@ -40,7 +40,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
                     if (keyClip.getBackInfo().getVideoFxInfos().isEmpty()) {
                         return;
                     }
-                    // Reads index 0 because setBackInfo clears the list and initMh then adds a
+                    // Reads index 0 because setBackInfo clears the list and addBlur then adds a
                     // single blur. Any other effect there is left alone.
                     VideoFxInfo videoFxInfo = keyClip.getBackInfo().getVideoFxInfos().get(0);
                     if (TextUtils.equals("Gaussian Blur", videoFxInfo.getFxName())) {
@@ -70,7 +70,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
         sbBck = findViewById(R.id.sbBck);
     }
 
-    private void initMh(ClipInfo keyClip) {
+    private void addBlur(ClipInfo keyClip) {
         //添加高斯模糊
         VideoFxInfo videoFxInfo = new VideoFxInfo();
         videoFxInfo.setFxName("Gaussian Blur");
@@ -135,7 +135,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
         mActivity.getBuiltVideoBack().selectClipAt(getTimelineCurrentPosition(), true);
         // Runs after the list was cleared, so every call, including "none", leaves exactly one
         // blur entry.
-        initMh(keyClip.getBackInfo());
+        addBlur(keyClip.getBackInfo());
         seekTimeline(getTimelineCurrentPosition(), 0);
     }
 

@@ -151,12 +151,12 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                             clipInfo.setSaturationVal(val);
                             break;
                         case "Degree":
-                            val = getFloatColorVal2(progress);
+                            val = getFloatLinearVal(progress);
                             mCurrentVideoFx.setFloatVal("Degree", val);
                             clipInfo.setVignetteVal(val);
                             break;
                         case "Amount":
-                            val = getFloatColorVal2(progress);
+                            val = getFloatLinearVal(progress);
                             mCurrentVideoFx.setFloatVal("Amount", val);
                             clipInfo.setSharpenVal(val);
                             break;
@@ -380,7 +380,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
     }
 
     //0~1
-    private float getFloatColorVal2(final int progress) {
+    private float getFloatLinearVal(final int progress) {
         return progress / 100f;
     }
 }

@@ -184,7 +184,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         rc_filter_title.setLayoutManager(titleManager);
         titleAdapter = new VideoFilterTitleAdapter(mContext, new OnItemClickListener<FilterBean>() {
             @Override
-            public void itemClick(FilterBean bean, int position, View view, RvBaseAdapter holder) {
+            public void itemClick(FilterBean bean, int position, View view, RvBaseAdapter adapter) {
                 filterAdapter.setData(bean.getData());
                 rc_filter_data.smoothScrollToPosition(0);
             }
@@ -194,7 +194,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         // Filter catalogue as JSON: an array of groups, each with a name and a "data" list of
         // {name, id}. The ids are matched against the clip's fx id in initData and are applied as
         // package fx ids.
-        String s = "[\n" +
+        String filterJson = "[\n" +
                 "  {\n" +
                 "    \"name\": \"环境\",\n" +
                 "    \"data\": [\n" +
@@ -301,7 +301,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
                 "]";
         // Groups go to the title adapter. The data adapter only ever holds the items of one group
         // at a time.
-        ArrayList<FilterBean> filterBeans = GsonUtils.jsonToList(s, FilterBean.class);
+        ArrayList<FilterBean> filterBeans = GsonUtils.jsonToList(filterJson, FilterBean.class);
         titleAdapter.setData(filterBeans);
 
         rc_filter_data = findViewById(R.id.rc_filter_data);
@@ -311,7 +311,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         // fine because clicks cannot arrive before initView returns.
         filterAdapter = new VideoFilterDataAdapter(mContext, new OnItemClickListener<FilterBean.DataBean>() {
             @Override
-            public void itemClick(FilterBean.DataBean bean, int position, View view, RvBaseAdapter holder) {
+            public void itemClick(FilterBean.DataBean bean, int position, View view, RvBaseAdapter adapter) {
                 // The selection is marked before the filter is applied to the timeline.
                 filterAdapter.setSelectedBean(bean);
                 refreshFilterToTimeline(bean.getId());

@@ -446,9 +446,9 @@ public class VideoPlayerFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void showScale(boolean first) {
+    public void showScale(boolean isShow) {
         // Enables or disables scale gestures on the LiveWindow.
-        lvWindow.setCanScale(first);
+        lvWindow.setCanScale(isShow);
     }
 
 
