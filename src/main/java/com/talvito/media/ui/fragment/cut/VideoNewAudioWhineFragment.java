@@ -19,9 +19,6 @@ import com.nv.sdk.dataInfo.RecordAudioInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.timeline.TimelineUtil2;
 
-import java.util.HashMap;
-import java.util.List;
-
 /**
  * Audio FX selection fragment.
  */
@@ -106,9 +103,6 @@ public class VideoNewAudioWhineFragment extends BaseVideoFragment {
         recordFxAdapter = new RecordFxAdapter(mContext, new OnItemClickListener<RecordFxListItem>() {
             @Override
             public void itemClick(RecordFxListItem recordFxListItem, int position, View view, RvBaseAdapter adapter) {
-                HashMap<String, String> properties = new HashMap<>();
-                properties.put("uuid", recordFxListItem.fxID);
-
                 // The model is updated first because the apply calls take the fx id from it. Types
                 // other than record audio and music are not applied.
                 mSelectAudioInfo.setFxID(recordFxListItem.fxID);
@@ -123,8 +117,7 @@ public class VideoNewAudioWhineFragment extends BaseVideoFragment {
             }
         });
         rv_record_special.setAdapter(recordFxAdapter);
-        List<RecordFxListItem> trands = MusicHelper.getRecordFxList();
-        recordFxAdapter.setData(trands);
+        recordFxAdapter.setData(MusicHelper.getRecordFxList());
     }
 
     @Override

@@ -131,8 +131,7 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
             public void run() {
                 // Float math maps the play position to a scroll offset. At 3,000,000 of 10,000,000
                 // with scroll length 1200, the offset is 360.
-                int position = Math.round(currentPosition *1.0f / getDuration() *nvsView.getScrollLength(getDuration() ));
-                nvsView.scrollToOffset(position);
+                nvsView.scrollToOffset(Math.round(currentPosition *1.0f / getDuration() *nvsView.getScrollLength(getDuration() )));
             }
         }, 200);
         // cover time point at current play position
@@ -224,7 +223,6 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
     public void videoTimeInfoChange(VideoTimeInfo timeInfo) {
         curentTime = timeInfo.currentTime;
         // Same ratio as in initData. This keeps the strip under the playhead during playback.
-        int nowSecond = Math.round(curentTime * 1.0f / mTimeline.getDuration() * nvsView.getScrollLength(timeInfo.timeline.getDuration()));
-        nvsView.scrollToOffset(nowSecond);
+        nvsView.scrollToOffset(Math.round(curentTime * 1.0f / mTimeline.getDuration() * nvsView.getScrollLength(timeInfo.timeline.getDuration())));
     }
 }

@@ -248,8 +248,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 // empty.
                 mActivity.getBuiltTxt().setParams(null);
                 mActivity.getBuiltTxt().showInputDialog(true);
-                long position = getTimelineCurrentPosition();
-                mvsvThum.setCurrentPosition(position);
+                mvsvThum.setCurrentPosition(getTimelineCurrentPosition());
             }
 
             @Override

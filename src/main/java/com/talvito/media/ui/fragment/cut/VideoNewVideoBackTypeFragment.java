@@ -51,8 +51,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
     @Override
     protected void initView() {
         RecyclerView rv = findViewById(R.id.rvBackType);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mContext, 5);
-        rv.setLayoutManager(layoutManager);
+        rv.setLayoutManager(new GridLayoutManager(mContext, 5));
         RvBaseAdapter<BackImgBean> adapter = new VideoNewBackImgAdapter(mContext, new OnItemClickListener<BackImgBean>() {
             @Override
             public void itemClick(BackImgBean backInfoBean, int position, View view, RvBaseAdapter adapter) {

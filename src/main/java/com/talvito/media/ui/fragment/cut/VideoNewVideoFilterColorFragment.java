@@ -193,8 +193,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
         seek_filter_color.post(new Runnable() {
             @Override
             public void run() {
-                int progress = getCurProgress(clipInfo.getBrightnessVal());
-                seek_filter_color.setProgress(progress);
+                seek_filter_color.setProgress(getCurProgress(clipInfo.getBrightnessVal()));
             }
         });
     }
@@ -217,8 +216,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int progress = getCurProgress((float) mCurrentVideoFx.getFloatVal(mCurrentColorType));
-                                seek_filter_color.setProgress(progress);
+                                seek_filter_color.setProgress(getCurProgress((float) mCurrentVideoFx.getFloatVal(mCurrentColorType)));
                             }
                         });
                         break;
@@ -227,8 +225,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int progress = (int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100);
-                                seek_filter_color.setProgress(progress);
+                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;
@@ -237,8 +234,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int progress = (int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100);
-                                seek_filter_color.setProgress(progress);
+                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;
@@ -288,8 +284,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int significance = getCurProgress((float) mCurrentVideoFx.getFloatVal(mCurrentColorType));
-                                seek_filter_color.setProgress(significance);
+                                seek_filter_color.setProgress(getCurProgress((float) mCurrentVideoFx.getFloatVal(mCurrentColorType)));
                             }
                         });
                         break;
@@ -297,8 +292,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int significance = (int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100);
-                                seek_filter_color.setProgress(significance);
+                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;
@@ -306,8 +300,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int significance = (int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100);
-                                seek_filter_color.setProgress(significance);
+                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;

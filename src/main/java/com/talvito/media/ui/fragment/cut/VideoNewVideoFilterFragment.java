@@ -25,8 +25,6 @@ import com.nv.sdk.dataInfo.VideoClipFxInfo;
 import com.nv.sdk.timeline.TimelineUtil2;
 import com.nv.sdk.utils.assets.NvAssetManager;
 
-import java.util.ArrayList;
-
 // 滤镜
 @BindLayout(R.layout.fragment_new_funs_filter)
 public class VideoNewVideoFilterFragment extends BaseVideoFragment {
@@ -180,8 +178,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         tvQd = findViewById(R.id.tvQd);
         ll_filter_strong = findViewById(R.id.ll_filter_strong);
         rc_filter_title = findViewById(R.id.rc_filter_title);
-        LinearLayoutManager titleManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rc_filter_title.setLayoutManager(titleManager);
+        rc_filter_title.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         titleAdapter = new VideoFilterTitleAdapter(mContext, new OnItemClickListener<FilterBean>() {
             @Override
             public void itemClick(FilterBean bean, int position, View view, RvBaseAdapter adapter) {
@@ -301,12 +298,10 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
                 "]";
         // Groups go to the title adapter. The data adapter only ever holds the items of one group
         // at a time.
-        ArrayList<FilterBean> filterBeans = GsonUtils.jsonToList(filterJson, FilterBean.class);
-        titleAdapter.setData(filterBeans);
+        titleAdapter.setData(GsonUtils.jsonToList(filterJson, FilterBean.class));
 
         rc_filter_data = findViewById(R.id.rc_filter_data);
-        LinearLayoutManager filterManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rc_filter_data.setLayoutManager(filterManager);
+        rc_filter_data.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // filterAdapter is only assigned here, after titleAdapter's listener that uses it. That is
         // fine because clicks cannot arrive before initView returns.
         filterAdapter = new VideoFilterDataAdapter(mContext, new OnItemClickListener<FilterBean.DataBean>() {

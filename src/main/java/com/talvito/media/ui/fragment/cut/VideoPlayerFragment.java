@@ -68,8 +68,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                 // playhead is refreshed and reinserted through it. Otherwise the clip goes through
                 // the back builder. Both paths re-seek so the new frame shows.
                 if (mActivity.getBuiltVideoBack() != null && mActivity.getBuiltVideoBack().isScaleEnabled()) {
-                    long currentPosition = getTimelineCurrentPosition();
-                    ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
+                    ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, getTimelineCurrentPosition());
                     TimelineUtil2.applyClipZoom(mTimeline, clipInfoByPosition, scale);
                     mActivity.getBuiltVideoBack().setClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
@@ -85,8 +84,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
             public void onRotateScale(float theta, float scale) {
                 // Rotate-plus-scale follows the same split as onScale.
                 if (mActivity.getBuiltVideoBack() != null && mActivity.getBuiltVideoBack().isScaleEnabled()) {
-                    long currentPosition = getTimelineCurrentPosition();
-                    ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
+                    ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, getTimelineCurrentPosition());
                     TimelineUtil2.applyClipCrop(mTimeline, clipInfoByPosition, theta, scale);
                     mActivity.getBuiltVideoBack().setClip(TimelineUtil2.insertVideoClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
@@ -352,8 +350,6 @@ public class VideoPlayerFragment extends BaseVideoFragment {
         // Mutates the existing layout params. Wide ratios fill the screen width; tall ratios fill
         // playerViewHeight.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPlayerLayout.getLayoutParams();
-        int screenWidth = this.screenWidth;
-        int playerViewHeight = this.playerViewHeight;
         switch (TimelineData.instance().getMakeRatio()) {
             case 1:
                 // 16:9
