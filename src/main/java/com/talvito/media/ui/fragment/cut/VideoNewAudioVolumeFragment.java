@@ -81,11 +81,11 @@ public class VideoNewAudioVolumeFragment extends BaseVideoFragment {
             selectPosition = getArguments().getInt("selectPosition", 0);
             // audioType defaults to 2 (music) only when arguments exist. Without arguments it
             // stays 0, nothing is selected, and the fragment hides.
-            audioType = getArguments().getInt("audioType", 2);
+            audioType = getArguments().getInt("audioType", BaseInfo.AUDIO_TYPE_MUSIC);
         }
-        if (audioType == 2) {
+        if (audioType == BaseInfo.AUDIO_TYPE_MUSIC) {
             mSelectAudioInfo = TimelineData.instance().getMusicData().get(selectPosition);
-        } else if (audioType == 1) {
+        } else if (audioType == BaseInfo.AUDIO_TYPE_RECORD) {
             mSelectAudioInfo = TimelineData.instance().getRecordAudioData().get(selectPosition);
         }
         if (mSelectAudioInfo == null) {
@@ -116,8 +116,8 @@ public class VideoNewAudioVolumeFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        sb_record_volem = (SeekBar) findViewById(R.id.sb_record_volem);
-        tvQd = (TextView) findViewById(R.id.tvQd);
+        sb_record_volem = findViewById(R.id.sb_record_volem);
+        tvQd = findViewById(R.id.tvQd);
     }
 
     @Override

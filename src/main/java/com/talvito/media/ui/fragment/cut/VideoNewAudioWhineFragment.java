@@ -19,9 +19,6 @@ import com.nv.sdk.dataInfo.RecordAudioInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.timeline.TimelineUtil2;
 
-import java.util.HashMap;
-import java.util.List;
-
 /**
  * Audio FX selection fragment.
  */
@@ -60,11 +57,11 @@ public class VideoNewAudioWhineFragment extends BaseVideoFragment {
             selectPosition = getArguments().getInt("selectPosition", 0);
             // audioType defaults to 2 (music) only when arguments exist. Without arguments it
             // stays 0 and the fragment hides.
-            audioType = getArguments().getInt("audioType", 2);
+            audioType = getArguments().getInt("audioType", BaseInfo.AUDIO_TYPE_MUSIC);
         }
-        if (audioType == 2) {
+        if (audioType == BaseInfo.AUDIO_TYPE_MUSIC) {
             mSelectAudioInfo = TimelineData.instance().getMusicData().get(selectPosition);
-        } else if (audioType == 1) {
+        } else if (audioType == BaseInfo.AUDIO_TYPE_RECORD) {
             mSelectAudioInfo = TimelineData.instance().getRecordAudioData().get(selectPosition);
         }
         if (mSelectAudioInfo == null) {
@@ -100,15 +97,12 @@ public class VideoNewAudioWhineFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        rv_record_special = (RecyclerView) findViewById(R.id.rv_record_special);
+        rv_record_special = findViewById(R.id.rv_record_special);
         // Effects are shown in three columns.
         rv_record_special.setLayoutManager(new GridLayoutManager(mContext, 3));
         recordFxAdapter = new RecordFxAdapter(mContext, new OnItemClickListener<RecordFxListItem>() {
             @Override
             public void itemClick(RecordFxListItem recordFxListItem, int position, View view, RvBaseAdapter adapter) {
-                HashMap<String, String> properties = new HashMap<>();
-                properties.put("uuid", recordFxListItem.fxID);
-
                 // The model is updated first because the apply calls take the fx id from it. Types
                 // other than record audio and music are not applied.
                 mSelectAudioInfo.setFxID(recordFxListItem.fxID);
@@ -123,8 +117,7 @@ public class VideoNewAudioWhineFragment extends BaseVideoFragment {
             }
         });
         rv_record_special.setAdapter(recordFxAdapter);
-        List<RecordFxListItem> trands = MusicHelper.getRecordFxList();
-        recordFxAdapter.setData(trands);
+        recordFxAdapter.setData(MusicHelper.getRecordFxList());
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.dzm.liblibrary.utils.ToastUtils;
 import com.dzm.liblibrary.utils.file.FileCode;
 import com.dzm.liblibrary.utils.file.FileSaveCallback;
 import com.dzm.liblibrary.utils.file.FileUtils;
+import com.dzm.liblibrary.utils.media.MediaData;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
 import com.nv.sdk.timeline.TimelineUtil2;
@@ -130,8 +131,7 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
             public void run() {
                 // Float math maps the play position to a scroll offset. At 3,000,000 of 10,000,000
                 // with scroll length 1200, the offset is 360.
-                int position = Math.round(currentPosition *1.0f / getDuration() *nvsView.getScrollLength(getDuration() ));
-                nvsView.scrollToOffset(position);
+                nvsView.scrollToOffset(Math.round(currentPosition *1.0f / getDuration() *nvsView.getScrollLength(getDuration() )));
             }
         }, 200);
         // cover time point at current play position
@@ -147,9 +147,9 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        nvsView = (FunsThumScrollView) findViewById(R.id.nvsView);
-        tvToVideo = (TextView) findViewById(R.id.tvToVideo);
-        tvToPhoto = (TextView) findViewById(R.id.tvToPhoto);
+        nvsView = findViewById(R.id.nvsView);
+        tvToVideo = findViewById(R.id.tvToVideo);
+        tvToPhoto = findViewById(R.id.tvToPhoto);
         iv_reset = findViewById(R.id.iv_reset);
     }
 
@@ -182,7 +182,7 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
             case R.id.tvToPhoto: // select a picture as cover
                 UiHelper.with(this)
                         .put("maxSelectCount", 1) // select only one photo
-                        .put("mediaType", 3)
+                        .put("mediaType", MediaData.TYPE_PHOTO)
                         .put("visitMethod", 4002)
                         .requestCode(8)
                         .start(VideoPhotoVideoSelectActivity.class);
@@ -223,7 +223,6 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
     public void videoTimeInfoChange(VideoTimeInfo timeInfo) {
         curentTime = timeInfo.currentTime;
         // Same ratio as in initData. This keeps the strip under the playhead during playback.
-        int nowSecond = Math.round(curentTime * 1.0f / mTimeline.getDuration() * nvsView.getScrollLength(timeInfo.timeline.getDuration()));
-        nvsView.scrollToOffset(nowSecond);
+        nvsView.scrollToOffset(Math.round(curentTime * 1.0f / mTimeline.getDuration() * nvsView.getScrollLength(timeInfo.timeline.getDuration())));
     }
 }

@@ -27,8 +27,8 @@ import com.dzm.liblibrary.helper.ui.UiHelper;
 import com.dzm.liblibrary.utils.HanderUtils;
 import com.dzm.liblibrary.utils.ToastUtils;
 import com.dzm.liblibrary.utils.media.BaseInfo;
+import com.dzm.liblibrary.utils.media.MediaData;
 import com.dzm.liblibrary.utils.media.MusicInfo;
-import com.meicam.sdk.NvsVideoClip;
 import com.nv.sdk.MyNvsMultiThumbnailSequenceView;
 import com.nv.sdk.dataInfo.BackupData;
 import com.nv.sdk.dataInfo.ClipInfo;
@@ -63,8 +63,8 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
 
     @Override
     protected void initView() {
-        mvsvThum = (MainVideoShowView) findViewById(R.id.mvsvThum);
-        mainTabBottom = (MainBottomTabView) findViewById(R.id.mainTabBottom);
+        mvsvThum = findViewById(R.id.mvsvThum);
+        mainTabBottom = findViewById(R.id.mainTabBottom);
         mainTabBottom.setMainTabChangeIml(mvsvThum);
     }
 
@@ -209,7 +209,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
 
             @Override
             public void onSelectVideo() {
-                UiHelper.with(VideoNewMainFragment.this).put("maxSelectCount", 1).put("mediaType", 3).put("visitMethod", 2500).requestCode(7).start(VideoPhotoVideoSelectActivity.class);
+                UiHelper.with(VideoNewMainFragment.this).put("maxSelectCount", 1).put("mediaType", MediaData.TYPE_PHOTO).put("visitMethod", 2500).requestCode(7).start(VideoPhotoVideoSelectActivity.class);
             }
 
             @Override
@@ -248,8 +248,7 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 // empty.
                 mActivity.getBuiltTxt().setParams(null);
                 mActivity.getBuiltTxt().showInputDialog(true);
-                long position = getTimelineCurrentPosition();
-                mvsvThum.setCurrentPosition(position);
+                mvsvThum.setCurrentPosition(getTimelineCurrentPosition());
             }
 
             @Override
@@ -307,10 +306,10 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 if (mSelectAudioInfo == null) return;
                 if (mSelectAudioInfo instanceof MusicInfo) {
                     int position = TimelineData.instance().getMusicData().indexOf(mSelectAudioInfo);
-                    UiHelper.with(VideoNewMainFragment.this).put("type", 2).put("position", position).requestCode(4).start(VideoMusicEditActivity.class);
+                    UiHelper.with(VideoNewMainFragment.this).put("type", BaseInfo.AUDIO_TYPE_MUSIC).put("position", position).requestCode(4).start(VideoMusicEditActivity.class);
                 } else if (mSelectAudioInfo instanceof RecordAudioInfo) {
                     int position = TimelineData.instance().getRecordAudioData().indexOf(mSelectAudioInfo);
-                    UiHelper.with(VideoNewMainFragment.this).put("type", 1).put("position", position).requestCode(5).start(VideoMusicEditActivity.class);
+                    UiHelper.with(VideoNewMainFragment.this).put("type", BaseInfo.AUDIO_TYPE_RECORD).put("position", position).requestCode(5).start(VideoMusicEditActivity.class);
                 }
             }
 
@@ -441,29 +440,29 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
             }
 
             @Override
-            public void onTabChanged(int lastTab, int newTab) {
-                // The select table goes back to 0 on every tab change. Only lastTab 1 sets it to
+            public void onTabChanged(int enterTab, int leftTab) {
+                // The select table goes back to 0 on every tab change. Only enterTab 1 sets it to
                 // 1.
                 mvsvThum.setSelectTable(0);
-                if(lastTab == 4){
+                if(enterTab == 4){
                     mActivity.getBuiltTxt().clearSelection();
                     mActivity.getBuiltTxt().onEditModeChanged(1);
-                }else if(lastTab == 1){
+                }else if(enterTab == 1){
                     mvsvThum.setSelectTable(1);
                     // Leaving and then entering edit mode restarts the text or sticker editor for
-                    // the new tab.
-                    if(newTab == 4){
+                    // the tab left.
+                    if(leftTab == 4){
                         mActivity.getBuiltTxt().commitEdit();
                         mActivity.getBuiltTxt().initEditor();
-                    }else if(newTab == 5){
+                    }else if(leftTab == 5){
                         mActivity.getBuiltSticker().commitEdit();
                         mActivity.getBuiltSticker().initEditor();
                     }
 
-                }else if(lastTab == 5){
+                }else if(enterTab == 5){
                     mActivity.getBuiltSticker().clearSelection();
                     mActivity.getBuiltSticker().onModeChanged(1);
-                }else if(lastTab == 2){
+                }else if(enterTab == 2){
                     ToastUtils.show("双指可拖动缩放视频画面");
                     mActivity.getBuiltScaleTrans().setTimeline(mTimeline);
                     mActivity.getBuiltScaleTrans().onModeChanged(0);
@@ -471,29 +470,29 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                     showScale(true);
                 }
 
-                // Text stays editable only when lastTab is 4 or 7, and stickers only when lastTab
+                // Text stays editable only when enterTab is 4 or 7, and stickers only when enterTab
                 // is 5.
-                if(lastTab == 4 || lastTab == 7){
+                if(enterTab == 4 || enterTab == 7){
                     mActivity.getBuiltTxt().setEditable(true);
                 }else{
                     mActivity.getBuiltTxt().setEditable(false);
                 }
-                if(lastTab == 5){
+                if(enterTab == 5){
                     mActivity.getBuiltSticker().setEditable(true);
                     mActivity.getBuiltSticker().refreshView();
                 }else{
                     mActivity.getBuiltSticker().setEditable(false);
                 }
 
-                // This check runs after the lastTab branches. So when newTab is 2, the scale
-                // overlay ends up hidden and its clip cleared, even if lastTab was also 2.
-                if(newTab == 2){
-                    mActivity.getBuiltScaleTrans().setClip((NvsVideoClip) null);
+                // This check runs after the enterTab branches. So when leftTab is 2, the scale
+                // overlay ends up hidden and its clip cleared, even if enterTab was also 2.
+                if(leftTab == 2){
+                    mActivity.getBuiltScaleTrans().setClip(null);
                     showScale(false);
                 }
 
-                // The bar is shown only when lastTab is 1.
-                if(lastTab != 1){
+                // The bar is shown only when enterTab is 1.
+                if(enterTab != 1){
                     mvsvThum.setBarVisible(false);
                 }else{
                     mvsvThum.setBarVisible(true);
@@ -545,12 +544,12 @@ public class VideoNewMainFragment extends BaseVideoFragment implements BuidTxtIm
                 mActivity.getBuiltScaleTrans().selectClipAt(getTimelineCurrentPosition(), true);
                 showScale(true);
             }else{
-                mActivity.getBuiltScaleTrans().setClip((NvsVideoClip) null);
+                mActivity.getBuiltScaleTrans().setClip(null);
                 showScale(false);
             }
         }else{
             if(!mainTabBottom.isTxtTab()){
-                mActivity.getBuiltScaleTrans().setClip((NvsVideoClip) null);
+                mActivity.getBuiltScaleTrans().setClip(null);
             }
             showScale(false);
         }

@@ -18,9 +18,9 @@ import com.dzm.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.dzm.liblibrary.anotate.BindLayout;
 import com.dzm.liblibrary.helper.ui.UiHelper;
 import com.dzm.liblibrary.utils.ToastUtils;
+import com.dzm.liblibrary.utils.media.MediaData;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsSize;
-import com.meicam.sdk.NvsVideoClip;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.timeline.TimelineUtil2;
 
@@ -50,9 +50,8 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
 
     @Override
     protected void initView() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rvBackType);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mContext, 5);
-        rv.setLayoutManager(layoutManager);
+        RecyclerView rv = findViewById(R.id.rvBackType);
+        rv.setLayoutManager(new GridLayoutManager(mContext, 5));
         RvBaseAdapter<BackImgBean> adapter = new VideoNewBackImgAdapter(mContext, new OnItemClickListener<BackImgBean>() {
             @Override
             public void itemClick(BackImgBean backInfoBean, int position, View view, RvBaseAdapter adapter) {
@@ -71,7 +70,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
                     stopEngine();
                     UiHelper.with(VideoNewVideoBackTypeFragment.this)// from
                             .put("maxSelectCount", 1)// key
-                            .put("mediaType", 3)// key
+                            .put("mediaType", MediaData.TYPE_PHOTO)// key
                             .put("visitMethod", 2501)// key
                             .requestCode(6)//requestCode
                             .start(VideoPhotoVideoSelectActivity.class);//go to
@@ -98,7 +97,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
     @Override
     public void hidFunsFragment(Class<? extends BaseVideoFragment> aClass) {
         // Reverses the setup done in initData before the base class hides the fragment.
-        mActivity.getBuiltVideoBack().setClip((NvsVideoClip) null);
+        mActivity.getBuiltVideoBack().setClip(null);
         mActivity.getBuiltVideoBack().setScaleEnabled(false);
         showScale(false);
         super.hidFunsFragment(aClass);

@@ -12,7 +12,6 @@ import com.dzm.liblibrary.click.LibOnSeekBarChangeListener;
 import com.dzm.liblibrary.utils.ToastUtils;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsSize;
-import com.meicam.sdk.NvsVideoClip;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.VideoFxInfo;
 import com.nv.sdk.timeline.TimelineUtil2;
@@ -30,7 +29,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
         sbBck.setOnSeekBarChangeListener(new LibOnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only drags act. The setProgress(1) in initMh reports fromUser false, so it does
+                // Only drags act. The setProgress(1) in addBlur reports fromUser false, so it does
                 // not re-apply the blur.
                 if (fromUser) {
                     //源
@@ -41,7 +40,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
                     if (keyClip.getBackInfo().getVideoFxInfos().isEmpty()) {
                         return;
                     }
-                    // Reads index 0 because setBackInfo clears the list and initMh then adds a
+                    // Reads index 0 because setBackInfo clears the list and addBlur then adds a
                     // single blur. Any other effect there is left alone.
                     VideoFxInfo videoFxInfo = keyClip.getBackInfo().getVideoFxInfos().get(0);
                     if (TextUtils.equals("Gaussian Blur", videoFxInfo.getFxName())) {
@@ -68,10 +67,10 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
     @Override
     protected void initView() {
         llBackSeek = findViewById(R.id.llBackSeek);
-        sbBck = (SeekBar) findViewById(R.id.sbBck);
+        sbBck = findViewById(R.id.sbBck);
     }
 
-    private void initMh(ClipInfo keyClip) {
+    private void addBlur(ClipInfo keyClip) {
         //添加高斯模糊
         VideoFxInfo videoFxInfo = new VideoFxInfo();
         videoFxInfo.setFxName("Gaussian Blur");
@@ -87,7 +86,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
 
     @Override
     public void hidFunsFragment(Class<? extends BaseVideoFragment> aClass) {
-        mActivity.getBuiltVideoBack().setClip((NvsVideoClip) null);
+        mActivity.getBuiltVideoBack().setClip(null);
         mActivity.getBuiltVideoBack().setScaleEnabled(false);
         showScale(false);
         super.hidFunsFragment(aClass);
@@ -136,7 +135,7 @@ public class VideoNewVideoBackVideoFragment extends BaseVideoFragment {
         mActivity.getBuiltVideoBack().selectClipAt(getTimelineCurrentPosition(), true);
         // Runs after the list was cleared, so every call, including "none", leaves exactly one
         // blur entry.
-        initMh(keyClip.getBackInfo());
+        addBlur(keyClip.getBackInfo());
         seekTimeline(getTimelineCurrentPosition(), 0);
     }
 

@@ -151,12 +151,12 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                             clipInfo.setSaturationVal(val);
                             break;
                         case "Degree":
-                            val = getFloatColorVal2(progress);
+                            val = getFloatLinearVal(progress);
                             mCurrentVideoFx.setFloatVal("Degree", val);
                             clipInfo.setVignetteVal(val);
                             break;
                         case "Amount":
-                            val = getFloatColorVal2(progress);
+                            val = getFloatLinearVal(progress);
                             mCurrentVideoFx.setFloatVal("Amount", val);
                             clipInfo.setSharpenVal(val);
                             break;
@@ -193,16 +193,15 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
         seek_filter_color.post(new Runnable() {
             @Override
             public void run() {
-                int progress = getCurProgress(clipInfo.getBrightnessVal());
-                seek_filter_color.setProgress(progress);
+                seek_filter_color.setProgress(getCurProgress(clipInfo.getBrightnessVal()));
             }
         });
     }
 
     @Override
     protected void initView() {
-        seek_filter_color = (SeekBar) findViewById(R.id.seek_filter_color);
-        RecyclerView rv_filter_color = (RecyclerView) findViewById(R.id.rv_filter_color);
+        seek_filter_color = findViewById(R.id.seek_filter_color);
+        RecyclerView rv_filter_color = findViewById(R.id.rv_filter_color);
         filterColorAdapter = new VideoFilterColorAdapter(mContext, new OnItemClickListener<VideoFilterColorAdapter.FilterColorModel>() {
 
             @Override
@@ -217,8 +216,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int progress = getCurProgress((float) mCurrentVideoFx.getFloatVal(mCurrentColorType));
-                                seek_filter_color.setProgress(progress);
+                                seek_filter_color.setProgress(getCurProgress((float) mCurrentVideoFx.getFloatVal(mCurrentColorType)));
                             }
                         });
                         break;
@@ -227,8 +225,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int progress = (int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100);
-                                seek_filter_color.setProgress(progress);
+                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;
@@ -237,8 +234,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int progress = (int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100);
-                                seek_filter_color.setProgress(progress);
+                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;
@@ -288,8 +284,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int significance = getCurProgress((float) mCurrentVideoFx.getFloatVal(mCurrentColorType));
-                                seek_filter_color.setProgress(significance);
+                                seek_filter_color.setProgress(getCurProgress((float) mCurrentVideoFx.getFloatVal(mCurrentColorType)));
                             }
                         });
                         break;
@@ -297,8 +292,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int significance = (int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100);
-                                seek_filter_color.setProgress(significance);
+                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;
@@ -306,8 +300,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
                         seek_filter_color.post(new Runnable() {
                             @Override
                             public void run() {
-                                int significance = (int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100);
-                                seek_filter_color.setProgress(significance);
+                                seek_filter_color.setProgress((int) (mCurrentVideoFx.getFloatVal(mCurrentColorType) * 100));
                             }
                         });
                         break;
@@ -380,7 +373,7 @@ public class VideoNewVideoFilterColorFragment extends BaseVideoFragment {
     }
 
     //0~1
-    private float getFloatColorVal2(final int progress) {
+    private float getFloatLinearVal(final int progress) {
         return progress / 100f;
     }
 }

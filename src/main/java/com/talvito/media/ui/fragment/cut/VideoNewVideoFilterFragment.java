@@ -25,8 +25,6 @@ import com.nv.sdk.dataInfo.VideoClipFxInfo;
 import com.nv.sdk.timeline.TimelineUtil2;
 import com.nv.sdk.utils.assets.NvAssetManager;
 
-import java.util.ArrayList;
-
 // 滤镜
 @BindLayout(R.layout.fragment_new_funs_filter)
 public class VideoNewVideoFilterFragment extends BaseVideoFragment {
@@ -153,8 +151,8 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
             }
         }
         ll_filter_strong.setVisibility(View.GONE);
-        titleAdapter.setSelectedFilter((FilterBean) null);
-        filterAdapter.setSelectedBean((FilterBean.DataBean) null);
+        titleAdapter.setSelectedFilter(null);
+        filterAdapter.setSelectedBean(null);
         // Guards an empty catalogue, so get(0) is only reached when a group exists.
         if (titleAdapter.getData().size() > 0) {
             filterAdapter.setData(titleAdapter.getData().get(0).getData());
@@ -180,11 +178,10 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         tvQd = findViewById(R.id.tvQd);
         ll_filter_strong = findViewById(R.id.ll_filter_strong);
         rc_filter_title = findViewById(R.id.rc_filter_title);
-        LinearLayoutManager titleManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rc_filter_title.setLayoutManager(titleManager);
+        rc_filter_title.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         titleAdapter = new VideoFilterTitleAdapter(mContext, new OnItemClickListener<FilterBean>() {
             @Override
-            public void itemClick(FilterBean bean, int position, View view, RvBaseAdapter holder) {
+            public void itemClick(FilterBean bean, int position, View view, RvBaseAdapter adapter) {
                 filterAdapter.setData(bean.getData());
                 rc_filter_data.smoothScrollToPosition(0);
             }
@@ -194,7 +191,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
         // Filter catalogue as JSON: an array of groups, each with a name and a "data" list of
         // {name, id}. The ids are matched against the clip's fx id in initData and are applied as
         // package fx ids.
-        String s = "[\n" +
+        String filterJson = "[\n" +
                 "  {\n" +
                 "    \"name\": \"环境\",\n" +
                 "    \"data\": [\n" +
@@ -301,17 +298,15 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
                 "]";
         // Groups go to the title adapter. The data adapter only ever holds the items of one group
         // at a time.
-        ArrayList<FilterBean> filterBeans = GsonUtils.jsonToList(s, FilterBean.class);
-        titleAdapter.setData(filterBeans);
+        titleAdapter.setData(GsonUtils.jsonToList(filterJson, FilterBean.class));
 
         rc_filter_data = findViewById(R.id.rc_filter_data);
-        LinearLayoutManager filterManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rc_filter_data.setLayoutManager(filterManager);
+        rc_filter_data.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // filterAdapter is only assigned here, after titleAdapter's listener that uses it. That is
         // fine because clicks cannot arrive before initView returns.
         filterAdapter = new VideoFilterDataAdapter(mContext, new OnItemClickListener<FilterBean.DataBean>() {
             @Override
-            public void itemClick(FilterBean.DataBean bean, int position, View view, RvBaseAdapter holder) {
+            public void itemClick(FilterBean.DataBean bean, int position, View view, RvBaseAdapter adapter) {
                 // The selection is marked before the filter is applied to the timeline.
                 filterAdapter.setSelectedBean(bean);
                 refreshFilterToTimeline(bean.getId());
@@ -327,7 +322,7 @@ public class VideoNewVideoFilterFragment extends BaseVideoFragment {
                 // An empty id applies built-in mode with a null fx id, removing the package filter
                 // from the clip.
                 refreshFilterToTimeline("");
-                filterAdapter.setSelectedBean((FilterBean.DataBean) null);
+                filterAdapter.setSelectedBean(null);
                 // Must follow the refresh call, which makes the strength bar visible.
                 ll_filter_strong.setVisibility(View.GONE);
                 break;

@@ -12,6 +12,7 @@ import com.talvito.media.ui.funs.built.BaseBuilt;
 import com.talvito.media.ui.widget.cut.PhotoMotionChangeView;
 import com.dzm.liblibrary.anotate.BindLayout;
 import com.dzm.liblibrary.utils.ResourceUtils;
+import com.meicam.sdk.NvsLiveWindow;
 import com.nv.sdk.LiveWindow;
 import com.nv.sdk.dataInfo.ClipInfo;
 import com.nv.sdk.dataInfo.TimelineData;
@@ -67,8 +68,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
                 // playhead is refreshed and reinserted through it. Otherwise the clip goes through
                 // the back builder. Both paths re-seek so the new frame shows.
                 if (mActivity.getBuiltVideoBack() != null && mActivity.getBuiltVideoBack().isScaleEnabled()) {
-                    long currentPosition = getTimelineCurrentPosition();
-                    ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
+                    ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, getTimelineCurrentPosition());
                     TimelineUtil2.applyClipZoom(mTimeline, clipInfoByPosition, scale);
                     mActivity.getBuiltVideoBack().setClip(TimelineUtil2.getBackgroundClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
@@ -84,8 +84,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
             public void onRotateScale(float theta, float scale) {
                 // Rotate-plus-scale follows the same split as onScale.
                 if (mActivity.getBuiltVideoBack() != null && mActivity.getBuiltVideoBack().isScaleEnabled()) {
-                    long currentPosition = getTimelineCurrentPosition();
-                    ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, currentPosition);
+                    ClipInfo clipInfoByPosition = TimelineUtil2.getClipInfoByPosition(mTimeline, getTimelineCurrentPosition());
                     TimelineUtil2.applyClipRotateScale(mTimeline, clipInfoByPosition, theta, scale);
                     mActivity.getBuiltVideoBack().setClip(TimelineUtil2.getBackgroundClip(mTimeline, clipInfoByPosition));
                     seekTimeline(getTimelineCurrentPosition(), 0);
@@ -147,13 +146,13 @@ public class VideoPlayerFragment extends BaseVideoFragment {
     @Override
     protected void initView() {
         tvVoice = findViewById(R.id.tvVoice);
-        lvWindow = (LiveWindow) findViewById(R.id.lvWindow);
-        mPlayerLayout = (RelativeLayout) findViewById(R.id.player_layout);
-        pmcv_change = (PhotoMotionChangeView) findViewById(R.id.pmcv_change);
-        mDrawRect = (DrawRect) findViewById(R.id.draw_rect);
+        lvWindow = findViewById(R.id.lvWindow);
+        mPlayerLayout = findViewById(R.id.player_layout);
+        pmcv_change = findViewById(R.id.pmcv_change);
+        mDrawRect = findViewById(R.id.draw_rect);
         flCover = findViewById(R.id.flCover);
-        ivCover = (ImageView) findViewById(R.id.ivCover);
-        tvContrast = (ImageView) findViewById(R.id.tvContrast);
+        ivCover = findViewById(R.id.ivCover);
+        tvContrast = findViewById(R.id.tvContrast);
 
         // Each init returns early when its builder is null, so only builders present on the
         // activity are wired.
@@ -351,8 +350,6 @@ public class VideoPlayerFragment extends BaseVideoFragment {
         // Mutates the existing layout params. Wide ratios fill the screen width; tall ratios fill
         // playerViewHeight.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPlayerLayout.getLayoutParams();
-        int screenWidth = this.screenWidth;
-        int playerViewHeight = this.playerViewHeight;
         switch (TimelineData.instance().getMakeRatio()) {
             case 1:
                 // 16:9
@@ -425,7 +422,7 @@ public class VideoPlayerFragment extends BaseVideoFragment {
             mActivity.getRemoveFilter().setLiveWindowHeight(layoutParams.height);
         }
         mPlayerLayout.setLayoutParams(layoutParams);
-        lvWindow.setFillMode(1);
+        lvWindow.setFillMode(NvsLiveWindow.FILLMODE_STRETCH);
         // Runs only when refresh is set and a timeline exists. It re-applies stickers and the
         // filter, removes captions, reconnects the preview, then seeks to the playhead with type
         // 2.
@@ -445,9 +442,9 @@ public class VideoPlayerFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void showScale(boolean first) {
+    public void showScale(boolean isShow) {
         // Enables or disables scale gestures on the LiveWindow.
-        lvWindow.setCanScale(first);
+        lvWindow.setCanScale(isShow);
     }
 
 
