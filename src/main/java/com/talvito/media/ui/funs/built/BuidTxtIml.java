@@ -63,7 +63,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             rst[0] = -1;
             rst[1] = -1;
         } else {
-            rst[0] = ((NvsTimelineCaption) selected).getInPoint();
+            rst[0] = selected.getInPoint();
             rst[1] = selected.getOutPoint();
         }
         return rst;
@@ -197,7 +197,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return;
         }
@@ -251,7 +251,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return 100;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             return captionInfo.getCaptionColorAlpha();
         }
@@ -262,7 +262,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return null;
         }
-        return TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        return TimelineUtil2.getCaptionInfo(selected);
     }
 
     /**
@@ -273,7 +273,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return "";
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return "";
         }
@@ -284,7 +284,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return "";
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             return captionInfo.getCaptionColor();
         }
@@ -295,7 +295,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return "";
         }
-        return ((NvsTimelineCaption) selected).getCaptionStylePackageId();
+        return selected.getCaptionStylePackageId();
     }
 
 
@@ -334,14 +334,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return false;
         }
-        return ((NvsTimelineCaption) selected).getBold();
+        return selected.getBold();
     }
 
     public boolean hasShadow() {
         if (selected == null) {
             return false;
         }
-        return ((NvsTimelineCaption) selected).getDrawShadow();
+        return selected.getDrawShadow();
     }
 
 
@@ -349,7 +349,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return false;
         }
-        return ((NvsTimelineCaption) selected).getItalic();
+        return selected.getItalic();
     }
 
     /**
@@ -379,7 +379,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             return;
         }
 
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             savedCaptionInfo.cloneToOther(captionInfo);
             TimelineUtil2.refreshCaption(selected);
@@ -430,7 +430,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (editMode == STATE_EDIT) {
             if (selected != null) {
                 // Cloned so that later edits to the live record leave the snapshot unchanged.
-                savedCaptionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected).clone();
+                savedCaptionInfo = TimelineUtil2.getCaptionInfo(selected).clone();
             }
         }
 
@@ -470,7 +470,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        NvsColor color = ((NvsTimelineCaption) selected).getOutlineColor();
+        NvsColor color = selected.getOutlineColor();
         color.a = alpha / 100.0f;
         selected.setOutlineColor(color);
         CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
@@ -484,7 +484,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        ((NvsTimelineCaption) selected).setOutlineWidth(width);
+        selected.setOutlineWidth(width);
         CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
         if (info != null) {
             info.setOutlineWidth(width);
@@ -499,7 +499,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null && captionInfo.isShadow()) {
             PointF pointF = new PointF(cutProgress, captionInfo.getShadowY());
             selected.setShadowOffset(pointF);
@@ -523,7 +523,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return;
         }
@@ -587,7 +587,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null && captionInfo.isShadow()) {
             PointF pointF = new PointF(captionInfo.getShadowX(), cutProgress);
             selected.setShadowOffset(pointF);
@@ -600,7 +600,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             captionInfo.setCaptionColorAlpha(alpha);
             TimelineUtil2.refreshCaption(selected);
@@ -610,7 +610,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
     public void setItalic2(boolean isItalic) {
         if (selected != null) {
-            ((NvsTimelineCaption) selected).setItalic(isItalic);
+            selected.setItalic(isItalic);
             CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
             if (captionInfo != null) {
                 captionInfo.setItalic(isItalic);
@@ -649,7 +649,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      */
     public void setShadowEnabled(boolean isShadow) {
         if (selected != null) {
-            ((NvsTimelineCaption) selected).setDrawShadow(isShadow);
+            selected.setDrawShadow(isShadow);
             if (isShadow) {
                 PointF pointF = new PointF(7.0f, -7.0f);
                 NvsColor color = new NvsColor(0.0f, 0.0f, 0.0f, 0.5f);
@@ -678,7 +678,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
     public void setBold2(boolean isBold) {
         if (selected != null) {
-            ((NvsTimelineCaption) selected).setBold(isBold);
+            selected.setBold(isBold);
             CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
             if (captionInfo != null) {
                 captionInfo.setBold(isBold);
@@ -709,14 +709,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         }
 
         if (canBeEmpty) {
-            ((NvsTimelineCaption) selected).setText(newText);
+            selected.setText(newText);
         } else {
             if (editMode == STATE_DIALOG) {
-                ((NvsTimelineCaption) selected).setText(newText);
+                selected.setText(newText);
             } else if (selected == previousCaption) {
                 refreshSelection();
             } else {
-                ((NvsTimelineCaption) selected).setText(newText);
+                selected.setText(newText);
             }
         }
         CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
@@ -741,7 +741,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             captionInfo.setCaptionStyleUuid(styleUuid);
             captionInfo.setScaleFactorY(1.0f);
@@ -772,7 +772,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             captionInfo.setCaptionColor(colorRGB);
             TimelineUtil2.refreshCaption(selected);
@@ -898,7 +898,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return;
         }
@@ -916,7 +916,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (!hasOutline) {//描边
             selected.setDrawOutline(false);
             if (captionInfo != null) {
@@ -941,7 +941,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return;
         }
@@ -956,7 +956,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null && captionInfo.isShadow()) {
             if (TextUtils.isEmpty(captionInfo.getShadowColor())) {
                 return;
@@ -975,7 +975,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      */
     public void setShadowWithColor(boolean check, String currentColor) {
         if (selected != null) {
-            ((NvsTimelineCaption) selected).setDrawShadow(check);
+            selected.setDrawShadow(check);
             if (check) {
                 PointF pointF = new PointF(7.0f, -7.0f);
                 NvsColor color = ColorUtil.a(currentColor);
