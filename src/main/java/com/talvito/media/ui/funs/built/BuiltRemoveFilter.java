@@ -162,7 +162,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
             }
             return;
         }
-        VideoFxInfo fxInfo = TimelineUtil2.getVideoFxInfo((NvsVideoFx) selected);
+        VideoFxInfo fxInfo = TimelineUtil2.getVideoFxInfo(selected);
         String oldName = fxInfo.getFxName();
         // When the name changes, the old parameters are cleared so one effect's keys never carry
         // over to the other. The region is kept because fxInfo is reused. The new effect replaces

@@ -27,8 +27,8 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
             return null;
         }
         float[] region = new float[8];
-        float scaleX = (float) clipInfo.getScaleX();
-        float scaleY = (float) clipInfo.getScaleY();
+        float scaleX = clipInfo.getScaleX();
+        float scaleY = clipInfo.getScaleY();
         // A scale of -2 on either axis is treated as unset, and the box then covers the whole
         // preview (±1).
         if (scaleX != -2 &&  scaleY != -2) {
@@ -54,8 +54,8 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
         int width = previewWidth / 2;
         int height = previewHeight / 2;
         //0 - 7  左上 右上 右下 左下
-        float dx = (float) clipInfo.getTransx();
-        float dy = (float) clipInfo.getTransy();
+        float dx = clipInfo.getTransx();
+        float dy = clipInfo.getTransy();
         // Each corner is half the preview size times the scale, plus the translation. With a
         // 1000x500 preview, scale 0.5 and transx 10, top-left is (-240, -125).
         PointF point0 = new PointF(width * region[0] + dx, height * region[1] + dy);

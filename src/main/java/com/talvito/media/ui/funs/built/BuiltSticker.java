@@ -129,7 +129,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     if (selected == null) {
       return;
     }
-    StickerInfo info = TimelineUtil2.getStickerInfo((NvsTimelineAnimatedSticker) selected);
+    StickerInfo info = TimelineUtil2.getStickerInfo(selected);
     if (info == null) {
       return;
     }
@@ -140,7 +140,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       selected = useSticker;
     }
     for (AnimateStickerTimeSpanInfo spanInfo : timeSpans) {
-      info = TimelineUtil2.getStickerInfo((NvsTimelineAnimatedSticker) spanInfo.target);
+      info = TimelineUtil2.getStickerInfo(spanInfo.target);
       if (info == null) {
         continue;
       }
@@ -530,7 +530,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     //刷新前要寻找选中的模型
     if (mode == MODE_LIST) {
       if (selected != null) {
-        StickerInfo info = TimelineUtil2.getStickerInfo((NvsTimelineAnimatedSticker) selected);
+        StickerInfo info = TimelineUtil2.getStickerInfo(selected);
         NvsTimelineAnimatedSticker sticker = timeline.getFirstAnimatedSticker();
         clearSelection();
         while (sticker != null) {
@@ -650,7 +650,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     if (selected == null) {
       return;
     }
-    StickerInfo info = TimelineUtil2.getStickerInfo((NvsTimelineAnimatedSticker) selected);
+    StickerInfo info = TimelineUtil2.getStickerInfo(selected);
     if (info == null) {
       return;
     }
@@ -683,7 +683,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     if (selected == null) {
       return;
     }
-    StickerInfo info = TimelineUtil2.getStickerInfo((NvsTimelineAnimatedSticker) selected);
+    StickerInfo info = TimelineUtil2.getStickerInfo(selected);
     if (info == null) {
       return;
     }
@@ -726,7 +726,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     }
     if (selected != null) {
       //开始修改贴纸
-      StickerInfo info = TimelineUtil2.getStickerInfo((NvsTimelineAnimatedSticker) selected);
+      StickerInfo info = TimelineUtil2.getStickerInfo(selected);
       if (info == null) {
         return;
       }
