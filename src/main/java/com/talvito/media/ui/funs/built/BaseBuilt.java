@@ -379,7 +379,7 @@ public abstract class BaseBuilt<T, S extends TimeSpanInfo<T>, D> implements View
     /**
      * Selects the object under the view point, if any.
      */
-    protected void selectStickerAt(PointF pointView) {
+    protected void selectAt(PointF pointView) {
     }
 
     public void onTap(PointF pointView) {

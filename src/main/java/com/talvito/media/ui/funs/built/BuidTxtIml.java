@@ -394,7 +394,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
     public interface OnTxtImlCallback {
 
-        void onCaptionUpdated(boolean invalid);
+        void onCaptionUpdated(boolean exists);
 
         void onCaptionDone();
     }
@@ -608,7 +608,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         }
     }
 
-    public void setItalic2(boolean isItalic) {
+    public void setItalic(boolean isItalic) {
         if (selected != null) {
             selected.setItalic(isItalic);
             CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
@@ -676,7 +676,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         removeCallbacks.append(removeCallback.hashCode(), removeCallback);
     }
 
-    public void setBold2(boolean isBold) {
+    public void setBold(boolean isBold) {
         if (selected != null) {
             selected.setBold(isBold);
             CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);

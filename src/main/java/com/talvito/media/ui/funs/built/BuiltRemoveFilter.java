@@ -415,7 +415,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
     }
 
     @Override
-    protected void selectStickerAt(PointF position) {
+    protected void selectAt(PointF position) {
         LogUtils.log("selectOrderByHandClick ==> selectOrderByHandClick  " + (clipInfo == null));
         if (clipInfo == null) return;
         NvsVideoClip clip = TimelineUtil2.getVideoClip(timeline,clipInfo);
@@ -586,7 +586,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
         LogUtils.log("selectOrderByHandClick ==> click  " + (selected == null));
         //如果触碰空白区域，取消选中
         if (drawRect.containsPoint((int) position.x, (int) position.y)) {
-            selectStickerAt(position);
+            selectAt(position);
             if (selected != null) {
                 stopPlayback();
             }

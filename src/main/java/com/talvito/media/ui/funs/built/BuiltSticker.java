@@ -371,7 +371,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
   }
 
   @Override
-  protected void selectStickerAt(PointF pointView) {
+  protected void selectAt(PointF pointView) {
     //遍历全部贴纸选中
     //当选中贴纸时将辅助线画出来
     NvsTimeline timeline = this.timeline;
@@ -633,7 +633,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     //根据点击区域寻找贴纸
     //如果找到了就选中,并显示辅助线画面
     if (!drawRect.containsPoint((int) pointView.x, (int) pointView.y)) {
-      selectStickerAt(pointView);
+      selectAt(pointView);
       if (selected != null) {
         stopPlayback();
       }
