@@ -211,8 +211,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
                     // Position is copied only if an alignment was applied in this edit mode, and
                     // it is recomputed per caption from its own size.
                     if (lastTranslateMode > 0) {
-                        PointF offsetPoint = computeDisplayOffset(caption);
-                        caption.translateCaption(offsetPoint);
+                        caption.translateCaption(computeDisplayOffset(caption));
                         // The record takes the moved translation so it matches the caption.
                         info.setTranslation(caption.getCaptionTranslation());
                     }
@@ -495,15 +494,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     /**
      * Has an effect only while a shadow is on; the stored y offset is kept.
      */
-    public void setShadowX(int cutProgress) {
+    public void setShadowX(int offsetX) {
         if (selected == null) {
             return;
         }
         CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null && captionInfo.isShadow()) {
-            PointF pointF = new PointF(cutProgress, captionInfo.getShadowY());
-            selected.setShadowOffset(pointF);
-            captionInfo.setShadowX(cutProgress);
+            selected.setShadowOffset(new PointF(offsetX, captionInfo.getShadowY()));
+            captionInfo.setShadowX(offsetX);
             seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
@@ -583,15 +581,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         }
     }
 
-    public void setShadowY(int cutProgress) {
+    public void setShadowY(int offsetY) {
         if (selected == null) {
             return;
         }
         CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null && captionInfo.isShadow()) {
-            PointF pointF = new PointF(captionInfo.getShadowX(), cutProgress);
-            selected.setShadowOffset(pointF);
-            captionInfo.setShadowY(cutProgress);
+            selected.setShadowOffset(new PointF(captionInfo.getShadowX(), offsetY));
+            captionInfo.setShadowY(offsetY);
             seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
@@ -924,8 +921,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             }
         } else {
             selected.setDrawOutline(true);
-            NvsColor nvsColor = ColorUtil.a(rgbColor);
-            selected.setOutlineColor(nvsColor);
+            selected.setOutlineColor(ColorUtil.a(rgbColor));
             selected.setOutlineWidth(8.0f);
             if (captionInfo != null) {
                 captionInfo.setHasOutline(true);
@@ -950,9 +946,9 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
     /**
      * Does nothing without a stored shadow colour. The colour is reapplied from its stored string
-     * with cutProgress (0 to 1) as its alpha, and cutProgress is kept in the record.
+     * with the given alpha (0 to 1), and alpha is kept in the record.
      */
-    public void setShadowTrans(float cutProgress) {
+    public void setShadowTrans(float alpha) {
         if (selected == null) {
             return;
         }
@@ -962,9 +958,9 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
                 return;
             }
             NvsColor color = ColorUtil.a(captionInfo.getShadowColor());
-            color.a = cutProgress;
+            color.a = alpha;
             selected.setShadowColor(color);
-            captionInfo.setShadowTrans(cutProgress);
+            captionInfo.setShadowTrans(alpha);
             seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
