@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.talvito.media.ui.funs.built.info.AnimateStickerTimeSpanInfo;
 import com.dzm.liblibrary.utils.LogUtils;
-import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsTimelineAnimatedSticker;
 import com.nv.sdk.dataInfo.StickerInfo;
 import com.nv.sdk.dataInfo.TimelineData;
@@ -327,11 +326,11 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
   }
 
   @Override
-  public void setRegionVisible(boolean b2) {
+  public void setRegionVisible(boolean visible) {
     // The view always stays visible. Hiding is done by clearing the drawn rectangle, and true
     // changes nothing else.
     drawRect.setVisibility(View.VISIBLE);
-    if (!b2) {
+    if (!visible) {
       drawRect.setDrawRect(null, getDrawType());
     }
   }
@@ -374,7 +373,6 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
   protected void selectAt(PointF pointView) {
     //遍历全部贴纸选中
     //当选中贴纸时将辅助线画出来
-    NvsTimeline timeline = this.timeline;
     long curPos = timelineController.getTimelineCurrentPosition(timeline);
     List<NvsTimelineAnimatedSticker> list = timeline.getAnimatedStickersByTimelinePosition(curPos);
     if (list.size() < 1) {
@@ -384,8 +382,8 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     // The first sticker in list order whose polygon contains the point wins, regardless of Z. If
     // nothing is hit, selected is left unchanged.
     for (int i = 0; i < list.size(); i++) {
-      NvsTimelineAnimatedSticker stickerInfo = list.get(i);
-      List<PointF> vertices = stickerInfo.getBoundingRectangleVertices();
+      NvsTimelineAnimatedSticker sticker = list.get(i);
+      List<PointF> vertices = sticker.getBoundingRectangleVertices();
       List<PointF> scaleList = new ArrayList<>();
       for (int k = 0; k < vertices.size(); k++) {
         PointF point = liveWindow.mapCanonicalToView(vertices.get(k));
@@ -407,7 +405,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       if (region.contains((int) pointView.x, (int) pointView.y)) {
         //列表模式下只选中数据列表中的贴纸
         if (mode == MODE_LIST) {
-          StickerInfo info = TimelineUtil2.getStickerInfo(stickerInfo);
+          StickerInfo info = TimelineUtil2.getStickerInfo(sticker);
           if (!stickerData.contains(info)) {
             // A hit on a sticker outside stickerData stops the search without changing the
             // selection.
@@ -417,7 +415,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
 
         //查找到贴纸
         drawRect.setDrawRect(scaleList, getDrawType());
-        selected = stickerInfo;
+        selected = sticker;
         break;
       }
     }
@@ -456,8 +454,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     pendingSticker.setZValue(curZ);
     NvsTimelineTimeSpan timeSpan = createSpan(times[0], times[1]);
     if (timeSpan != null) {
-      AnimateStickerTimeSpanInfo spanInfo = new AnimateStickerTimeSpanInfo(pendingSticker, timeSpan);
-      timeSpans.add(spanInfo);
+      timeSpans.add(new AnimateStickerTimeSpanInfo(pendingSticker, timeSpan));
     }
 
     //添回数据到数据列表
@@ -500,8 +497,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     if (selected == null) {
       return;
     }
-    boolean h_filp = !selected.getHorizontalFlip();
-    selected.setHorizontalFlip(h_filp);
+    selected.setHorizontalFlip(!selected.getHorizontalFlip());
     drawBounds(selected);
     seekAndRefresh(getCurrentPosition(), 0, true, 4);
 
@@ -570,8 +566,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
     while (sticker != null) {
       NvsTimelineTimeSpan timeSpan = createSpan(sticker.getInPoint(), sticker.getOutPoint());
       if (timeSpan != null) {
-        AnimateStickerTimeSpanInfo animInfo = new AnimateStickerTimeSpanInfo(sticker, timeSpan);
-        timeSpans.add(animInfo);
+        timeSpans.add(new AnimateStickerTimeSpanInfo(sticker, timeSpan));
       }
       sticker = timeline.getNextAnimatedSticker(sticker);
     }
@@ -580,8 +575,8 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
 
   /************************以下是手势操作***************************/
   @Override
-  public void onDragRegion(PointF downPoint, PointF touchPoint) {
-    PointF lastPoint = liveWindow.mapViewToCanonical(downPoint);
+  public void onDragRegion(PointF previousPoint, PointF touchPoint) {
+    PointF lastPoint = liveWindow.mapViewToCanonical(previousPoint);
     touchPoint = liveWindow.mapViewToCanonical(touchPoint);
     LogUtils.log("onDrag ==> " +
       touchPoint.x + "    " + touchPoint.y + "    " + (touchPoint.x - lastPoint.x) + "    "
@@ -600,9 +595,8 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       StickerInfo info = TimelineUtil2.getStickerInfo(selected);
       if (info != null) {
         info.setCurentPoint(new PointF(touchPoint.x, touchPoint.y));
-        PointF point = selected.getTranslation();
         // The translation is read back from the sticker rather than computed here.
-        info.setTranslation(point);
+        info.setTranslation(selected.getTranslation());
       }
     }
   }
@@ -619,8 +613,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       StickerInfo info = TimelineUtil2.getStickerInfo(selected);
       if (info != null) {
         // Scaling around the center point can move the sticker, so its translation is saved too.
-        PointF point = selected.getTranslation();
-        info.setTranslation(point);
+        info.setTranslation(selected.getTranslation());
         info.setScaleFactor(selected.getScale());
         info.setRotation(selected.getRotationZ());
       }
