@@ -466,24 +466,23 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
         ClipInfo clipInfo = TimelineUtil2.getFxClipInfo(selected);
 
         //视图坐标映射到画布坐标
-        PointF lastViewPoint = liveWindow.mapViewToCanonical(lastPoint);
-        PointF thisViewPoint = liveWindow.mapViewToCanonical(thisPoint);
+        PointF lastCanvasPoint = liveWindow.mapViewToCanonical(lastPoint);
+        PointF thisCanvasPoint = liveWindow.mapViewToCanonical(thisPoint);
 
 
         // The delta is taken in canvas coordinates, so the box moves by the same canvas distance
         // whatever the view scale is.
-        PointF point = new PointF(thisViewPoint.x - lastViewPoint.x,
-                thisViewPoint.y - lastViewPoint.y);
+        PointF delta = new PointF(thisCanvasPoint.x - lastCanvasPoint.x,
+                thisCanvasPoint.y - lastCanvasPoint.y);
 
 
         List<PointF> points = regionToPoints(fxInfo.getRegion());
         for (PointF old : points) {
-            old.x += point.x;
-            old.y += point.y;
+            old.x += delta.x;
+            old.y += delta.y;
         }
-        float[] region = pointsToRegion(points);
 
-        fxInfo.setRegion(region);
+        fxInfo.setRegion(pointsToRegion(points));
 
         //修改并手动添加
         selected = TimelineUtil2.addClipFxInfo(timeline, clipInfo, fxInfo);
@@ -493,7 +492,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
     }
 
     @Override
-    public void onScaleRegion(float direX, float diffY) {
+    public void onScaleRegion(float diffX, float diffY) {
         if (selected == null) return;
         VideoFxInfo fxInfo = TimelineUtil2.getVideoFxInfo(selected);
         ClipInfo clipInfo = TimelineUtil2.getFxClipInfo(selected);
@@ -501,7 +500,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
         List<PointF> points = regionToPoints(fxInfo.getRegion());
 
         List<PointF> newPoints = new ArrayList<>();
-        LogUtils.log("selectOrderByHandClick ==> onScaleAndRotate  " + ((selected == null) + "   " + direX + "   " + diffY));
+        LogUtils.log("selectOrderByHandClick ==> onScaleAndRotate  " + ((selected == null) + "   " + diffX + "   " + diffY));
         for (int i = 0; i < points.size(); i++) {
             PointF old = points.get(i);
             // Point 3 (bottom-left) stays fixed as the anchor. Point 2 moves in x only, point 0 in
@@ -511,10 +510,10 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
             }else{
                 PointF point = new PointF();
                 if (i == 1) {
-                    point.x = old.x + direX;
+                    point.x = old.x + diffX;
                     point.y = old.y - diffY;
                 } else if (i == 2) {
-                    point.x = old.x + direX;
+                    point.x = old.x + diffX;
                     point.y = old.y;
                 }else if(i==0){
                     point.y = old.y - diffY;
@@ -531,8 +530,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
             return;
         }
         //更新
-        float[] region = pointsToRegion(newPoints);
-        fxInfo.setRegion(region);
+        fxInfo.setRegion(pointsToRegion(newPoints));
 
         //修改并手动添加
         selected = TimelineUtil2.addClipFxInfo(timeline, clipInfo, fxInfo);
