@@ -271,8 +271,7 @@ public class BuiltRemoveFilter extends BaseBuilt<NvsVideoFx, VideoFxTimeSpanInfo
 
         List<PointF> viewPoints = new ArrayList<>();
         for (int i = 0; i < points.size(); i++) {
-            PointF point = liveWindow.mapCanonicalToView(points.get(i));
-            viewPoints.add(point);
+            viewPoints.add(liveWindow.mapCanonicalToView(points.get(i)));
 
         }
 

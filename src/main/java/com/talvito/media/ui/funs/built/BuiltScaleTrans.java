@@ -132,8 +132,7 @@ public class BuiltScaleTrans extends BaseBuilt<NvsVideoClip, PictureToPictureTim
 
                 List<PointF> viewPoints = new ArrayList<>();
                 for (int i = 0; i < points.size(); i++) {
-                    PointF point = liveWindow.mapCanonicalToView(points.get(i));
-                    viewPoints.add(point);
+                    viewPoints.add(liveWindow.mapCanonicalToView(points.get(i)));
 
                 }
                 drawRect.setDrawRect(viewPoints, getDrawType());

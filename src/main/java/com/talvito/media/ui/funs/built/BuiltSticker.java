@@ -386,8 +386,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
       List<PointF> vertices = sticker.getBoundingRectangleVertices();
       List<PointF> scaleList = new ArrayList<>();
       for (int k = 0; k < vertices.size(); k++) {
-        PointF point = liveWindow.mapCanonicalToView(vertices.get(k));
-        scaleList.add(point);
+        scaleList.add(liveWindow.mapCanonicalToView(vertices.get(k)));
       }
       RectF rectF = new RectF();
       Path path = new Path();
@@ -766,8 +765,7 @@ public class BuiltSticker extends BaseBuilt<NvsTimelineAnimatedSticker, AnimateS
           }
           List<PointF> scaleList = new ArrayList<>();
           for (int i = 0; i < vertices.size(); i++) {
-            PointF point = liveWindow.mapCanonicalToView(vertices.get(i));
-            scaleList.add(point);
+            scaleList.add(liveWindow.mapCanonicalToView(vertices.get(i)));
           }
           drawRect.setDrawRect(scaleList, getDrawType());
         }

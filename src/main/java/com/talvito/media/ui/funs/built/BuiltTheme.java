@@ -105,8 +105,7 @@ public class BuiltTheme extends BaseBuilt<NvsTimelineCaption, CaptionTimeSpanInf
           }
           List<PointF> scaleList = new ArrayList<>();
           for (int i = 0; i < vertices.size(); i++) {
-            PointF point = liveWindow.mapCanonicalToView(vertices.get(i));
-            scaleList.add(point);
+            scaleList.add(liveWindow.mapCanonicalToView(vertices.get(i)));
           }
 
           drawRect.setDrawRect(scaleList, getDrawType());
