@@ -63,7 +63,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             rst[0] = -1;
             rst[1] = -1;
         } else {
-            rst[0] = ((NvsTimelineCaption) selected).getInPoint();
+            rst[0] = selected.getInPoint();
             rst[1] = selected.getOutPoint();
         }
         return rst;
@@ -197,7 +197,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return;
         }
@@ -211,8 +211,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
                     // Position is copied only if an alignment was applied in this edit mode, and
                     // it is recomputed per caption from its own size.
                     if (lastTranslateMode > 0) {
-                        PointF offsetPoint = computeDisplayOffset(caption);
-                        caption.translateCaption(offsetPoint);
+                        caption.translateCaption(computeDisplayOffset(caption));
                         // The record takes the moved translation so it matches the caption.
                         info.setTranslation(caption.getCaptionTranslation());
                     }
@@ -251,7 +250,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return 100;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             return captionInfo.getCaptionColorAlpha();
         }
@@ -262,7 +261,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return null;
         }
-        return TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        return TimelineUtil2.getCaptionInfo(selected);
     }
 
     /**
@@ -273,7 +272,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return "";
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return "";
         }
@@ -284,7 +283,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return "";
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             return captionInfo.getCaptionColor();
         }
@@ -295,7 +294,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return "";
         }
-        return ((NvsTimelineCaption) selected).getCaptionStylePackageId();
+        return selected.getCaptionStylePackageId();
     }
 
 
@@ -334,14 +333,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return false;
         }
-        return ((NvsTimelineCaption) selected).getBold();
+        return selected.getBold();
     }
 
     public boolean hasShadow() {
         if (selected == null) {
             return false;
         }
-        return ((NvsTimelineCaption) selected).getDrawShadow();
+        return selected.getDrawShadow();
     }
 
 
@@ -349,7 +348,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return false;
         }
-        return ((NvsTimelineCaption) selected).getItalic();
+        return selected.getItalic();
     }
 
     /**
@@ -379,7 +378,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             return;
         }
 
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             savedCaptionInfo.cloneToOther(captionInfo);
             TimelineUtil2.refreshCaption(selected);
@@ -394,7 +393,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
     public interface OnTxtImlCallback {
 
-        void onCaptionUpdated(boolean invalid);
+        void onCaptionUpdated(boolean exists);
 
         void onCaptionDone();
     }
@@ -430,7 +429,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (editMode == STATE_EDIT) {
             if (selected != null) {
                 // Cloned so that later edits to the live record leave the snapshot unchanged.
-                savedCaptionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected).clone();
+                savedCaptionInfo = TimelineUtil2.getCaptionInfo(selected).clone();
             }
         }
 
@@ -470,7 +469,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        NvsColor color = ((NvsTimelineCaption) selected).getOutlineColor();
+        NvsColor color = selected.getOutlineColor();
         color.a = alpha / 100.0f;
         selected.setOutlineColor(color);
         CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
@@ -484,7 +483,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        ((NvsTimelineCaption) selected).setOutlineWidth(width);
+        selected.setOutlineWidth(width);
         CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
         if (info != null) {
             info.setOutlineWidth(width);
@@ -495,15 +494,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
     /**
      * Has an effect only while a shadow is on; the stored y offset is kept.
      */
-    public void setShadowX(int cutProgress) {
+    public void setShadowX(int offsetX) {
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null && captionInfo.isShadow()) {
-            PointF pointF = new PointF(cutProgress, captionInfo.getShadowY());
-            selected.setShadowOffset(pointF);
-            captionInfo.setShadowX(cutProgress);
+            selected.setShadowOffset(new PointF(offsetX, captionInfo.getShadowY()));
+            captionInfo.setShadowX(offsetX);
             seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
@@ -523,7 +521,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return;
         }
@@ -583,15 +581,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         }
     }
 
-    public void setShadowY(int cutProgress) {
+    public void setShadowY(int offsetY) {
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null && captionInfo.isShadow()) {
-            PointF pointF = new PointF(captionInfo.getShadowX(), cutProgress);
-            selected.setShadowOffset(pointF);
-            captionInfo.setShadowY(cutProgress);
+            selected.setShadowOffset(new PointF(captionInfo.getShadowX(), offsetY));
+            captionInfo.setShadowY(offsetY);
             seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
@@ -600,7 +597,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             captionInfo.setCaptionColorAlpha(alpha);
             TimelineUtil2.refreshCaption(selected);
@@ -608,9 +605,9 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         }
     }
 
-    public void setItalic2(boolean isItalic) {
+    public void setItalic(boolean isItalic) {
         if (selected != null) {
-            ((NvsTimelineCaption) selected).setItalic(isItalic);
+            selected.setItalic(isItalic);
             CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
             if (captionInfo != null) {
                 captionInfo.setItalic(isItalic);
@@ -649,7 +646,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      */
     public void setShadowEnabled(boolean isShadow) {
         if (selected != null) {
-            ((NvsTimelineCaption) selected).setDrawShadow(isShadow);
+            selected.setDrawShadow(isShadow);
             if (isShadow) {
                 PointF pointF = new PointF(7.0f, -7.0f);
                 NvsColor color = new NvsColor(0.0f, 0.0f, 0.0f, 0.5f);
@@ -676,9 +673,9 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         removeCallbacks.append(removeCallback.hashCode(), removeCallback);
     }
 
-    public void setBold2(boolean isBold) {
+    public void setBold(boolean isBold) {
         if (selected != null) {
-            ((NvsTimelineCaption) selected).setBold(isBold);
+            selected.setBold(isBold);
             CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
             if (captionInfo != null) {
                 captionInfo.setBold(isBold);
@@ -709,14 +706,14 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         }
 
         if (canBeEmpty) {
-            ((NvsTimelineCaption) selected).setText(newText);
+            selected.setText(newText);
         } else {
             if (editMode == STATE_DIALOG) {
-                ((NvsTimelineCaption) selected).setText(newText);
+                selected.setText(newText);
             } else if (selected == previousCaption) {
                 refreshSelection();
             } else {
-                ((NvsTimelineCaption) selected).setText(newText);
+                selected.setText(newText);
             }
         }
         CaptionInfo info = TimelineUtil2.getCaptionInfo(selected);
@@ -741,7 +738,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             captionInfo.setCaptionStyleUuid(styleUuid);
             captionInfo.setScaleFactorY(1.0f);
@@ -772,7 +769,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null) {
             captionInfo.setCaptionColor(colorRGB);
             TimelineUtil2.refreshCaption(selected);
@@ -898,7 +895,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return;
         }
@@ -916,7 +913,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (!hasOutline) {//描边
             selected.setDrawOutline(false);
             if (captionInfo != null) {
@@ -924,8 +921,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
             }
         } else {
             selected.setDrawOutline(true);
-            NvsColor nvsColor = ColorUtil.toNvsColor(rgbColor);
-            selected.setOutlineColor(nvsColor);
+            selected.setOutlineColor(ColorUtil.toNvsColor(rgbColor));
             selected.setOutlineWidth(8.0f);
             if (captionInfo != null) {
                 captionInfo.setHasOutline(true);
@@ -941,7 +937,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo == null) {
             return;
         }
@@ -950,21 +946,21 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
 
     /**
      * Does nothing without a stored shadow colour. The colour is reapplied from its stored string
-     * with cutProgress (0 to 1) as its alpha, and cutProgress is kept in the record.
+     * with the given alpha (0 to 1), and alpha is kept in the record.
      */
-    public void setShadowTrans(float cutProgress) {
+    public void setShadowTrans(float alpha) {
         if (selected == null) {
             return;
         }
-        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo((NvsTimelineCaption) selected);
+        CaptionInfo captionInfo = TimelineUtil2.getCaptionInfo(selected);
         if (captionInfo != null && captionInfo.isShadow()) {
             if (TextUtils.isEmpty(captionInfo.getShadowColor())) {
                 return;
             }
             NvsColor color = ColorUtil.toNvsColor(captionInfo.getShadowColor());
-            color.a = cutProgress;
+            color.a = alpha;
             selected.setShadowColor(color);
-            captionInfo.setShadowTrans(cutProgress);
+            captionInfo.setShadowTrans(alpha);
             seekAndRefresh(getCurrentPosition(), timeline.getDuration(), true, 2);
         }
     }
@@ -975,7 +971,7 @@ public class BuidTxtIml extends BuiltTxt implements TxtInputDialog2.TxtInputCall
      */
     public void setShadowWithColor(boolean check, String currentColor) {
         if (selected != null) {
-            ((NvsTimelineCaption) selected).setDrawShadow(check);
+            selected.setDrawShadow(check);
             if (check) {
                 PointF pointF = new PointF(7.0f, -7.0f);
                 NvsColor color = ColorUtil.toNvsColor(currentColor);
