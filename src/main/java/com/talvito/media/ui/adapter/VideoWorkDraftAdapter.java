@@ -93,14 +93,14 @@ public class VideoWorkDraftAdapter  extends RvBaseAdapter<EditBean> {
                 dialog.setTitle(ResourceUtils.getString(R.string.view_video_rename));
                 dialog.setName(bean.title.trim());
                 dialog.setPathDir(file.getParent(), bean.type == 2 ? "" : RenameDialog.EXT_VIDEO);
-                dialog.mLeftBtnOnclickListener(ResourceUtils.getString(R.string.cancel), new RenameDialog.mLeftBtnOnclickListener() {
+                dialog.setLeftButton(ResourceUtils.getString(R.string.cancel), new RenameDialog.mLeftBtnOnclickListener() {
                     @Override
                     public void onCancel() {
                         dialog.dismiss();
                     }
                 });
 
-                dialog.mRightBtnOnclickListener(ResourceUtils.getString(R.string.save), new RenameDialog.mRightBtnOnclickListener() {
+                dialog.setRightButton(ResourceUtils.getString(R.string.save), new RenameDialog.mRightBtnOnclickListener() {
                     @Override
                     public void onConfirm(final String newName) {
                         final File   file     = new File(bean.path);

@@ -134,14 +134,14 @@ public class RenameDialog extends BaseDialog {
      * A null content keeps the existing button text, but the listener is replaced even when it is
      * null.
      */
-    public void mLeftBtnOnclickListener(String content, mLeftBtnOnclickListener onclickListener) {
+    public void setLeftButton(String content, mLeftBtnOnclickListener onclickListener) {
         if (null != content) {
             this.mLeftBtnStr = content;
         }
         this.noOnclickListener = onclickListener;
     }
 
-    public void mRightBtnOnclickListener(String content, mRightBtnOnclickListener onclickListener) {
+    public void setRightButton(String content, mRightBtnOnclickListener onclickListener) {
         if (null != content) {
             this.mRightBtnStr = content;
         }

@@ -126,13 +126,13 @@ public class MusicEditorCutActivity extends BaseMusicActivity {
         final RenameDialog renameDialog = new RenameDialog(this);
         renameDialog.setTitle(ResourceUtils.getString(R.string.save));
         renameDialog.setPathDir(FileNameUtils.musicDir, RenameDialog.EXT_MUSIC);
-        renameDialog.mLeftBtnOnclickListener(ResourceUtils.getString(R.string.cancel), new RenameDialog.mLeftBtnOnclickListener() {
+        renameDialog.setLeftButton(ResourceUtils.getString(R.string.cancel), new RenameDialog.mLeftBtnOnclickListener() {
             @Override
             public void onCancel() {
                 renameDialog.dismiss();
             }
         });
-        renameDialog.mRightBtnOnclickListener(ResourceUtils.getString(R.string.save), new RenameDialog.mRightBtnOnclickListener() {
+        renameDialog.setRightButton(ResourceUtils.getString(R.string.save), new RenameDialog.mRightBtnOnclickListener() {
             @Override
             public void onConfirm(String name) {
                 renameDialog.dismiss();

@@ -597,14 +597,14 @@ public abstract class BaseVideoActivity extends BaseActivity implements
         } else {
             renameDialog.setPathDir(FileNameUtils.videoDir, RenameDialog.EXT_VIDEO);
         }
-        renameDialog.mLeftBtnOnclickListener(ResourceUtils.getString(R.string.cancel), new RenameDialog.mLeftBtnOnclickListener() {
+        renameDialog.setLeftButton(ResourceUtils.getString(R.string.cancel), new RenameDialog.mLeftBtnOnclickListener() {
             @Override
             public void onCancel() {
                 renameDialog.dismiss();
             }
         });
 
-        renameDialog.mRightBtnOnclickListener(ResourceUtils.getString(R.string.save), new RenameDialog.mRightBtnOnclickListener() {
+        renameDialog.setRightButton(ResourceUtils.getString(R.string.save), new RenameDialog.mRightBtnOnclickListener() {
             @Override
             public void onConfirm(String saveName) {
                 renameDialog.dismiss();
