@@ -211,12 +211,12 @@ public class VideoNewCoverFragment extends BaseVideoFragment {
     @Override
     public void onPlayStart() {
         // Seeking from the thumbnail strip is off while playing. onPlayStop turns it back on.
-        nvsView.setmIsSeekTimeline(false);
+        nvsView.setIsSeekTimeline(false);
     }
 
     @Override
     public void onPlayStop() {
-        nvsView.setmIsSeekTimeline(true);
+        nvsView.setIsSeekTimeline(true);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FunsThumScrollView extends CentreThumbStripView {
         this.scrollChangeListener = scrollChangeListener;
     }
 
-    public void setmIsSeekTimeline(boolean isSeekTimeline) {
+    public void setIsSeekTimeline(boolean isSeekTimeline) {
         seekTimeline = isSeekTimeline;
     }
 
