@@ -2,8 +2,6 @@ package com.talvito.media.ui.adapter;
 
 import android.view.View;
 
-import com.talvito.media.bean.EditBean;
-
 /**
  * Hands the row's current bean to the adapter's shared dialog and opens it. The dialog's callbacks
  * then act on that bean.
@@ -20,7 +18,7 @@ class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.owner.moreDialog.setEditBean((EditBean) holder.itemData);
+        holder.owner.moreDialog.setEditBean(holder.itemData);
         holder.owner.moreDialog.show();
     }
 }

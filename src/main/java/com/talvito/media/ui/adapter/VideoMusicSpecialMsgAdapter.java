@@ -42,9 +42,9 @@ public class VideoMusicSpecialMsgAdapter extends RvBaseAdapter<VideoMusicSpecial
 
             @Override
             public void initView() {
-                tvSelect = (TextView) findView(R.id.tvSelect);
-                tvMusicName = (TextView) findView(R.id.tvMusicName);
-                tvMusicTime = (TextView) findView(R.id.tvMusicTime);
+                tvSelect = findView(R.id.tvSelect);
+                tvMusicName = findView(R.id.tvMusicName);
+                tvMusicTime = findView(R.id.tvMusicTime);
                 addClickListener(tvSelect);
             }
 

@@ -47,7 +47,7 @@ public class VideoMusicSpecialTitleAdapter extends RvBaseAdapter<VideoMusicSpeci
 
             @Override
             public void initView() {
-                tvTitle = (TextView) findView(R.id.tvTitle);
+                tvTitle = findView(R.id.tvTitle);
                 vLine = findView(R.id.vLine);
             }
 

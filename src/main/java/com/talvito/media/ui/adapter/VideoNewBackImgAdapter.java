@@ -39,7 +39,7 @@ public class VideoNewBackImgAdapter extends RvBaseAdapter<BackImgBean>{
             View flBackSize;
             @Override
             public void initView() {
-                ivBackImg = (ImageView) findView(R.id.ivBackImg);
+                ivBackImg = findView(R.id.ivBackImg);
                 flRemove = findView(R.id.flRemove);
                 ivNo = findView(R.id.ivNo);
                 tvCur = findView(R.id.tvCur);

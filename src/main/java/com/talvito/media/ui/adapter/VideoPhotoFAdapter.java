@@ -11,7 +11,6 @@ import com.dzm.liblibrary.adapter.recycler.OnItemClickListener;
 import com.dzm.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.dzm.liblibrary.adapter.recycler.RvBaseHolder;
 import com.dzm.liblibrary.utils.media.BucketBean;
-import com.dzm.liblibrary.utils.media.MediaData;
 
 /**
  * Album list. Each row shows the bucket name, the number of media entries and the first entry as a
@@ -31,9 +30,9 @@ public class VideoPhotoFAdapter extends RvBaseAdapter<BucketBean> {
 
             @Override
             public void initView() {
-                tvName = (TextView) findView(R.id.tvName);
-                tvCount = (TextView) findView(R.id.tvCount);
-                ivImg = (ImageView) findView(R.id.ivImg);
+                tvName = findView(R.id.tvName);
+                tvCount = findView(R.id.tvCount);
+                ivImg = findView(R.id.ivImg);
             }
 
             @Override
@@ -41,10 +40,9 @@ public class VideoPhotoFAdapter extends RvBaseAdapter<BucketBean> {
                 tvName.setText(item.getName());
                 // The count is simply the size of the bucket's media list.
                 tvCount.setText(String.valueOf(item.getMediaList().size()));
-                // Only non-empty buckets load a cover. The first entry is cast to MediaData, so
-                // the list must hold MediaData objects.
+                // Only non-empty buckets load a cover.
                 if (item.getMediaList().size() > 0)
-                    ImageLoader.with(ivImg).load(((MediaData) item.getMediaList().get(0)).getPath());
+                    ImageLoader.with(ivImg).load(item.getMediaList().get(0).getPath());
             }
         };
     }

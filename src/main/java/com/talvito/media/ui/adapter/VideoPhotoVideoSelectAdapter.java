@@ -109,9 +109,9 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
 
             @Override
             public void initView() {
-                ivImage = (ImageView) findView(R.id.ivImage);
-                ivTime = (TextView) findView(R.id.ivTime);
-                tvPosition = (TextView) findView(R.id.tvPosition);
+                ivImage = findView(R.id.ivImage);
+                ivTime = findView(R.id.ivTime);
+                tvPosition = findView(R.id.tvPosition);
                 vSelect = findView(R.id.vSelect);
                 rlSelect = findView(R.id.rlSelect);
                 addClickListener(rlSelect);

@@ -32,7 +32,7 @@ public class VideoStickerHistoryAdapter extends RvBaseAdapter<NvAssetManager.NvC
             ImageView ivHistory;
             @Override
             public void initView() {
-                ivHistory = (ImageView) findView(R.id.ivHistory);
+                ivHistory = findView(R.id.ivHistory);
             }
 
             @Override

@@ -56,8 +56,8 @@ public class VideoTransAdapter extends RvBaseAdapter<TransBean.DataBean> {
 
             @Override
             public void initView() {
-                ivTrans = (ImageView) findView(R.id.ivTrans);
-                tvTitle = (TextView) findView(R.id.tvTitle);
+                ivTrans = findView(R.id.ivTrans);
+                tvTitle = findView(R.id.tvTitle);
                 flNo = findView(R.id.flNo);
                 flSelect = findView(R.id.flSelect);
             }

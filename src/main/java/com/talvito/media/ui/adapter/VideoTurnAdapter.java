@@ -33,7 +33,7 @@ public class VideoTurnAdapter extends RvBaseAdapter<VideoTurnAdapter.VideoTurnBe
 
             @Override
             public void initView() {
-                tvTurn = (TextView) findView(R.id.tvTurn);
+                tvTurn = findView(R.id.tvTurn);
                 rcTurn = findView(R.id.rcTurn);
             }
 

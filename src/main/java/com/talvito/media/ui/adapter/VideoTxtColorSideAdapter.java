@@ -26,7 +26,7 @@ public class VideoTxtColorSideAdapter extends RvBaseAdapter<TxtStBean> {
 
             @Override
             public void initView() {
-                ivTxtRes = (ImageView) findView(R.id.ivTxtRes);
+                ivTxtRes = findView(R.id.ivTxtRes);
             }
 
             @Override

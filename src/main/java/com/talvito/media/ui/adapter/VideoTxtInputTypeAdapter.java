@@ -52,10 +52,10 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
 
             @Override
             public void initView() {
-                coverView = (ImageView) findView(R.id.captionStyleAssetCover);
+                coverView = findView(R.id.captionStyleAssetCover);
                 themeView = findView(R.id.v_txt_theme);
                 downloadIcon = findView(R.id.iv_down);
-                progressBar = (ProgressBar) findView(R.id.pb_sticker);
+                progressBar = findView(R.id.pb_sticker);
             }
 
             @Override

@@ -48,10 +48,10 @@ public class VideoTxtTtfAdapter extends RvBaseAdapter<TxtTtf> {
             @Override
             public void initView() {
                 downloadIcon = findView(R.id.iv_down);
-                progressBar = (ProgressBar) findView(R.id.pb_sticker);
-                noView = (ImageView) findView(R.id.ivNo);
-                iconView = (ImageView) findView(R.id.ivIcon);
-                background = (FrameLayout) findView(R.id.flBack);
+                progressBar = findView(R.id.pb_sticker);
+                noView = findView(R.id.ivNo);
+                iconView = findView(R.id.ivIcon);
+                background = findView(R.id.flBack);
 
             }
 
@@ -91,7 +91,7 @@ public class VideoTxtTtfAdapter extends RvBaseAdapter<TxtTtf> {
 
                 // Matches the holder's bound data by id. TextUtils.equals treats two nulls as
                 // equal.
-                if (TextUtils.equals(selectedId,((TxtTtf) itemData).id)){
+                if (TextUtils.equals(selectedId,itemData.id)){
                     background.setSelected(true);
                 }else {
                     background.setSelected(false);

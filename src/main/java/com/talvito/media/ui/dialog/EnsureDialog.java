@@ -117,10 +117,10 @@ public class EnsureDialog extends BaseDialog {
     private OnEnsureContentLongListener onEnsureContentLongListener;
 
     private void initView() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mTvEnsure = (TextView) findViewById(R.id.tv_ensure);
-        mTvCancel = (TextView) findViewById(R.id.tv_cancel);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_content);
+        mTvEnsure = findViewById(R.id.tv_ensure);
+        mTvCancel = findViewById(R.id.tv_cancel);
         mTvContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

@@ -81,14 +81,14 @@ public class MediaBaseDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_base);
 
-        titleView = (TextView) findViewById(R.id.dlg_title);
+        titleView = findViewById(R.id.dlg_title);
         // Null and empty are treated alike, and either hides the title.
         if (TextUtils.isEmpty(title)) {
             this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText(this.title);
         }
-        contentView = (TextView) findViewById(R.id.dlg_content);
+        contentView = findViewById(R.id.dlg_content);
         if (TextUtils.isEmpty(this.content)) {
             this.contentView.setVisibility(View.GONE);
         } else {
@@ -102,7 +102,7 @@ public class MediaBaseDialog extends Dialog {
             this.contentView.setText(this.content);
         }
 
-        containerLayout = (FrameLayout) findViewById(R.id.dlg_container);
+        containerLayout = findViewById(R.id.dlg_container);
         if (contentLayoutId == -1) {
             containerLayout.setVisibility(View.GONE);
         } else {
@@ -115,14 +115,14 @@ public class MediaBaseDialog extends Dialog {
             onContentInflated(view);
         }
 
-        buttonContainer = (LinearLayout) findViewById(R.id.ll_button_container);
+        buttonContainer = findViewById(R.id.ll_button_container);
         // The row is hidden only when both texts are empty; with one text set, the other button is
         // hidden and the remaining one shows alone.
         if (TextUtils.isEmpty(leftBtnText) && TextUtils.isEmpty(rightBtnText)) {
             buttonContainer.setVisibility(View.GONE);
         }
 
-        leftButton = (TextView) findViewById(R.id.dlg_left_btn);
+        leftButton = findViewById(R.id.dlg_left_btn);
         if (TextUtils.isEmpty(this.leftBtnText)) {
             leftButton.setVisibility(View.GONE);
         } else {
@@ -144,7 +144,7 @@ public class MediaBaseDialog extends Dialog {
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        rightButton = (TextView) findViewById(R.id.dlg_right_btn);
+        rightButton = findViewById(R.id.dlg_right_btn);
         if (TextUtils.isEmpty(this.rightBtnText)) {
             rightButton.setVisibility(View.GONE);
         } else {

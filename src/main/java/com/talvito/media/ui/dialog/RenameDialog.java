@@ -76,11 +76,11 @@ public class RenameDialog extends BaseDialog {
     }
 
     private void initView() {
-        mIvDelete = (ImageView) findViewById(R.id.iv_delete);
-        mRightBtn = (TextView) findViewById(R.id.dlg_right_btn);
-        mLeftBtn = (TextView) findViewById(R.id.dlg_left_btn);
-        dlgTitle = (TextView) findViewById(R.id.dlg_title);
-        etName = (EditText) findViewById(R.id.etName);
+        mIvDelete = findViewById(R.id.iv_delete);
+        mRightBtn = findViewById(R.id.dlg_right_btn);
+        mLeftBtn = findViewById(R.id.dlg_left_btn);
+        dlgTitle = findViewById(R.id.dlg_title);
+        etName = findViewById(R.id.etName);
         // setName only takes effect if called before init; the cursor is placed at the end of the
         // text.
         if (TextUtils.isEmpty(nameStr)) {

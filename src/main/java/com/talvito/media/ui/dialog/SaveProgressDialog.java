@@ -25,9 +25,9 @@ public class SaveProgressDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        progressHorizontalBar = (ProgressBar) findViewById(R.id.progressHorizontalBar);
-        tv_process = (TextView) findViewById(R.id.tv_process);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        progressHorizontalBar = findViewById(R.id.progressHorizontalBar);
+        tv_process = findViewById(R.id.tv_process);
+        tv_title = findViewById(R.id.tv_title);
         setOnClickListener(R.id.tv_ensure);
         setCenter(0.8f);
     }

@@ -22,10 +22,10 @@ public class PlayBar {
     private boolean tracking;
 
     public PlayBar(View bar, final Callback callback) {
-        playView = (TextView) bar.findViewById(R.id.player_bar_play);
-        positionView = (TextView) bar.findViewById(R.id.player_bar_position);
-        seekBar = (SeekBar) bar.findViewById(R.id.player_bar_seek);
-        durationView = (TextView) bar.findViewById(R.id.player_bar_duration);
+        playView = bar.findViewById(R.id.player_bar_play);
+        positionView = bar.findViewById(R.id.player_bar_position);
+        seekBar = bar.findViewById(R.id.player_bar_seek);
+        durationView = bar.findViewById(R.id.player_bar_duration);
         playView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,12 +70,12 @@ public class MainVideoShowView extends LinearLayout implements MainTabChangeIml,
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.view_main_video_show, this);
-        ivCover = (ImageView) findViewById(R.id.main_show_cover_image);
-        sequenceView = (MyNvsMultiThumbnailSequenceView) findViewById(R.id.main_show_sequence);
-        clipMarks = (FrameLayout) findViewById(R.id.main_show_clip_marks);
+        ivCover = findViewById(R.id.main_show_cover_image);
+        sequenceView = findViewById(R.id.main_show_sequence);
+        clipMarks = findViewById(R.id.main_show_clip_marks);
         selectBar = findViewById(R.id.main_show_select_bar);
-        timelineEditor = (NvsTimelineEditor) findViewById(R.id.main_show_editor);
-        voiceView = (MainVoiceShowView) findViewById(R.id.main_show_voice);
+        timelineEditor = findViewById(R.id.main_show_editor);
+        voiceView = findViewById(R.id.main_show_voice);
         findViewById(R.id.main_show_cover).setOnClickListener(this);
 
         pixelPerMicrosecond = getResources().getDimensionPixelSize(R.dimen.main_show_clip_height) / 1000000.0;
