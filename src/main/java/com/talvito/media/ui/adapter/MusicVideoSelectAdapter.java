@@ -62,8 +62,7 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         if (thumbWidth == 0) {
-            GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            int spanCount = linearLayoutManager.getSpanCount();
+            int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
             // Screen width minus the gaps between columns, split per column, then halved. With
             // 1080 px, 4 columns and a 12 px gap: (1080 - 36) / 4 = 261, then 130.
             thumbWidth = (recyclerView.getResources().getDisplayMetrics().widthPixels

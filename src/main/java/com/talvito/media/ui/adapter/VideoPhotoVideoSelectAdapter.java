@@ -120,8 +120,7 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.rlSelect) {
-                    MediaData data = itemData;
-                    toggleSelect(data);
+                    toggleSelect(itemData);
                 }
             }
 

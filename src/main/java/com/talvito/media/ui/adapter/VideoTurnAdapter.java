@@ -21,8 +21,7 @@ public class VideoTurnAdapter extends RvBaseAdapter<VideoTurnAdapter.VideoTurnBe
 
     public VideoTurnAdapter(Context context, OnItemClickListener<VideoTurnBean> clickListener) {
         super(context, clickListener);
-        int p = ResourceUtils.dp2px(60.0F);
-        itemSize = (ResourceUtils.getScreenWidth() - p) / 4;
+        itemSize = (ResourceUtils.getScreenWidth() - ResourceUtils.dp2px(60.0F)) / 4;
     }
 
     @Override

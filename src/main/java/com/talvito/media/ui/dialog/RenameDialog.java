@@ -167,8 +167,8 @@ public class RenameDialog extends BaseDialog {
                 if (yesOnclickListener != null) {
                     // With a null pathDir, File resolves the name alone, relative to the working
                     // directory.
-                    File dir = new File(pathDir, etName.getText().toString().trim() + pathExt);
-                    if (dir.exists()) {
+                    File file = new File(pathDir, etName.getText().toString().trim() + pathExt);
+                    if (file.exists()) {
                         ToastUtils.show(R.string.file_exit_hint);
                         return;
                     }
