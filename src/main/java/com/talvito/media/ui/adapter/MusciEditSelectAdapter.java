@@ -92,9 +92,9 @@ public class MusciEditSelectAdapter extends RvBaseAdapter<MusicInfo> {
                 }
                 // The match is by identity, not equals(). A view can have only one parent, so the
                 // seek view is removed from its old row before addView, which would otherwise
-                // throw. -2 is WRAP_CONTENT.
+                // throw.
                 if (selectedInfo == data) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResourceUtils.getScreenWidth(), -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResourceUtils.getScreenWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
                     ViewGroup viewGroup = (ViewGroup) seekView.getParent();
                     playContainer.removeAllViews();
                     if (viewGroup != null) {

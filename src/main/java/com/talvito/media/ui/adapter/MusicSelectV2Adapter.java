@@ -94,9 +94,9 @@ public class MusicSelectV2Adapter extends RvBaseAdapter<MusicInfo> {
                 }
                 tvTime.setText(TimeUtils.formatDuration(data.getDuration() / 1000));
                 // The match is by identity. The play view is removed from any previous row before
-                // it is added, since a view can have only one parent. -2 is WRAP_CONTENT.
+                // it is added, since a view can have only one parent.
                 if (selectedInfo == data) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResourceUtils.getScreenWidth(), -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResourceUtils.getScreenWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
                     ViewGroup viewGroup = (ViewGroup) videoPlayView.getParent();
                     flPlay.removeAllViews();
                     if (viewGroup != null) viewGroup.removeView(videoPlayView);

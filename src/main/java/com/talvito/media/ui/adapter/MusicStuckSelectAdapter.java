@@ -82,7 +82,7 @@ public class MusicStuckSelectAdapter extends RvBaseAdapter<MusicInfo> {
                 // The match is by identity. The seek view is removed from its old parent first,
                 // since addView throws for a view that already has one.
                 if (selectedInfo == data) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResourceUtils.getScreenWidth(), -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResourceUtils.getScreenWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
                     ViewGroup viewGroup = (ViewGroup) seekView.getParent();
                     playContainer.removeAllViews();
                     if (viewGroup != null) {

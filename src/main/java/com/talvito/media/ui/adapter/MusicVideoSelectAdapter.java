@@ -45,7 +45,7 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
                 ImageLoader.with(imageView)
                         .frameTime(0L)
                 .load(data.getPath());
-                if (data.getType() == 2) {
+                if (data.getType() == MediaData.TYPE_VIDEO) {
                     timeView.setText(TimeUtils.formatDuration(data.getDuration() / 1000));
                     timeView.setVisibility(View.VISIBLE);
                 } else {

@@ -155,7 +155,7 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
 
                 // Only items of type 2 get a time label. A duration of 0 shows "--:--". Otherwise
                 // the duration is divided by 1000 first, so 65000 is formatted as 65.
-                if (item.getType() == 2) {
+                if (item.getType() == MediaData.TYPE_VIDEO) {
                     if (item.getDuration() == 0) {
                         ivTime.setText("--:--");
                     } else {

@@ -100,18 +100,18 @@ public class VideoTxtInputTypeAdapter extends RvBaseAdapter<AssetItem> {
                     // unlisted value shows the download icon.
                     switch (asset.downloadStatus) {
                         case 4:
-                        case 3:
+                        case NvAsset.DOWNLOAD_STATUS_FINISHED:
                             progressBar.setVisibility(View.GONE);
                             downloadIcon.setVisibility(View.GONE);
                             break;
 
-                        case 2:
+                        case NvAsset.DOWNLOAD_STATUS_IN_PROGRESS:
                             progressBar.setVisibility(View.VISIBLE);
                             progressBar.setProgress(asset.downloadProgress);
                             downloadIcon.setVisibility(View.GONE);
                             break;
 
-                        case 5:
+                        case NvAsset.DOWNLOAD_STATUS_FAILED:
                         default:
                             progressBar.setVisibility(View.GONE);
                             downloadIcon.setVisibility(View.VISIBLE);
