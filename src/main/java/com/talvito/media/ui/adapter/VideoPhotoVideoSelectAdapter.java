@@ -109,9 +109,9 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
 
             @Override
             public void initView() {
-                ivImage = (ImageView) findView(R.id.ivImage);
-                ivTime = (TextView) findView(R.id.ivTime);
-                tvPosition = (TextView) findView(R.id.tvPosition);
+                ivImage = findView(R.id.ivImage);
+                ivTime = findView(R.id.ivTime);
+                tvPosition = findView(R.id.tvPosition);
                 vSelect = findView(R.id.vSelect);
                 rlSelect = findView(R.id.rlSelect);
                 addClickListener(rlSelect);
@@ -120,8 +120,7 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.rlSelect) {
-                    MediaData data = itemData;
-                    toggleSelect(data);
+                    toggleSelect(itemData);
                 }
             }
 
@@ -156,7 +155,7 @@ public class VideoPhotoVideoSelectAdapter extends RvBaseAdapter<MediaData> {
 
                 // Only items of type 2 get a time label. A duration of 0 shows "--:--". Otherwise
                 // the duration is divided by 1000 first, so 65000 is formatted as 65.
-                if (item.getType() == 2) {
+                if (item.getType() == MediaData.TYPE_VIDEO) {
                     if (item.getDuration() == 0) {
                         ivTime.setText("--:--");
                     } else {

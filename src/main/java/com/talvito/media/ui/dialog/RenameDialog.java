@@ -76,11 +76,11 @@ public class RenameDialog extends BaseDialog {
     }
 
     private void initView() {
-        mIvDelete = (ImageView) findViewById(R.id.iv_delete);
-        mRightBtn = (TextView) findViewById(R.id.dlg_right_btn);
-        mLeftBtn = (TextView) findViewById(R.id.dlg_left_btn);
-        dlgTitle = (TextView) findViewById(R.id.dlg_title);
-        etName = (EditText) findViewById(R.id.etName);
+        mIvDelete = findViewById(R.id.iv_delete);
+        mRightBtn = findViewById(R.id.dlg_right_btn);
+        mLeftBtn = findViewById(R.id.dlg_left_btn);
+        dlgTitle = findViewById(R.id.dlg_title);
+        etName = findViewById(R.id.etName);
         // setName only takes effect if called before init; the cursor is placed at the end of the
         // text.
         if (TextUtils.isEmpty(nameStr)) {
@@ -134,14 +134,14 @@ public class RenameDialog extends BaseDialog {
      * A null content keeps the existing button text, but the listener is replaced even when it is
      * null.
      */
-    public void mLeftBtnOnclickListener(String content, mLeftBtnOnclickListener onclickListener) {
+    public void setLeftButton(String content, mLeftBtnOnclickListener onclickListener) {
         if (null != content) {
             this.mLeftBtnStr = content;
         }
         this.noOnclickListener = onclickListener;
     }
 
-    public void mRightBtnOnclickListener(String content, mRightBtnOnclickListener onclickListener) {
+    public void setRightButton(String content, mRightBtnOnclickListener onclickListener) {
         if (null != content) {
             this.mRightBtnStr = content;
         }
@@ -167,8 +167,8 @@ public class RenameDialog extends BaseDialog {
                 if (yesOnclickListener != null) {
                     // With a null pathDir, File resolves the name alone, relative to the working
                     // directory.
-                    File dir = new File(pathDir, etName.getText().toString().trim() + pathExt);
-                    if (dir.exists()) {
+                    File file = new File(pathDir, etName.getText().toString().trim() + pathExt);
+                    if (file.exists()) {
                         ToastUtils.show(R.string.file_exit_hint);
                         return;
                     }
