@@ -66,7 +66,7 @@ public class VideoNewVideoBackTypeFragment extends BaseVideoFragment {
                 } else if (backInfoBean.type == 1) {
                     setBackInfo("", keyClip);
                 } else if (backInfoBean.type == 2) {
-                    // 从选项中选择视频
+                    // 从选项中选择图片
                     stopEngine();
                     UiHelper.with(VideoNewVideoBackTypeFragment.this)// from
                             .put("maxSelectCount", 1)// key
